@@ -1,0 +1,7 @@
+package com.norbenor.launcher.sapphyx.launcher.settings.adaptiveColorsTabs;
+
+/**
+ * Declares no fields or methods and extends nothing but Object.
+ */
+public class AdaptivePrimaryTab {
+}

@@ -1,0 +1,162 @@
+package com.norbenor.launcher.sapphyx.launcher.settings.backupNrestore;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.norbenor.launcher.sapphyx.launcher.settings.provider.SettingsProvider;
+import com.tfb.fbtoast.FBToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+import java.util.Map;
+
+public class DataUtils {
+
+    private static final String TAG = "IOUtils";
+
+    private static final String[] DATABASES = {"launcher.db"};
+    private static ObjectOutputStream output = null;
+    private static ObjectInputStream input = null;
+
+    @SuppressWarnings({"unchecked"})
+    public static void loadSharedPreferencesFromFile(final File file, Context context) {
+        try {
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            }
+            final InputStream inputStream = new FileInputStream(file);
+            input = new ObjectInputStream(inputStream);
+            SharedPreferences.Editor prefEdit = SettingsProvider.get(context).edit();
+            prefEdit.clear();
+
+            final Map<String, Object> entries = (Map<String, Object>) input.readObject();
+            for (Map.Entry<String, Object> entry : entries.entrySet()) {
+                Object v = entry.getValue();
+                String key = entry.getKey();
+
+                if (v instanceof Boolean) prefEdit.putBoolean(key, ((Boolean) v));
+                else if (v instanceof Float) prefEdit.putFloat(key, ((Float) v));
+                else if (v instanceof Integer) prefEdit.putInt(key, ((Integer) v));
+                else if (v instanceof Long) prefEdit.putLong(key, ((Long) v));
+                else if (v instanceof String) prefEdit.putString(key, ((String) v));
+            }
+
+            prefEdit.apply();
+            SettingsProvider.get(context).edit().remove("restoreName").apply();
+
+            FBToast.successToast(context, "Restore was successful", Toast.LENGTH_SHORT);
+
+        } catch (final Exception ex) {
+            String restoreName = SettingsProvider.get(context).getString("restoreName", "");
+            String s = restoreName + " was not found";
+            SettingsProvider.get(context).edit().remove("restoreName").apply();
+            FBToast.errorToast(context, s, Toast.LENGTH_SHORT);
+            Log.e("LoadPreferences", "Shared Preferences couldn't be loaded successfully");
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception ex) {
+                Log.e("PreferencesInput", "Shared Preferences Input not available");
+            }
+        }
+
+        if (SettingsProvider.get(context).getBoolean("includeDB", true)) {
+            restoreDatabases(context);
+        }
+    }
+
+    public static void saveSharedPreferencesToFile(final File dst, Context context) {
+        try {
+            if (!dst.getParentFile().exists()) {
+                dst.getParentFile().mkdirs();
+                dst.createNewFile();
+            }
+            final OutputStream outputStream = new FileOutputStream((dst));
+            output = new ObjectOutputStream(outputStream);
+
+            final SharedPreferences prefsEdit = SettingsProvider.get(context);
+
+            output.writeObject(prefsEdit.getAll());
+        } catch (final Exception ex) {
+            Log.e("PreferencesOutput", "Shared Preferences output was null");
+        } finally {
+            try {
+                if (output != null) {
+                    output.flush();
+                    output.close();
+                }
+            } catch (Exception ex) {
+                Log.e("LoadPreferences", "Shared Preferences couldn't be loaded successfully");
+            }
+        }
+
+        if (SettingsProvider.get(context).getBoolean("includeDB", true)) {
+            backupDatabases(context);
+        }
+    }
+
+    private static void backupDatabases(Context context) {
+        final File sd = new File(Environment.getExternalStorageDirectory() + "/Sapphyx/");
+        final File data = Environment.getDataDirectory();
+        if (sd.canWrite()) {
+            for (String db : DATABASES) {
+                String currentDBPath = "//data//com.norbenor.launcher.sapphyx//databases//" + db;
+                String backupName = SettingsProvider.get(context).getString("backupName", "Sapphyx");
+                File currentDB = new File(data, currentDBPath);
+                File backupDB = new File(sd, backupName + "_" + db);
+                Log.v(TAG, "DB Source: " + currentDB.getPath() + "\nDestination: " + backupDB.getPath());
+                if (currentDB.exists()) {
+                    try {
+                        FileInputStream fi = new FileInputStream(currentDB);
+                        FileChannel src = fi.getChannel();
+                        FileOutputStream fo = new FileOutputStream(backupDB);
+                        FileChannel dst = fo.getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                        src.close();
+                        dst.close();
+                    } catch (Exception e) {
+                        Log.e(TAG, "logging error", e);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void restoreDatabases(Context context) {
+        final File sd = new File(Environment.getExternalStorageDirectory() + "/Sapphyx/");
+        final File data = Environment.getDataDirectory();
+        if (sd.canWrite()) {
+            for (String db : DATABASES) {
+                String currentDBPath = "//data//com.norbenor.launcher.sapphyx//databases//" + db;
+                context.deleteDatabase(currentDBPath);
+                String restoreName = SettingsProvider.get(context).getString("restoreName", "");
+                File backupDB = new File(sd, restoreName + "_" + db);
+                File currentDB = new File(data, currentDBPath);
+                Log.v(TAG, "DB Source: " + backupDB.getPath()+ "\nDestination: " + currentDB.getPath());
+                if (backupDB.exists()) {
+                    try {
+                        FileChannel src = new FileInputStream(backupDB).getChannel();
+                        FileChannel dst = new FileOutputStream(currentDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                        src.close();
+                        dst.close();
+                    } catch (Exception e) {
+                        Log.e(TAG, "logging error", e);
+                    }
+                }
+            }
+        }
+    }
+}

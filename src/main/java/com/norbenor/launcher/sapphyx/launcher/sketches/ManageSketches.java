@@ -1,0 +1,267 @@
+package com.norbenor.launcher.sapphyx.launcher.sketches;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norbenor.launcher.sapphyx.R;
+import com.norbenor.launcher.sapphyx.launcher.utils.BitmapUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Objects;
+
+public class ManageSketches extends PreferenceActivity {
+	private String appPath;
+	private String appDirectory;
+	/**
+	 * Rows are indexed by list position. Both arrays are capped at 10000 sketches.
+	 */
+	Preference layoutGestures[] = new Preference[10000];
+	Integer id[] = new Integer[10000];
+	int layoutIndex = 0;
+	GestureLibrary gestureLib;
+	SketchDataBase dbh;
+	PreferenceScreen targetCategory;
+	boolean unreg = false;
+	private static final int PERMISSIONS_REQUEST_WRITE = 1;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.sketch_drawn_list);
+		targetCategory = (PreferenceScreen) findPreference("sketch_gestures");
+		initSketches();
+		dbh = new SketchDataBase(this);
+		try {
+			dbh.close();
+		} catch (Exception e) {
+		}
+		registerForContextMenu(getListView());
+	}
+
+	public void onCreateContextMenu(ContextMenu menu, View view,
+			ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, view, menuInfo);
+		menu.add(0, 1, 0, "Edit");
+		menu.add(0, 2, 0, "Delete");
+		menu.add(0, 3, 0, "Cancel");
+	}
+
+	private void initSketches() {
+
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+			// Should we show an explanation?
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+
+				// No rationale is shown and no request is made in this case.
+
+			} else {
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE);
+			}
+		}
+
+		appPath = Environment.getExternalStorageDirectory() + "/Sapphyx/Sketches/";
+		appDirectory = "/gestures";
+
+		File successFile = new File(appPath);
+		if (!successFile.exists()) {
+			successFile.mkdirs();
+		}
+
+		// Create gestures
+		File gestures = new File(appPath + appDirectory);
+		if (!gestures.exists()) {
+			// Create gestures file
+			try {
+				gestures.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// The library is loaded once per activity. Later rebuilds reuse the copy in memory, which
+		// deleteGesture keeps saved.
+		if (gestureLib == null) {
+			gestureLib = GestureLibraries.fromFile(gestures);
+			gestureLib.load();
+		}
+
+		Iterator<?> it;
+		try {
+			it = gestureLib.getGestureEntries().iterator();
+		} catch (Exception e) {
+			return;
+		}
+
+		layoutIndex = 0;
+
+		// The list is rebuilt from scratch on every onResume, for example after returning from
+		// DrawSketch.
+		targetCategory.removeAll();
+
+		dbh = new SketchDataBase(this);
+
+		while (it.hasNext()) {
+			// Entry names are parsed with Integer.parseInt below, so they must be decimal
+			// integers.
+			String gesture = it.next().toString();
+
+			Bitmap bmp;
+			if (new File(appPath + gesture + ".png").exists()) {
+				bmp = BitmapFactory.decodeFile(appPath + gesture + ".png");
+			} else {
+				bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_setting);
+				try {
+					bmp = BitmapUtils.GetBitmapClippedCircle(bmp);
+				} catch (Exception e) {
+				}
+			}
+			String option = dbh.getActionOption(Integer.parseInt(gesture));
+			// Numbering follows visible rows, so the first shown sketch is "Sketch 0".
+			String name = "Sketch " + layoutIndex;
+
+			// A gesture with an empty action is dropped from the database and gets no row.
+			// layoutIndex is not advanced for it, so list positions stay aligned with id[].
+			if (Objects.equals(option, "")) {
+				dbh.deleteGesture(Integer.parseInt(gesture));
+				continue;
+			}
+
+			layoutGestures[layoutIndex] = new Preference(this);
+			layoutGestures[layoutIndex]
+					.setIcon(new BitmapDrawable(getResources(), bmp));
+			layoutGestures[layoutIndex].setTitle(name);
+			layoutGestures[layoutIndex].setSummary(option);
+
+			id[layoutIndex] = Integer.parseInt(gesture);
+
+			targetCategory.addPreference(layoutGestures[layoutIndex]);
+			layoutIndex++;
+		}
+
+		try {
+			dbh.close();
+		} catch (Exception e) {
+		}
+
+		if (layoutIndex == 0) {
+			layoutGestures[layoutIndex] = new Preference(this);
+
+			layoutGestures[layoutIndex].setTitle(R.string.no_sketches_title);
+			layoutGestures[layoutIndex].setSummary(R.string.no_sketches_details);
+
+			targetCategory.addPreference(layoutGestures[layoutIndex]);
+			unregisterForContextMenu(getListView());
+			unreg = true;
+		} else {
+			// Restores the context menu only if an earlier empty list switched it off.
+			if (unreg) {
+				registerForContextMenu(getListView());
+			}
+		}
+	}
+
+	public void onResume() {
+		super.onResume();
+		initSketches();
+	}
+
+	private AdapterView.AdapterContextMenuInfo info;
+
+	public boolean onContextItemSelected(MenuItem menuItem) {
+		int id = menuItem.getItemId();
+		// Kept in a field so the delete dialog's click handler acts on the position that was
+		// long-pressed.
+		info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
+
+		switch (id) {
+			case 1:
+				this.editGesture(info.position);
+				break;
+			case 2:
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("Confirmation");
+				builder.setMessage("Do you really want to delete this ?");
+				builder.setPositiveButton("Yes",
+						new AlertDialog.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								deleteGesture(info.position);
+							}
+						}).setNegativeButton("No", null);
+
+				builder.show();
+				break;
+		}
+		return true;
+	}
+
+	private void editGesture(int id) {
+		Intent mainIntent = new Intent(this, DrawSketch.class);
+
+		Bundle bundle = new Bundle();
+
+		Log.d("INFO.POSITION", this.id[id] + "");
+
+		bundle.putInt("id", this.id[id]);
+		mainIntent.putExtras(bundle);
+		startActivityForResult(mainIntent, 0);
+	}
+
+	private void deleteGesture(int mPos) {
+		try {
+			gestureLib.removeEntry(id[mPos] + "");
+			gestureLib.save();
+			dbh.deleteGesture(id[mPos]);
+			resortFrom(mPos);
+			dbh.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Runs after resortFrom, so id[] has already shifted. The removed row is the one at the
+		// original position.
+		targetCategory.removePreference(targetCategory.getPreference(mPos));
+	}
+
+	private void resortFrom(int mID) {
+		// Shifts later ids down one slot so id[i] still matches list position i after the row is
+		// removed. Example: ids 5,8,9 with position 1 deleted become 5,9,9.
+		System.arraycopy(id, mID + 1, id, mID, id.length - 1 - mID);
+
+		layoutIndex--;
+
+		// The last real sketch was removed, so a placeholder row is added and the context menu is
+		// turned off so it cannot be edited or deleted.
+		if (mID == 0 && layoutIndex == 0) {
+			layoutGestures[layoutIndex] = new Preference(this);
+
+			layoutGestures[layoutIndex].setTitle(R.string.no_sketches_title);
+			layoutGestures[layoutIndex].setSummary(R.string.no_sketches_details);
+
+			targetCategory.addPreference(layoutGestures[layoutIndex]);
+			unregisterForContextMenu(getListView());
+			unreg = true;
+		}
+	}
+}
