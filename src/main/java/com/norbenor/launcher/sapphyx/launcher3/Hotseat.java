@@ -1,0 +1,19 @@
+package com.norbenor.launcher.sapphyx.launcher3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The dock at the bottom of the home screen.
+ */
+public class Hotseat extends FrameLayout {
+
+    public Hotseat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CellLayout getLayout() {
+        return (CellLayout) getChildAt(0);
+    }
+}
