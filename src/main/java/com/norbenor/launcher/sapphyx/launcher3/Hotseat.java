@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.norbenor.launcher.sapphyx.R;
+
 /**
  * The dock at the bottom of the home screen.
  */
@@ -14,6 +16,6 @@ public class Hotseat extends FrameLayout {
     }
 
     public CellLayout getLayout() {
-        return (CellLayout) getChildAt(0);
+        return findViewById(R.id.layout);
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -12,8 +15,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norbenor.launcher.sapphyx.R;
+import com.norbenor.launcher.sapphyx.launcher.contextpages.PageModel;
 import com.norbenor.launcher.sapphyx.launcher.settings.provider.SettingsProvider;
+import com.norbenor.launcher.sapphyx.launcher3.allapps.AllAppsContainerView;
+import com.norbenor.launcher.sapphyx.launcher3.allapps.items.SwiftActionItems;
+import com.norbenor.launcher.sapphyx.launcher3.allapps.items.SwiftActionsAdapter;
 import com.norbenor.launcher.sapphyx.launcher3.dragndrop.DragLayer;
+import com.norbenor.launcher.sapphyx.launcher3.swiftpane.end.QuickPanel;
+import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.QuickAppsCategoryAdapter;
+
+import java.util.ArrayList;
 
 /**
  * The home screen: a drawer layout whose start and end drawers hold the side panes, and in the
@@ -59,6 +70,24 @@ public class Launcher extends AppCompatActivity {
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
+        new PageModel().inflateCustomContent(this);
+        setupSidePanes(savedInstanceState);
+    }
+
+    /** The Swift Apps pager in the start drawer and the Swift panel in the end drawer. */
+    private void setupSidePanes(Bundle savedInstanceState) {
+        AllAppsContainerView.mSwiftActionsAdapter = new SwiftActionsAdapter(this, new ArrayList<SwiftActionItems>(), null, R.layout.swift_actions_list);
+        int panelColor = SettingsProvider.get(this).getInt("swift_panel_color", ContextCompat.getColor(this, R.color.white));
+        int textColor = SettingsProvider.get(this).getInt("swift_panel_text_color", ContextCompat.getColor(this, R.color.textColorPrimaryInverse));
+        findViewById(R.id.start_drawer).setBackgroundColor(panelColor);
+        ViewPager pager = findViewById(R.id.swift_apps_pager);
+        pager.setAdapter(new QuickAppsCategoryAdapter(getFragmentManager()));
+        TabLayout tabs = findViewById(R.id.swift_apps_tabs);
+        tabs.setTabTextColors(textColor, textColor);
+        tabs.setupWithViewPager(pager);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(R.id.end_drawer, QuickPanel.newInstance(0)).commit();
+        }
     }
 
     public DragLayer getDragLayer() {

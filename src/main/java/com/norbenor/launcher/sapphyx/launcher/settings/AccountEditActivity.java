@@ -314,6 +314,13 @@ public class AccountEditActivity extends AppCompatActivity implements
             age.setTextColor(ContextCompat.getColor(this,R.color.black));
             title.setTextColor(ContextCompat.getColor(this,R.color.black));
         }
+        SettingsProvider.get(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SettingsProvider.get(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     /**

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.norbenor.launcher.sapphyx.R;
 import com.norbenor.launcher.sapphyx.launcher.utils.ToastHelper;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 /**
  * Shows the bundled changelog_new.html asset in a WebView. Its buttons open the store listing and
  * copy the page's HTML to the clipboard.
@@ -104,15 +107,19 @@ public class Changelog extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 // The script wraps the html element's innerHTML in html tags again, so the copied
-                // text is a whole document. The result arrives as a JSON-encoded string, so quotes
-                // and newlines appear escaped in what is copied.
+                // text is a whole document. The result arrives as a JSON-encoded string, which is
+                // decoded before it is copied.
                 tv.evaluateJavascript("(function() { return ('<html>'+" +
                                 "document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
                         new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String html) {
                                 Log.d("HTML", html);
-                                changelogTextCopied = html;
+                                try {
+                                    changelogTextCopied = (String) new JSONTokener(html).nextValue();
+                                } catch (JSONException | ClassCastException e) {
+                                    changelogTextCopied = html;
+                                }
                             }
                         });
             }

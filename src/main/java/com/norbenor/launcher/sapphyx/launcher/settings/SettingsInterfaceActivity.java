@@ -193,7 +193,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                 .getString("profile_nickname", "Droid");
 
         //Easter Egg when secret long clicked
-        currentEggs = SettingsProvider.get(this).getInt("easter_eggs", 0);
+        currentEggs = SettingsProvider.get(this).getInt("easter_egg", 0);
 
         toolbarTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                         // The "eggOne" flag limits the write to the first press of the button.
                         // Later long presses still show the dialog but store nothing.
                         if (!prefs.contains("eggOne")) {
-                            int temp = currentEggs++;
+                            int temp = ++currentEggs;
                             prefs
                                     .edit()
                                     .putInt("easter_egg", temp).apply();
@@ -551,7 +551,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                         // Same once-only guard as the toolbar dialog, keyed by "eggTwo", so
                         // opening the LabsFragment entry repeatedly records it just once.
                         if (!prefs.contains("eggTwo")) {
-                            int temp = currentEggs++;
+                            int temp = ++currentEggs;
                             prefs.edit().putInt("easter_egg", temp).apply();
                             prefs.edit().putBoolean("eggTwo", true).apply();
                         }
@@ -655,7 +655,9 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
         changesUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new DialogHelper()
+                        .showBuyDialog(SettingsInterfaceActivity.this,
+                                getResources().getString(R.string.buy_license_message));
             }
         });
 

@@ -76,6 +76,7 @@ public class DropDownSettings extends AppCompatActivity {
             // here.
             prefChanged = false;
             drawerColumns = (DrawerComboPreference) findPreference("drawer_columns");
+            drawerColumns.setOnPreferenceChangeListener(this);
             settings = findPreference("launcher_settings");
             restart = findPreference("restart");
             device = findPreference("device_settings");
@@ -162,12 +163,11 @@ public class DropDownSettings extends AppCompatActivity {
 
         @Override
         public boolean onPreferenceChange(Preference preference, Object o) {
-            // Only "drawer_coloumn_count" is handled. Returning false for any other key rejects
-            // the change.
+            // Only "drawer_columns" is handled. Returning false for any other key rejects the
+            // change.
             switch (preference.getKey()) {
-                case "drawer_coloumn_count":
-                    // The new value is cast to boolean, so this preference must report a Boolean.
-                    // Any other type throws ClassCastException.
+                case "drawer_columns":
+                    // The new value is whether the columns dialog was confirmed.
                     if((boolean) o) {
                         prefChanged = true;
 

@@ -95,6 +95,7 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
     public DataManagementAdapter(ArrayList<DataItems> cardList, Context mContext) {
 
         this.mContext = mContext;
+        this.activity = (Activity) mContext;
         this.cardList = cardList;
     }
 

@@ -356,10 +356,9 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     public void onStopTrackingTouch(DiscreteSeekBar seekBar) { }
                 });
 
-                // With no stored secondary alpha, the slider starts at 0, unlike the primary
-                // dialog's 255. A reported change here would store a fully transparent secondary
-                // color.
-                discrete.setProgress(prefs.getInt("adaptive_secondary_alpha", 0));
+                // With no stored secondary alpha, the slider starts at 255, like the primary
+                // dialog's.
+                discrete.setProgress(prefs.getInt("adaptive_secondary_alpha", 255));
 
                 Button btn = (Button)dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {
@@ -470,9 +469,9 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     public void onStopTrackingTouch(DiscreteSeekBar seekBar) { }
                 });
 
-                // With no stored accent alpha, the slider starts at 0, the same as the secondary
-                // dialog.
-                discrete.setProgress(prefs.getInt("adaptive_accent_alpha", 0));
+                // With no stored accent alpha, the slider starts at 255, the same as the
+                // secondary dialog.
+                discrete.setProgress(prefs.getInt("adaptive_accent_alpha", 255));
 
                 Button btn = (Button)dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {
@@ -580,8 +579,8 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     public void onStopTrackingTouch(DiscreteSeekBar seekBar) { }
                 });
 
-                // With no stored text alpha, the slider starts at 0.
-                discrete.setProgress(prefs.getInt("adaptive_text_alpha", 0));
+                // With no stored text alpha, the slider starts at 255.
+                discrete.setProgress(prefs.getInt("adaptive_text_alpha", 255));
 
                 Button btn = (Button)dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {

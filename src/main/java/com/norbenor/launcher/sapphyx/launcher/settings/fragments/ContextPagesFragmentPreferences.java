@@ -80,6 +80,7 @@ public class ContextPagesFragmentPreferences extends PreferenceFragmentCompat {
         currentPage = SettingsProvider.get(getContext()).getString("page_set", "Swiftfeed");
         pageCount= SettingsProvider.get(getContext()).getString("page_count_total", "1");
         pagesEnabled = SettingsProvider.get(getContext()).getBoolean("pref_enable_context_pages", true);
+        availablePages.setSummary(pageCount);
         if (pagesEnabled) {
             contextPages.setSummary(getResources().getString(R.string.page_set) + " " + currentPage);
         } else {
@@ -93,12 +94,14 @@ public class ContextPagesFragmentPreferences extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        // These branches only set a summary or attach a listener. They never clear one, so
-        // whatever a previous pass attached stays in place.
+        // Each branch sets the summary and the click listener, so a page change made in the
+        // picker replaces what a previous pass set.
         pageSettings = findPreference("page_settings");
         if (!pagesEnabled) {
             pageSettings.setSummary(getResources().getString(R.string.pages_off));
+            pageSettings.setOnPreferenceClickListener(null);
         } else if (currentPage.matches("Swiftfeed")) {
+            pageSettings.setSummary(R.string.page_settings_summary);
             pageSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -109,6 +112,7 @@ public class ContextPagesFragmentPreferences extends PreferenceFragmentCompat {
             });
         } else {
             pageSettings.setSummary(getResources().getString(R.string.page_settings_unavailable));
+            pageSettings.setOnPreferenceClickListener(null);
         }
     }
 

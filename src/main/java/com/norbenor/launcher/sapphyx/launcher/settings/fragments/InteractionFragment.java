@@ -37,9 +37,9 @@ import com.norbenor.launcher.sapphyx.launcher.settings.provider.SettingsUtils;
 import com.norbenor.launcher.sapphyx.launcher.utils.AnimationHelper;
 import com.norbenor.launcher.sapphyx.launcher3.AllAppsList;
 import com.norbenor.launcher.sapphyx.launcher3.AppInfo;
-import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.MasterTab.CategoryOneHiddenAppsActivity;
+import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_one.CategoryOneHiddenAppsActivity;
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabThree.CategoryThreeHiddenAppsActivity;
-import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabTwo.CategoryTwoHiddenAppsActivity;
+import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_two.CategoryTwoHiddenAppsActivity;
 import com.norbenor.launcher.sapphyx.launcher3.views.SmoothCheckBox;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.shawnlin.numberpicker.NumberPicker;
@@ -98,11 +98,13 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
         SettingsInterfaceActivity.prefChanged = false;
 
         final SharedPreferences prefs = SettingsProvider.get(getContext());
+        prefs.registerOnSharedPreferenceChangeListener(this);
         // One editor is shared by most listeners. Each apply() commits everything pending on it,
         // including edits queued by another listener on this same editor.
         final SharedPreferences.Editor prefsEdit = prefs.edit();
         // This is a snapshot of the app list taken when the view is created. The dialog offers
         // only apps present at that moment, even if it is opened much later.
+        AllAppsList.load(getContext());
         final List<AppInfo> apps = new ArrayList<>(AllAppsList.data);
         final boolean schemeToggler = SettingsProvider.get(getContext()).getBoolean("scheme_toggler", false);
 

@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.DockAdaptiveColorD
  * Settings row showing the dock background colour as a round swatch. Clicking it opens
  * DockAdaptiveColorDialog.
  */
-public class DockAdaptiveColorPreference extends Preference {
+public class DockAdaptiveColorPreference extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Static, so every instance shares one swatch colour. updateColorValue can change it without
      * holding a reference to the row.
@@ -58,6 +59,7 @@ public class DockAdaptiveColorPreference extends Preference {
     }
 
     private void initAttrs(AttributeSet attrs, int defStyle, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
 
         // Must run after modifier is assigned in the constructor. With no stored colour, this
@@ -112,6 +114,18 @@ public class DockAdaptiveColorPreference extends Preference {
         drawable.setStroke(strokeWidth, strokeColor);
 
         view.setImageDrawable(drawable);
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

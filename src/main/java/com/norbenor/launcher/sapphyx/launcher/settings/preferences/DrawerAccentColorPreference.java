@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.DrawerSecAdaptiveC
  * Swatch row for the drawer_menu_tint colour. DrawerComboPreference reads the same key to tint its
  * text.
  */
-public class DrawerAccentColorPreference  extends Preference {
+public class DrawerAccentColorPreference  extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Static, so all instances show one colour. updateColorValue changes it without a reference to
      * the row.
@@ -56,6 +57,7 @@ public class DrawerAccentColorPreference  extends Preference {
         initAttrs(attrs, defStyle, context);
     }
     private void initAttrs(AttributeSet attrs, int defStyle, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
 
         // Must run after modifier is assigned. With no stored colour, this falls back to
@@ -110,6 +112,18 @@ public class DrawerAccentColorPreference  extends Preference {
         drawable.setStroke(strokeWidth, strokeColor);
 
         view.setImageDrawable(drawable);
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

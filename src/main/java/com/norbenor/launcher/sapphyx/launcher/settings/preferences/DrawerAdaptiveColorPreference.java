@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -22,7 +23,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.DrawerAdaptiveColo
 /**
  * Swatch row for the drawer background colour stored under drawer_color_bkg.
  */
-public class DrawerAdaptiveColorPreference extends Preference  {
+public class DrawerAdaptiveColorPreference extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Static, shared by all instances. updateColorValue sets it without a reference to the row.
      */
@@ -55,6 +56,7 @@ public class DrawerAdaptiveColorPreference extends Preference  {
     }
 
     private void initAttrs(AttributeSet attrs, int defStyle, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
 
         // Must run after modifier is assigned. With no stored colour, this falls back to
@@ -108,6 +110,18 @@ public class DrawerAdaptiveColorPreference extends Preference  {
         drawable.setStroke(strokeWidth, strokeColor);
 
         view.setImageDrawable(drawable);
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

@@ -92,5 +92,6 @@ public class DrawerComboPreference extends DialogPreference {
                     .putInt("icon_spacing",
                     Integer.parseInt(heightPicker.getValue() + "")).apply();
         }
+        callChangeListener(positiveResult);
     }
 }

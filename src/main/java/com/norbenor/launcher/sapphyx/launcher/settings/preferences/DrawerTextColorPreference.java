@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ import com.norbenor.launcher.sapphyx.R;
 import com.norbenor.launcher.sapphyx.launcher.settings.provider.SettingsProvider;
 import com.norbenor.launcher.sapphyx.launcher.settings.themes.DrawerTextAdaptiveColorDialog;
 
-public class DrawerTextColorPreference  extends Preference {
+public class DrawerTextColorPreference  extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static int value;
     private int itemLayoutId;
     private String modifier;
@@ -48,6 +49,7 @@ public class DrawerTextColorPreference  extends Preference {
         initAttrs(attrs, defStyle, context);
     }
     private void initAttrs(AttributeSet attrs, int defStyle, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
 
         value = SettingsProvider.get(context)
@@ -90,6 +92,18 @@ public class DrawerTextColorPreference  extends Preference {
         drawable.setStroke(strokeWidth, strokeColor);
 
         view.setImageDrawable(drawable);
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,7 +25,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.FastscrollColorDia
  * Preference row that shows the fast-scroll handle colour as a circle. Tapping it opens
  * FastscrollColorDialog.
  */
-public class FastHandleColorPreference extends Preference {
+public class FastHandleColorPreference extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Static, so updateColorValue can change what the next bind draws without a reference to the
@@ -53,6 +54,7 @@ public class FastHandleColorPreference extends Preference {
     }
 
     private void initAttrs(AttributeSet attrs, int defStyleAttr, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
 
         // Falls back to colorPrimary when no colour has been stored yet.
@@ -92,6 +94,18 @@ public class FastHandleColorPreference extends Preference {
         // A 2dp stroke, converted to pixels for the current display density.
         drawable.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, res.getDisplayMetrics()), strokeColor);
         view.setImageDrawable(drawable);
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.FolderBackgroundAd
  * Color swatch preference for the folder content color; a tap opens
  * FolderBackgroundAdaptiveColorDialog.
  */
-public class FolderContentAdaptiveColorPreference extends Preference {
+public class FolderContentAdaptiveColorPreference extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * The value of this preference (A packed color int).
      */
@@ -62,6 +63,7 @@ public class FolderContentAdaptiveColorPreference extends Preference {
      * here replace any given in XML.
      */
     private void initAttrs(AttributeSet attrs, int defStyleAttr, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
         // value is static and shared by every instance. Each new instance reloads it and falls
         // back to transparent_white when nothing is stored.
@@ -131,6 +133,18 @@ public class FolderContentAdaptiveColorPreference extends Preference {
         ImageView colorPreview = colorImageView;
         colorPreview.setImageDrawable(colorCircleDrawable);
 
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

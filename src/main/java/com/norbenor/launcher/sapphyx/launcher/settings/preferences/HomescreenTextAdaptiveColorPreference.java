@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -22,7 +23,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.HomescreenTextColo
 /**
  * Color swatch preference for the home screen text color; a tap opens HomescreenTextColorDialog.
  */
-public class HomescreenTextAdaptiveColorPreference extends Preference {
+public class HomescreenTextAdaptiveColorPreference extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * The value of this preference (A packed color int).
      */
@@ -61,6 +62,7 @@ public class HomescreenTextAdaptiveColorPreference extends Preference {
      * here replace any given in XML.
      */
     private void initAttrs(AttributeSet attrs, int defStyleAttr, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
         // value is static and shared by every instance. Each new instance reloads it and falls
         // back to transparent_white when nothing is stored.
@@ -132,6 +134,18 @@ public class HomescreenTextAdaptiveColorPreference extends Preference {
         ImageView colorPreview = colorImageView;
         colorPreview.setImageDrawable(colorCircleDrawable);
 
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

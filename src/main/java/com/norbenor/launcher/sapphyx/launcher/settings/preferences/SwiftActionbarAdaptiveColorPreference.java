@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx.launcher.settings.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ import com.norbenor.launcher.sapphyx.launcher.settings.themes.SwiftActionBarColo
  * Preference row that shows a color swatch for the "hotseat_search_background_color" setting and
  * opens the color dialog when clicked.
  */
-public class SwiftActionbarAdaptiveColorPreference extends Preference {
+public class SwiftActionbarAdaptiveColorPreference extends Preference implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * This is static, so all instances and the static setters share one color. Each new instance
@@ -55,6 +56,7 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference {
     }
 
     private void initAttrs(AttributeSet attrs, int defStyleAttr, Context context) {
+        SettingsProvider.get(context).registerOnSharedPreferenceChangeListener(this);
         setWidgetLayoutResource(itemLayoutId);
 
         // Falls back to colorPrimary when no color is stored.
@@ -107,6 +109,18 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference {
         // integer-scaled, so 200 becomes 150 and 255 becomes 191, and the stroke is always opaque.
         gradientDrawable.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics()), defaultStrokeColor);
         view.setImageDrawable(gradientDrawable);
+    }
+
+    /**
+     * The colour dialogs write the colour and its label straight to settings; the row reads both
+     * again, so its swatch and summary show them once the dialog closes.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (modifier.equals(key) || modifierValue.equals(key)) {
+            initAttrs(null, 0, getContext());
+            notifyChanged();
+        }
     }
 
     @Override

@@ -400,6 +400,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
 
             int saved = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(saved);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & saved));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -503,8 +504,6 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // currentColorHex is only set once one of the bars has moved; until then this
-                    // copies no hex value.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied " + currentColorHex, Toast.LENGTH_SHORT).show();

@@ -217,7 +217,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Custom extends Fragment {
 
-        private Boolean addAlphaValue;
+        private Boolean addAlphaValue = true;
         private TextView hexPreview, alphaPreview;
         private View colorView;
         private DiscreteSeekBar alphaValue;
@@ -355,7 +355,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     // Any failure while reading the clip is caught and reported by toast. This
-                    // covers an empty clip, a non-text item, or a null flag here.
+                    // covers an empty clip or a non-text item.
                     try {
                         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if((clipboard.hasPrimaryClip()) &&
@@ -429,6 +429,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             colorView = v.findViewById(R.id.colorView);
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & color));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -536,8 +537,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // The copied text is "#RRGGBB" without alpha. It stays null until a bar has
-                    // moved.
+                    // The copied text is "#RRGGBB" without alpha.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(),"Copied " + currentColorHex, Toast.LENGTH_SHORT).show();

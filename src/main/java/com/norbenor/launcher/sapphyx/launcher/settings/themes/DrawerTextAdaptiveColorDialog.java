@@ -169,9 +169,9 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
                         SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", true).apply();
                         SettingsProvider.get(getContext()).edit().putString(modifierValue, "Automatic").apply();
                         if (ColorProvider.isDark(drawerBkgColor)) {
-                            SettingsProvider.get(getContext()).getInt("drawer_text_color", ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                            SettingsProvider.get(getContext()).edit().putInt("drawer_text_color", ContextCompat.getColor(getContext(), R.color.colorPrimary)).apply();
                         } else {
-                            SettingsProvider.get(getContext()).getInt("drawer_text_color", ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse));
+                            SettingsProvider.get(getContext()).edit().putInt("drawer_text_color", ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse)).apply();
                         }
                     }
                     Toast.makeText(getContext(), "Auto Applied", Toast.LENGTH_SHORT).show();
@@ -250,6 +250,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
 
             int curColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(curColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & curColor));
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
@@ -354,7 +355,6 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // currentColorHex stays null until a bar has moved in this page instance.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied " + currentColorHex, Toast.LENGTH_SHORT).show();

@@ -246,6 +246,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
 
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & color));
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override

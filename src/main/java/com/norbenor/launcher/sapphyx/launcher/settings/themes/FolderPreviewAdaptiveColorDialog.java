@@ -389,7 +389,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
         private Button copyValue, resetDefault;
         /**
-         * Stays null until a bar moves, so copying before that has no hex to copy.
+         * The stored colour's hex until a bar moves, then the latest bar colour's.
          */
         private String currentColorHex;
         private View colorView;
@@ -417,6 +417,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
 
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & color));
 
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {

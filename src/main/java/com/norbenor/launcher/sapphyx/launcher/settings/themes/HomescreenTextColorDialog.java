@@ -241,6 +241,7 @@ public class HomescreenTextColorDialog extends DialogFragment {
             // fields, not from this one.
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(currentColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & currentColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -350,8 +351,6 @@ public class HomescreenTextColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // currentColorHex is assigned only in the bar listeners. If no bar has moved
-                    // since this view was created, it is null here.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied " + currentColorHex, Toast.LENGTH_SHORT).show();

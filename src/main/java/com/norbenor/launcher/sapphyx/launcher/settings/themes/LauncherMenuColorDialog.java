@@ -155,6 +155,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             colorView = view.findViewById(R.id.colorView);
             colorView.setBackgroundColor(color);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & color));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -267,8 +268,6 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // currentColorHex is set only by the bar handlers, so before any bar moves it
-                    // is still null here.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied " + currentColorHex, Toast.LENGTH_SHORT).show();
@@ -383,7 +382,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
         private DiscreteSeekBar alphaValue;
         private Button clearValues, pasteClipboard;
         private SmoothCheckBox alphaCheck;
-        private Boolean addAlphaValue;
+        private Boolean addAlphaValue = true;
         private int generatedColor, alphaColor;
         private View colorView;
         private final ObservableColor observableColor = new ObservableColor(Color.TRANSPARENT);
@@ -416,7 +415,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
             HexEdit.setUpListeners(inputColor, observableColor);
 
             // The checkbox starts checked. Checking it puts the "FF" alpha prefix into the input,
-            // and unchecking clears the input. addAlphaValue is set only by this listener.
+            // and unchecking clears the input. addAlphaValue follows it.
             alphaCheck.setChecked(true, true);
             alphaCheck.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                 @Override

@@ -266,6 +266,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
 
             colorView.setBackgroundColor(setColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & setColor));
 
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -381,8 +382,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // The clip has no label, and its text is the last formatted hex, which stays
-                    // null until a bar has moved.
+                    // The clip has no label, and its text is the last formatted hex.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied " + currentColorHex, Toast.LENGTH_SHORT).show();

@@ -424,6 +424,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
             int sharedColor = SettingsProvider.get(getContext()).getInt(modifier,defaultColor);
 
             colorView.setBackgroundColor(sharedColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & sharedColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @SuppressLint("DefaultLocale")
@@ -435,8 +436,6 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                     userColor = Color.rgb(red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
-                    // currentColorHex is set only once a bar has moved, so copying before that has
-                    // no color to copy.
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     redTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();

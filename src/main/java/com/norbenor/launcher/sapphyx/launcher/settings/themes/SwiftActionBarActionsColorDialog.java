@@ -167,7 +167,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
         private View colorView;
         private Button resetDefault, copyValue;
         /**
-         * Stays null until a bar has moved, and that is what the copy button copies.
+         * The stored colour's hex until a bar has moved; that is what the copy button copies.
          */
         private String currentColorHex;
 
@@ -201,6 +201,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                     SwiftActionBarActionsColorDialog.modifier, defaultColor);
 
             colorView.setBackgroundColor(pickerangeColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & pickerangeColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -216,6 +217,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     redTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(SwiftActionBarActionsColorDialog.modifier, userColor).apply();
+                    SettingsProvider.get(getContext()).edit().putBoolean("swift_actionbar_auto", false).apply();
                 }
 
                 @Override
@@ -239,6 +241,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(SwiftActionBarActionsColorDialog.modifier, userColor).apply();
+                    SettingsProvider.get(getContext()).edit().putBoolean("swift_actionbar_auto", false).apply();
                 }
 
                 @Override
@@ -264,6 +267,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(SwiftActionBarActionsColorDialog.modifier, userColor).apply();
+                    SettingsProvider.get(getContext()).edit().putBoolean("swift_actionbar_auto", false).apply();
                 }
 
                 @Override
@@ -293,6 +297,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(SwiftActionBarActionsColorDialog.modifier, alphaColor).apply();
+                    SettingsProvider.get(getContext()).edit().putBoolean("swift_actionbar_auto", false).apply();
                     // Only the alpha bar records the "Custom" label. The RGB bars store just the
                     // int colour.
                     SettingsProvider.get(getContext()).edit().putString(SwiftActionBarActionsColorDialog.modifierValue, "Custom " + currentColorHex).apply();

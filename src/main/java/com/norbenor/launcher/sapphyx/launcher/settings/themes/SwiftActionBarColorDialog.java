@@ -310,6 +310,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
             colorView = view.findViewById(R.id.colorView);
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, SwiftActionBarColorDialog.defaultColor);
             colorView.setBackgroundColor(currentColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & currentColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
@@ -414,8 +415,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cb = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    // currentColorHex is set only by the bar listeners, so this copies the hex
-                    // from the most recent bar change.
+                    // This copies the hex of the stored colour or of the most recent bar change.
                     ClipData clip = ClipData.newPlainText(null, currentColorHex);
                     cb.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied " + currentColorHex, Toast.LENGTH_SHORT).show();

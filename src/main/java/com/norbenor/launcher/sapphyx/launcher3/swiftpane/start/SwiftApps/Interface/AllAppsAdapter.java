@@ -2,6 +2,7 @@ package com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.Interf
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -78,7 +79,7 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHo
         // The icon's dominant color is used below for the notification badge.
         Bitmap bitmap = SettingsUtils.convertDrawableToBitmap(holder.appIcon.getDrawable());
         int color = ColorProvider.getDominantColor(bitmap);
-        SettingsProvider prefs = SettingsProvider.get(mContext);
+        SharedPreferences prefs = SettingsProvider.get(mContext);
         holder.name.setTextColor(prefs.getInt("swift_panel_text_color", ContextCompat.getColor(mContext, R.color.textColorPrimaryInverse)));
         holder.nameTwo.setTextColor(prefs.getInt("swift_panel_text_color", ContextCompat.getColor(mContext, R.color.textColorPrimaryInverse)));
 

@@ -81,11 +81,17 @@ public class SwiftNotificationListener extends NotificationListenerService {
     }
 
     /**
-     * Removals leave the stored count unchanged.
+     * A removal takes one off the package's count; the last one brings it back to -1 (none).
      */
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-
+        int ncount = getNotificationCount(this, sbn.getPackageName());
+        if (sbn.getTag() != null && ncount != count) {
+            setNotificationCount(this, sbn.getPackageName(), ncount - 1);
+            if (SwiftAppsMaster.mAdapter != null) {
+                SwiftAppsMaster.mAdapter.notifyDataSetChanged();
+            }
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.norbenor.launcher.sapphyx.launcher.utils;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.List;
  * Hosts one app widget. Its provider is persisted under "widget_one_package" and
  * "widget_one_class", and it is rebound each time the view is created.
  */
-public class WidgetFrameOne extends Fragment {
+public class WidgetFrameOneSelectable extends Fragment {
 
     private View rootView;
 
@@ -46,6 +46,14 @@ public class WidgetFrameOne extends Fragment {
     private final int REQUEST_CREATE_APPWIDGET = 1341;
     private final int REQUEST_BIND_APPWIDGET = 1342;
 
+    public static WidgetFrameOneSelectable newInstance(int instance) {
+        Bundle args = new Bundle();
+        args.putInt("com.norbenor.launcher.sapphyx.argsInstance", instance);
+        WidgetFrameOneSelectable fragment = new WidgetFrameOneSelectable();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +66,8 @@ public class WidgetFrameOne extends Fragment {
         // Listening starts before any host view is created, so provider updates reach the views.
         mAppWidgetHost.startListening();
         rootView = inflater.inflate(R.layout.fragment_widget_frame, container, false);
+        // A tap on the frame lets the user pick the widget it hosts.
+        rootView.findViewById(R.id.widget_area).setOnClickListener(v -> selectWidget());
         loadWidget();
         return rootView;
     }
@@ -152,6 +162,12 @@ public class WidgetFrameOne extends Fragment {
             Log.e("Widget Frame", "Problems refreshing widget space");
             widgetArea.addView(awhv);
         }
+    }
+
+    private void selectWidget() {
+        Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetHost.allocateAppWidgetId());
+        startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
     }
 
     @Override

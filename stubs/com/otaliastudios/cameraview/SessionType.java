@@ -1,0 +1,8 @@
+/*
+ * Stand-in for com.otaliastudios.cameraview.SessionType (CameraView 1.x API; a camera is a device).
+ */
+package com.otaliastudios.cameraview;
+
+public enum SessionType {
+    PICTURE
+}
