@@ -21,6 +21,8 @@ import java.util.Date;
 
 public class CalendarView extends LinearLayout {
 
+    private static final int DAY_TEXT_COLOR = 0xDE000000;
+
     private final TextView mTitle;
     private final GridLayout mDays;
     private OnDayClickListener mOnDayClickListener;
@@ -31,6 +33,7 @@ public class CalendarView extends LinearLayout {
         mTitle = new TextView(context);
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextSize(18);
+        mTitle.setTextColor(DAY_TEXT_COLOR);
         addView(mTitle);
         mDays = new GridLayout(context);
         mDays.setColumnCount(7);
@@ -77,6 +80,7 @@ public class CalendarView extends LinearLayout {
         TextView cell = new TextView(getContext());
         cell.setText(text);
         cell.setGravity(Gravity.CENTER);
+        cell.setTextColor(DAY_TEXT_COLOR);
         GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                 GridLayout.spec(GridLayout.UNDEFINED, 1f));
         lp.width = 0;

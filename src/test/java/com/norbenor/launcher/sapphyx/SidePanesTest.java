@@ -181,7 +181,7 @@ public class SidePanesTest {
         shadowOf(ctx.getSystemService(LauncherApps.class)).addDynamicShortcut(shortcut);
         SapphyxLauncherActivity launcher = launcher(GravityCompat.START);
 
-        row(launcher, "Gamma").performLongClick();
+        assertTrue("a consumed long-press launches nothing on release", row(launcher, "Gamma").performLongClick());
         assertFalse(popup("Share").contains("Uninstall"));
         Intent share = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -61,9 +61,8 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHo
             @Override
             public boolean onLongClick(View v) {
                 clickListener.onItemLongClick(itemView, mvh.getAdapterPosition());
-                // Returning false leaves the long press unhandled, so releasing the touch also
-                // delivers onItemClick.
-                return false;
+                // The long press is consumed, so releasing the touch does not also launch the app.
+                return true;
             }
         });
 
