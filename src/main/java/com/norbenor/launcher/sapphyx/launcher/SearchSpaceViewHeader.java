@@ -212,7 +212,7 @@ public class SearchSpaceViewHeader extends FrameLayout {
                         .setData(builder.build())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 try {
-                    if (!Launcher.getLauncher(getContext()).startActivitySafely(v, intent, null)) throw new ActivityNotFoundException();
+                    Launcher.getLauncher(getContext()).startActivitySafely(v, intent, null);
                 } catch (ActivityNotFoundException ex) {
                     // The ComponentName has an empty class name, so only the package identifies
                     // the app. Its details page is shown for the current user's profile.

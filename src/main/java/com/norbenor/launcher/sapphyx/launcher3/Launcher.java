@@ -1,6 +1,5 @@
 package com.norbenor.launcher.sapphyx.launcher3;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -107,12 +106,16 @@ public class Launcher extends AppCompatActivity {
         mWorkspace.addCustomContentPage(customContent, callbacks);
     }
 
+    /**
+     * Starts the activity; a missing one throws ActivityNotFoundException, which callers such as
+     * the header's clock catch to show another screen.
+     */
     public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (SecurityException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Unable to launch " + intent, e);
             return false;
