@@ -6,24 +6,25 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Builds the search request for the Google app: where the bar is on screen and where its logo and
- * mic sit inside it, so the search screen can open out of the bar.
+ * Builds the search request that the bar sends out as an ordered broadcast: the bar's bounds on
+ * screen and the centres of its logo and mic inside them, so a search app that answers can open
+ * its screen out of the bar.
  */
 public class ConfigBuilder {
+
+    private static final String SEARCH_ACTION = "com.norbenor.launcher.sapphyx.action.SEARCH";
+    private static final String SEARCH_PACKAGE = "com.google.android.googlequicksearchbox";
 
     public ConfigBuilder(HotseatQsbWidget qsbLayout, boolean isAllApps) {
     }
 
     public static Intent getSearchIntent(Rect sourceBounds, View logoView, View micView) {
-        Intent intent = new Intent("com.google.nexuslauncher.FAST_TEXT_SEARCH")
-                .setPackage("com.google.android.googlequicksearchbox")
-                .putExtra("source_logo_offset", centerIn(logoView, sourceBounds))
-                .putExtra("use_fade_animation", true);
+        Intent intent = new Intent(SEARCH_ACTION)
+                .setPackage(SEARCH_PACKAGE)
+                .putExtra("logo_center", centerIn(logoView, sourceBounds));
         intent.setSourceBounds(sourceBounds);
         if (micView != null && micView.getVisibility() == View.VISIBLE) {
-            intent.putExtra("source_mic_offset", centerIn(micView, sourceBounds));
-        } else {
-            intent.putExtra("source_mic_alpha", 0f);
+            intent.putExtra("mic_center", centerIn(micView, sourceBounds));
         }
         return intent;
     }
