@@ -6,30 +6,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.preference.Preference;
-import android.preference.PreferenceScreen;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.DockAdaptiveColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.DrawerAccentColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.DrawerAdaptiveColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.DrawerTextColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.FastHandleColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.FolderContentAdaptiveColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.FolderPreviewAdaptiveColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.HomescreenTextAdaptiveColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.LauncherMenuAdaptiveColorPreference;
+import com.norbenor.launcher.sapphyx.launcher.settings.SettingsInterfaceActivity;
 import com.norbenor.launcher.sapphyx.launcher.settings.preferences.PreferenceFragmentCompat;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.SwiftActionbarActionsAdaptiveColorPreference;
-import com.norbenor.launcher.sapphyx.launcher.settings.preferences.SwiftActionbarAdaptiveColorPreference;
 import com.norbenor.launcher.sapphyx.launcher.settings.provider.SettingsProvider;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -38,33 +29,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColourDialogsTest {
 
-    private AppCompatActivity activity;
+    private SettingsInterfaceActivity activity;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        prefs = SettingsProvider.get(activity);
+        SettingsInterfaceActivity.dblClickToExit = false;
+        prefs = SettingsProvider.get(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("FirstTime", true).putInt("version_key", 1)
+                .putBoolean("homescreenTips", true).putBoolean("dockTips", true)
+                .putBoolean("drawerTips", true).putBoolean("folderTips", true).apply();
+        activity = Robolectric.buildActivity(SettingsInterfaceActivity.class).setup().get();
+        idle();
     }
 
-    /** Shows the row on a preference page, taps it and returns the dialog it opened. */
-    private View tapRow(Preference row, String tag) {
-        PreferenceFragmentCompat page = new PreferenceFragmentCompat();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        PreferenceScreen screen = page.getPreferenceManager().createPreferenceScreen(activity);
-        screen.addPreference(row);
-        page.setPreferenceScreen(screen);
-        ListView list = (ListView) page.getView();
-        list.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Taps the category at the position in settings and returns its preference screen. */
+    private PreferenceFragmentCompat category(int position, int screenId) {
+        RecyclerView list = activity.findViewById(R.id.content_list);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        return (PreferenceFragmentCompat) page.getChildFragmentManager().findFragmentById(screenId);
+    }
+
+    /** Taps the row on the screen, as the user does, and returns the dialog it opened. */
+    private View tapRow(PreferenceFragmentCompat screen, String key, String tag) {
+        ListView list = (ListView) screen.getView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == screen.findPreference(key)) list.performItemClick(null, i, i);
+        }
+        idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog.getDialog().getWindow().getDecorView();
     }
@@ -108,12 +120,13 @@ public class ColourDialogsTest {
     @Test
     public void adaptiveSwatchIsStoredAndShownOnTheRow() {
         prefs.edit().putBoolean("scheme_toggler", true).putInt("adaptive_color_secondary", 0xFF3366CC).apply();
-        DockAdaptiveColorPreference row = new DockAdaptiveColorPreference(activity);
-        View dialog = tapRow(row, "dock_theme");
+        PreferenceFragmentCompat dock = category(3, R.id.dock_preferences_fragment);
+        View dialog = tapRow(dock, "dock_adaptive_picker", "dock_theme");
 
         page(dialog, "Adaptive").findViewById(R.id.colorViewSecondary).performClick();
         close("dock_theme");
 
+        Preference row = dock.findPreference("dock_adaptive_picker");
         assertEquals(0xFF3366CC, prefs.getInt("hotseat_background_color", 0));
         assertEquals("Secondary Adaptive", prefs.getString("dock_adaptive_value", null));
         assertEquals("Secondary Adaptive", row.getSummary());
@@ -123,8 +136,8 @@ public class ColourDialogsTest {
     @Test
     public void chromaBarsStoreColourLabelAndCopyTheHex() {
         prefs.edit().putInt("swift_actionbar_color", 0xFF102030).apply();
-        SwiftActionbarActionsAdaptiveColorPreference row = new SwiftActionbarActionsAdaptiveColorPreference(activity);
-        View chroma = page(tapRow(row, "search_actions_theme"), "Chroma");
+        PreferenceFragmentCompat dock = category(3, R.id.dock_preferences_fragment);
+        View chroma = page(tapRow(dock, "swift_actionbar_actions_picker", "search_actions_theme"), "Chroma");
 
         chroma.findViewById(R.id.copy_value).performClick();
         assertEquals("#102030", clip());
@@ -135,6 +148,7 @@ public class ColourDialogsTest {
         chroma.findViewById(R.id.copy_value).performClick();
         close("search_actions_theme");
 
+        Preference row = dock.findPreference("swift_actionbar_actions_picker");
         assertEquals(0x80C80010, prefs.getInt("swift_actionbar_color", 0));
         assertEquals("Custom #C80010", prefs.getString("swift_actionbar_color_value", null));
         // the action bar only takes this colour once automatic colouring is off
@@ -147,67 +161,66 @@ public class ColourDialogsTest {
     @Test
     public void customPageTypesPastesAndRefusesOverlongHex() {
         prefs.edit().putBoolean("force_custom_colors", true).apply();
-        LauncherMenuAdaptiveColorPreference row = new LauncherMenuAdaptiveColorPreference(activity);
-        View custom = page(tapRow(row, "menu_theme"), "Custom");
+        PreferenceFragmentCompat drawer = category(4, R.id.drawer_preferences_fragment);
+        View custom = page(tapRow(drawer, "drawer_adaptive_picker", "drawer_theme"), "Custom");
         EditText hex = custom.findViewById(R.id.custom_hex_input);
 
         hex.setText("FF336699");
-        assertEquals(0xFF336699, prefs.getInt("menu_color", 0));
+        assertEquals(0xFF336699, prefs.getInt("drawer_color_bkg", 0));
 
         // the "add alpha" box starts checked, so a pasted RRGGBB gets an opaque FF in front
         copyToClipboard("112233");
         custom.findViewById(R.id.paste_data).performClick();
         assertEquals("FF112233", hex.getText().toString());
-        assertEquals(0xFF112233, prefs.getInt("menu_color", 0));
+        assertEquals(0xFF112233, prefs.getInt("drawer_color_bkg", 0));
 
         copyToClipboard("80445566");
         custom.findViewById(R.id.paste_data).performClick();
-        assertEquals(0xFF112233, prefs.getInt("menu_color", 0));
+        assertEquals(0xFF112233, prefs.getInt("drawer_color_bkg", 0));
         assertFalse(hex.isFocusable());
 
         custom.findViewById(R.id.cancle).performClick();
         hex.setText("FF112233");
         bar(custom, R.id.custom_alpha_input, 64);
-        close("menu_theme");
-        assertEquals(0x40112233, prefs.getInt("menu_color", 0));
+        close("drawer_theme");
+        Preference row = drawer.findPreference("drawer_adaptive_picker");
+        assertEquals(0x40112233, prefs.getInt("drawer_color_bkg", 0));
         assertEquals("Pals #112233", row.getSummary());
         assertEquals(0x40112233, swatch(row));
     }
 
     @Test
     public void rowsWithoutDialogsInTheFirstCommitOpenTheirOwn() {
-        FastHandleColorPreference fast = new FastHandleColorPreference(activity);
-        bar(page(tapRow(fast, "fast_theme"), "Chroma"), R.id.manual_alpha_code, 10);
+        PreferenceFragmentCompat drawer = category(4, R.id.drawer_preferences_fragment);
+        bar(page(tapRow(drawer, "fast_handle_picker", "fast_theme"), "Chroma"), R.id.manual_alpha_code, 10);
         close("fast_theme");
         assertEquals(Color.argb(10, 0, 0, 0), prefs.getInt("fast_handler_color", 0));
-        assertEquals("Custom #000000", fast.getSummary());
+        assertEquals("Custom #000000", drawer.findPreference("fast_handle_picker").getSummary());
 
         prefs.edit().putBoolean("scheme_toggler", true).putInt("adaptive_color_accent", 0xFFAA0000).apply();
-        DrawerAccentColorPreference accent = new DrawerAccentColorPreference(activity);
-        page(tapRow(accent, "drawer_search_theme"), "Adaptive").findViewById(R.id.colorViewAccent).performClick();
+        page(tapRow(drawer, "drawer_accent_picker", "drawer_search_theme"), "Adaptive").findViewById(R.id.colorViewAccent).performClick();
         close("drawer_search_theme");
         assertEquals(0xFFAA0000, prefs.getInt("drawer_menu_tint", 0));
-        assertEquals("Accent Adaptive", accent.getSummary());
+        assertEquals("Accent Adaptive", drawer.findPreference("drawer_accent_picker").getSummary());
     }
 
     @Test
     public void everyOtherRowOpensADialogThatStoresItsKeys() {
         Object[][] rows = {
-                {new DrawerAdaptiveColorPreference(activity), "drawer_theme", "drawer_color_bkg", "drawer_bkg_value"},
-                {new FolderContentAdaptiveColorPreference(activity), "folder_theme", "folder_content_color", "folder_content_color_value"},
-                {new FolderPreviewAdaptiveColorPreference(activity), "folder_pre_theme", "folder_preview_color", "folder_preview_color_value"},
-                {new HomescreenTextAdaptiveColorPreference(activity), "theme", "workspace_text_color", "workspace_text_value"},
-                {new SwiftActionbarAdaptiveColorPreference(activity), "search_theme", "hotseat_search_background_color", "hotseat_search_adaptive_value"}};
+                {5, R.id.folder_preferences_fragment, "folder_content_picker", "folder_theme", "folder_content_color", "folder_content_color_value"},
+                {5, R.id.folder_preferences_fragment, "folder_preview_picker", "folder_pre_theme", "folder_preview_color", "folder_preview_color_value"},
+                {1, R.id.homescreen_preferences_fragment, "homescreen_text_picker", "theme", "workspace_text_color", "workspace_text_value"},
+                {3, R.id.dock_preferences_fragment, "swift_actionbar_picker", "search_theme", "hotseat_search_background_color", "hotseat_search_adaptive_value"}};
         for (Object[] r : rows) {
-            Preference row = (Preference) r[0];
-            String tag = (String) r[1];
-            View chroma = page(tapRow(row, tag), "Chroma");
+            PreferenceFragmentCompat screen = category((Integer) r[0], (Integer) r[1]);
+            String tag = (String) r[3];
+            View chroma = page(tapRow(screen, (String) r[2], tag), "Chroma");
             bar(chroma, R.id.manual_green_code, 255);
             bar(chroma, R.id.manual_alpha_code, 200);
             close(tag);
-            assertEquals(tag, 0xC800FF00, prefs.getInt((String) r[2], 0));
-            assertEquals(tag, "Custom #00FF00", prefs.getString((String) r[3], null));
-            assertEquals(tag, "Custom #00FF00", row.getSummary());
+            assertEquals(tag, 0xC800FF00, prefs.getInt((String) r[4], 0));
+            assertEquals(tag, "Custom #00FF00", prefs.getString((String) r[5], null));
+            assertEquals(tag, "Custom #00FF00", screen.findPreference((String) r[2]).getSummary());
         }
     }
 
@@ -215,10 +228,11 @@ public class ColourDialogsTest {
     public void automaticDrawerTextStoresTheColourForTheBackground() {
         prefs.edit().putBoolean("scheme_toggler", true).putBoolean("drawer_text_auto", false)
                 .putInt("drawer_color_bkg", Color.WHITE).putInt("drawer_text_color", Color.RED).apply();
-        DrawerTextColorPreference row = new DrawerTextColorPreference(activity);
-        page(tapRow(row, "drawer_text_theme"), "Adaptive").findViewById(R.id.colorViewDefault).performClick();
+        PreferenceFragmentCompat drawer = category(4, R.id.drawer_preferences_fragment);
+        page(tapRow(drawer, "drawer_text_picker", "drawer_text_theme"), "Adaptive").findViewById(R.id.colorViewDefault).performClick();
         close("drawer_text_theme");
 
+        Preference row = drawer.findPreference("drawer_text_picker");
         int light = ContextCompat.getColor(activity, R.color.textColorPrimaryInverse);
         assertEquals(light, prefs.getInt("drawer_text_color", 0));
         assertEquals("Automatic", row.getSummary());
