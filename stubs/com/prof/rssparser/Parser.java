@@ -78,8 +78,8 @@ public class Parser {
                             }
                         }
                     } else if ("enclosure".equalsIgnoreCase(name)
-                            || "media:thumbnail".equalsIgnoreCase(name)
-                            || "media:content".equalsIgnoreCase(name)) {
+                            || "http://search.yahoo.com/mrss/".equals(xpp.getNamespace())
+                            && ("thumbnail".equalsIgnoreCase(name) || "content".equalsIgnoreCase(name))) {
                         String image = xpp.getAttributeValue(null, "url");
                         if (image != null) {
                             article.image = image;

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.preference.PreferenceFragment;
 import android.provider.CalendarContract;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,6 +56,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,9 +96,11 @@ public class HomeScreenTest {
 
     @Test
     public void dockBarSearchesAndOpensTheDrawers() {
-        prefs().putBoolean("actionbar_swift_start", true).putBoolean("actionbar_swift_end", true).commit();
+        prefs().putBoolean("actionbar_swift_start", true).putBoolean("actionbar_swift_end", true)
+                .putBoolean("lock_swift_pane", true).commit();
         Launcher launcher = launch();
         View qsb = launcher.getHotseat().findViewById(R.id.hotseat_qsb);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Launcher.getLauncherDrawer().getDrawerLockMode(GravityCompat.START));
 
         qsb.findViewById(R.id.g_icon).performClick();
         ShadowLooper.idleMainLooper();
@@ -109,6 +113,9 @@ public class HomeScreenTest {
         qsb.findViewById(R.id.swift_end_icon).performClick();
         settle(Launcher.getLauncherDrawer());
         assertTrue(Launcher.getLauncherDrawer().isDrawerOpen(GravityCompat.END));
+
+        prefs().putBoolean("hide_hotseat_qsb", true).commit();
+        assertEquals(View.GONE, launch().getHotseat().findViewById(R.id.hotseat_qsb).getVisibility());
     }
 
     @Test
@@ -158,10 +165,12 @@ public class HomeScreenTest {
     }
 
     private static File writeFeed(String... titles) throws Exception {
-        StringBuilder rss = new StringBuilder("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Local</title>");
+        StringBuilder rss = new StringBuilder("<?xml version=\"1.0\"?><rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\"><channel><title>Local</title>");
         for (String title : titles) {
             rss.append("<item><title>").append(title).append("</title><link>https://news.test/")
-                    .append(title.length()).append("</link><description>About ").append(title).append("</description></item>");
+                    .append(title.length()).append("</link><description>About ").append(title).append("</description>")
+                    .append("<media:thumbnail url=\"android.resource://").append(app().getPackageName()).append("/")
+                    .append(R.mipmap.ic_launcher).append("\"/></item>");
         }
         File feed = new File(app().getCacheDir(), "feed.xml");
         try (FileWriter out = new FileWriter(feed)) {
@@ -192,6 +201,12 @@ public class HomeScreenTest {
         RecyclerView list = awaitFeed(launcher, 3);
         View first = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("First story", ((TextView) first.findViewById(R.id.news_title)).getText().toString());
+        ImageView picture = first.findViewById(R.id.news_image);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(picture.getDrawable());
         list.scrollBy(0, 600);
         assertEquals(-app().getResources().getDimension(R.dimen.swiftfeed_header_height),
                 launcher.findViewById(R.id.header_container).getTranslationY(), 0.5f);
@@ -212,6 +227,24 @@ public class HomeScreenTest {
 
         launcher.findViewById(R.id.personalize).performClick();
         assertEquals(SwiftfeedSettings.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void swiftfeedHeaderOnAReusedRowLeavesItsArticle() throws Exception {
+        File feed = writeFeed("A", "B", "C", "D", "E", "F", "G", "H");
+        prefs().putString("news_channel", "5").putString("custom_newsfeed", feed.toURI().toString()).commit();
+        RecyclerView list = awaitFeed(launch(), 9);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        list.scrollBy(0, 5000);
+        list.scrollBy(0, -5000);
+        View reused = list.findViewHolderForAdapterPosition(0).itemView;
+        assertNotSame(header, reused);
+        reused.performClick();
+        reused.findViewById(R.id.news_title).performClick();
+        reused.findViewById(R.id.menu_click).performClick();
+        assertNull(nextStarted());
+        assertNull(shadowOf(app()).getLatestPopupWindow());
+        assertNull(((ImageView) reused.findViewById(R.id.news_image)).getDrawable());
     }
 
     @Test
@@ -267,6 +300,13 @@ public class HomeScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Columns 6/1", fragment.findPreference("drawer_columns").getSummary());
+
+        rows.performItemClick(null, 1, 1);
+        AlertDialog packs = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, packs);
+        packs.getListView().performItemClick(null, 0, 0);
+        assertEquals("System icons", SettingsProvider.get(app()).getString("pref_icon_pack", null));
+        assertEquals("System icons", fragment.findPreference("pref_icon_pack").getSummary());
 
         rows.performItemClick(null, 2, 2);
         assertEquals(SettingsInterfaceActivity.class.getName(), nextStartedClass());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -69,6 +70,9 @@ public class Launcher extends AppCompatActivity {
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
+        if (SettingsProvider.get(this).getBoolean("hide_hotseat_qsb", false)) {
+            mHotseat.findViewById(R.id.hotseat_qsb).setVisibility(View.GONE);
+        }
         new PageModel().inflateCustomContent(this);
         setupSidePanes(savedInstanceState);
     }
@@ -79,6 +83,9 @@ public class Launcher extends AppCompatActivity {
         int panelColor = SettingsProvider.get(this).getInt("swift_panel_color", ContextCompat.getColor(this, R.color.white));
         int textColor = SettingsProvider.get(this).getInt("swift_panel_text_color", ContextCompat.getColor(this, R.color.textColorPrimaryInverse));
         findViewById(R.id.start_drawer).setBackgroundColor(panelColor);
+        if (SettingsProvider.get(this).getBoolean("lock_swift_pane", false)) {
+            sLauncherDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
+        }
         ViewPager pager = findViewById(R.id.swift_apps_pager);
         pager.setAdapter(new QuickAppsCategoryAdapter(getFragmentManager()));
         TabLayout tabs = findViewById(R.id.swift_apps_tabs);

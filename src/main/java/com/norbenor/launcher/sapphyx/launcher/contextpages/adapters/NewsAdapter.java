@@ -108,6 +108,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             viewHolder.image.setBackground(mContext.getDrawable(R.drawable.dev_backdrop));
             viewHolder.miniImage.setImageDrawable(mContext.getDrawable(R.mipmap.ic_launcher));
             viewHolder.miniImage.setBorderColor(mContext.getColor(R.color.colorAccent));
+            viewHolder.image.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.title.setOnClickListener(null);
+            viewHolder.menu.setOnClickListener(null);
             return;
         } else {
             try {
