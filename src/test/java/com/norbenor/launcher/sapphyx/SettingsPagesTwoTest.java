@@ -17,9 +17,7 @@ import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
@@ -29,6 +27,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -62,9 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,37 +76,22 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsPagesTwoTest.Wallpaper.class)
 public class SettingsPagesTwoTest {
-
-    /** The system's wallpaper: what is set is what is drawn. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper extends WallpaperManagerShadow {
-        static Bitmap bitmap;
-
-        @Implementation
-        protected Drawable getDrawable() {
-            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
-        }
-
-        @Implementation
-        protected void setBitmap(Bitmap newBitmap) {
-            bitmap = newBitmap;
-        }
-    }
 
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SettingsInterfaceActivity.dblClickToExit = false;
         prefs = SettingsProvider.get(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("FirstTime", true).putInt("version_key", 1).apply();
-        Wallpaper.bitmap = Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE, Color.BLUE, Color.WHITE}, 2, 2, Bitmap.Config.ARGB_8888);
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(
+                Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE, Color.BLUE, Color.WHITE}, 2, 2, Bitmap.Config.ARGB_8888));
     }
 
     private static void idle() {
@@ -168,6 +150,15 @@ public class SettingsPagesTwoTest {
         return gesture;
     }
 
+    /** Draws a square on the sketch screen, picks the first app for it and saves. */
+    private static void drawAndSave(DrawSketch draw) {
+        ((GestureOverlayView) draw.findViewById(R.id.sketch_overlay)).setGesture(square());
+        draw.findViewById(R.id.sketch_choose).performClick();
+        android.support.v7.app.AlertDialog chooser = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(0);
+        draw.findViewById(R.id.sketch_save).performClick();
+    }
+
     /** The context menu item with the given id, chosen on the list row at the given position. */
     private static MenuItem contextItem(final int id, int position) {
         final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, 0);
@@ -202,11 +193,7 @@ public class SettingsPagesTwoTest {
         DrawSketch draw = Robolectric.buildActivity(DrawSketch.class).setup().get();
         draw.findViewById(R.id.sketch_save).performClick();
         assertEquals("Draw a sketch first", ShadowToast.getTextOfLatestToast());
-        ((GestureOverlayView) draw.findViewById(R.id.sketch_overlay)).setGesture(square());
-        draw.findViewById(R.id.sketch_choose).performClick();
-        android.support.v7.app.AlertDialog chooser = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(chooser.getListView()).performItemClick(0);
-        draw.findViewById(R.id.sketch_save).performClick();
+        drawAndSave(draw);
         assertTrue(draw.isFinishing());
 
         File sketches = new File(Environment.getExternalStorageDirectory(), "Sapphyx/Sketches");
@@ -220,7 +207,8 @@ public class SettingsPagesTwoTest {
         assertEquals(action, dbh.getActionOption(Integer.parseInt(id)));
         dbh.close();
 
-        ManageSketches manage = Robolectric.buildActivity(ManageSketches.class).setup().get();
+        ActivityController<ManageSketches> controller = Robolectric.buildActivity(ManageSketches.class).setup();
+        ManageSketches manage = controller.get();
         Preference row = manage.getPreferenceScreen().getPreference(0);
         assertEquals("Sketch 0", row.getTitle().toString());
         assertEquals(action, row.getSummary().toString());
@@ -235,6 +223,10 @@ public class SettingsPagesTwoTest {
         assertEquals("", dbh.getActionOption(Integer.parseInt(id)));
         dbh.close();
         assertEquals("No sketches yet", manage.getPreferenceScreen().getPreference(0).getTitle().toString());
+
+        drawAndSave(Robolectric.buildActivity(DrawSketch.class).setup().get());
+        controller.pause().resume();
+        assertEquals("Sketch 0", manage.getPreferenceScreen().getPreference(0).getTitle().toString());
     }
 
     @Test
@@ -262,7 +254,7 @@ public class SettingsPagesTwoTest {
         assertFalse(prefs.contains("adaptive_color_secondary"));
         dialog.findViewById(R.id.adaptive_click_one).performClick();
         int picked = prefs.getInt("adaptive_color_secondary", 0);
-        assertEquals(ColorProvider.getVibrantColor(Wallpaper.bitmap), picked);
+        assertEquals(ColorProvider.getVibrantColor(WallpaperManagerShadow.bitmap), picked);
         dialog.findViewById(R.id.btn_apply).performClick();
         assertEquals(picked, ((ColorDrawable) activity.findViewById(R.id.adaptive_color_two).getBackground()).getColor());
         assertEquals("Adaptive Color Applied", ShadowToast.getTextOfLatestToast());
@@ -361,6 +353,7 @@ public class SettingsPagesTwoTest {
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog backup = ShadowDialog.getLatestDialog();
         ((EditText) backup.findViewById(R.id.backup_name)).setText("home");
+        ((CheckBox) backup.findViewById(R.id.db_checker)).setChecked(false);
         backup.findViewById(R.id.btn_done).performClick();
         assertTrue(new File(dataFolder(), "home.zip").exists());
         assertFalse(new File(dataFolder(), "home_backup.prefs").exists());
@@ -373,11 +366,40 @@ public class SettingsPagesTwoTest {
         assertEquals("home.zip", ((TextView) files.getChildAt(0).findViewById(R.id.file_name)).getText().toString());
 
         prefs.edit().putInt("dock_count", 3).apply();
+        WallpaperManagerShadow.bitmap = null;
         cards.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog restore = ShadowDialog.getLatestDialog();
         ((EditText) restore.findViewById(R.id.backup_name)).setText("home");
         restore.findViewById(R.id.btn_done).performClick();
         assertEquals(5, prefs.getInt("dock_count", 0));
+        assertEquals(2, WallpaperManagerShadow.bitmap.getWidth());
+    }
+
+    @Test
+    public void backupWithTheBoxLeftAsItIsNamesEveryFileFromTheBox() {
+        prefs.edit().putString("backupName", "home").apply();
+        SettingsInterfaceActivity activity = openPage(11);
+        RecyclerView cards = page(activity).getView().findViewById(R.id.data_list);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        assertTrue(new File(dataFolder(), ".zip").exists());
+        assertFalse(new File(dataFolder(), "home.zip").exists());
+        assertFalse(new File(dataFolder(), "null_backup.prefs").exists());
+    }
+
+    @Test
+    public void restoringANameWithNoBackupStopsAfterNotFound() {
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("launcher.db", 0, null).close();
+        Bitmap wallpaper = WallpaperManagerShadow.bitmap;
+        SettingsInterfaceActivity activity = openPage(11);
+        RecyclerView cards = page(activity).getView().findViewById(R.id.data_list);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog restore = ShadowDialog.getLatestDialog();
+        ((EditText) restore.findViewById(R.id.backup_name)).setText("work");
+        restore.findViewById(R.id.btn_done).performClick();
+        assertEquals("work was not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("launcher.db").exists());
+        assertSame(wallpaper, WallpaperManagerShadow.bitmap);
     }
 
     @Test

@@ -100,12 +100,9 @@ public class ManageSketches extends PreferenceActivity {
 			}
 		}
 
-		// The library is loaded once per activity. Later rebuilds reuse the copy in memory, which
-		// deleteGesture keeps saved.
-		if (gestureLib == null) {
-			gestureLib = GestureLibraries.fromFile(gestures);
-			gestureLib.load();
-		}
+		// Reloaded on every rebuild, as DrawSketch may have changed the file meanwhile.
+		gestureLib = GestureLibraries.fromFile(gestures);
+		gestureLib.load();
 
 		Iterator<?> it;
 		try {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.norbenor.launcher.sapphyx.R;
@@ -43,6 +44,11 @@ public class SwiftfeedSettings extends AppCompatActivity {
             final Preference gradient = findPreference("swift_gradient");
             final String[] names = getResources().getStringArray(R.array.swift_gradient_names);
             final int[] colors = getResources().getIntArray(R.array.swift_gradient_colors);
+            int stored = SettingsProvider.get(getContext()).getInt("swift_gradient",
+                    ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            for (int i = 0; i < colors.length; i++) {
+                if (colors[i] == stored) gradient.setSummary(names[i]);
+            }
             gradient.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {

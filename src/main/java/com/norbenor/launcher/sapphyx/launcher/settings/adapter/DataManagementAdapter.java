@@ -59,9 +59,8 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
     private static final int PERMISSIONS_REQUEST_WRITE = 1;
 
     /**
-     * Set from the dialog's text field and never reset, so a reopened dialog keeps the last typed
-     * name. If the field is never edited it stays null, and string concatenation turns the file
-     * name into "null_backup.prefs".
+     * Set from the dialog's text field while typing and again at OK, so the prefs file and the
+     * zip take the same name from the box.
      */
     private String backupTableName;
     private String restoreTableName;
@@ -231,6 +230,8 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                 yesBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        backupTableName = backupTitle.getText().toString();
+                                        prefs.edit().putString("backupName", backupTableName).apply();
                                         try {
                                             // Writes to <external
                                             // storage>/Sapphyx/Data/<name>_backup.prefs. For

@@ -236,6 +236,7 @@ public class DataBaseUtilites {
         } catch (Exception ex) {
             Toast.makeText(prefContext, restoreName + " was not found", Toast.LENGTH_SHORT).show();
             Log.e("LoadPreferences", "Shared Preferences couldn't be loaded successfully");
+            return;
         } finally {
             try {
                 if (input != null) {
@@ -249,14 +250,13 @@ public class DataBaseUtilites {
         includeDB = SettingsProvider.get(prefContext).getBoolean("includeDB", true);
         includeWallpaper = SettingsProvider.get(prefContext).getBoolean("includeWallpaper", true);
 
-        if (includeDB) {
+        if (includeDB)
             importDatabase(prefContext);
-
-            if (includeWallpaper)
-                importWallpaperBackup(prefContext);
-
-        } else
+        else
             success = "Partial Restore Complete";
+
+        if (includeWallpaper)
+            importWallpaperBackup(prefContext);
 
         Toast.makeText(prefContext, success, Toast.LENGTH_SHORT).show();
     }

@@ -462,7 +462,7 @@ public class ActionbarSettings extends BaseSettingsRegistryActivity{
 
 
        toggleTheme.setChecked(SettingsProvider.get(this).
-               getBoolean("action_menu_theme", false));
+               getBoolean("action_menu_theme", true));
 
        // The theme, Play Store and launcher settings options only store preferences. Nothing in
        // the preview changes when they are toggled.
