@@ -403,6 +403,37 @@ public class SettingsPagesTwoTest {
     }
 
     @Test
+    public void backupThatCannotWriteItsSettingsSaysItFailed() {
+        assertTrue(new File(dataFolder(), "home_backup.prefs").mkdirs());
+        SettingsInterfaceActivity activity = openPage(11);
+        RecyclerView cards = page(activity).getView().findViewById(R.id.data_list);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog backup = ShadowDialog.getLatestDialog();
+        ((EditText) backup.findViewById(R.id.backup_name)).setText("home");
+        backup.findViewById(R.id.btn_done).performClick();
+        assertEquals("Backup Data failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restoringABackupWithNoDatabaseKeepsTheLauncherDatabaseAndSaysSo() {
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("launcher.db", 0, null).close();
+        SettingsInterfaceActivity activity = openPage(11);
+        RecyclerView cards = page(activity).getView().findViewById(R.id.data_list);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog backup = ShadowDialog.getLatestDialog();
+        ((EditText) backup.findViewById(R.id.backup_name)).setText("home");
+        backup.findViewById(R.id.btn_done).performClick();
+        assertEquals("Backup Data was successful!", ShadowToast.getTextOfLatestToast());
+
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog restore = ShadowDialog.getLatestDialog();
+        ((EditText) restore.findViewById(R.id.backup_name)).setText("home");
+        restore.findViewById(R.id.btn_done).performClick();
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("launcher.db").exists());
+        assertEquals("Data Restore Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void resetAsksFirstThenClearsTheLauncherData() {
         SettingsInterfaceActivity activity = openPage(11);
         RecyclerView cards = page(activity).getView().findViewById(R.id.data_list);

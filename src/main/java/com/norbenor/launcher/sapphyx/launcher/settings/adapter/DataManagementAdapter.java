@@ -237,7 +237,7 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                             // storage>/Sapphyx/Data/<name>_backup.prefs. For
                                             // example, the name "home" gives
                                             // ".../Sapphyx/Data/home_backup.prefs". A failure is
-                                            // only logged: no toast appears, and the dialog is
+                                            // logged and told in a toast, and the dialog is
                                             // still dismissed below.
                                             DataBaseUtilites.saveSharedPreferencesToFile(new File(
                                                     Environment.getExternalStorageDirectory() + "/Sapphyx/Data/" +
@@ -247,6 +247,8 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                             Log.d("Data Backup", "Managing data correctly");
                                         } catch (Exception e) {
                                             Log.e("Data Backup", "Something went wrong...");
+                                            Toast.makeText(mContext, items.getTitle() + " failed",
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                         backupDialog.dismiss();
                                     }

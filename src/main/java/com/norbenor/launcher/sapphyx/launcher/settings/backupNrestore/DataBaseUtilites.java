@@ -32,7 +32,7 @@ import java.util.Set;
 public class DataBaseUtilites {
     private static final String[] DATABASES = {"launcher.db"};
 
-    private static final Set<String> PREF_CLASSES = new HashSet<String>(Arrays.asList(
+    static final Set<String> PREF_CLASSES = new HashSet<String>(Arrays.asList(
             "java.util.HashMap",
             "java.util.HashSet",
             "java.lang.String",
@@ -61,7 +61,7 @@ public class DataBaseUtilites {
     private static WallpaperManager wallpaperManager;
 
 
-    public static void saveSharedPreferencesToFile(File dst, Context prefContext) {
+    public static void saveSharedPreferencesToFile(File dst, Context prefContext) throws IOException {
 
         backupName = SettingsProvider.get(prefContext).getString("backupName", "");
 
@@ -82,6 +82,7 @@ public class DataBaseUtilites {
 
         } catch (Exception e) {
             Log.e("PreferencesOutput", "Shared Preferences output was null");
+            throw e;
         } finally {
             try {
                 if (output != null) {
@@ -139,7 +140,7 @@ public class DataBaseUtilites {
         saveImage(wallpaper);
     }
 
-    private static void backupDatabases() {
+    private static void backupDatabases() throws IOException {
         try {
             File sd = new File(Environment.getExternalStorageDirectory()
                     + "/Sapphyx/Data/");
@@ -150,6 +151,7 @@ public class DataBaseUtilites {
                     String currentDBPath = "//data//com.norbenor.launcher.sapphyx//databases//" + currentDB;
                     File currentDB_file = new File(data, currentDBPath);
                     File backupDB = new File(sd, backupName + "_" + currentDB);
+                    if (!currentDB_file.exists()) continue;
 
                     FileChannel src = new FileInputStream(currentDB_file).getChannel();
                     FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -159,6 +161,7 @@ public class DataBaseUtilites {
                 }
             }
         } catch (Exception e) {
+            throw new IOException("Launcher database backup failed", e);
         }
     }
 
@@ -285,10 +288,6 @@ public class DataBaseUtilites {
 
             if (sd.canWrite()) {
                 for (String currentDB : DATABASES) {
-                    // Delete current tables
-                    Log.d("Flushing DataBase", "Deleting " + currentDB);
-                    importContext.deleteDatabase(currentDB);
-
                     Log.d("Launcher DataBase", "Reading launcher db");
 
                     String currentDBPath = "//data//com.norbenor.launcher.sapphyx//databases//" + currentDB;
@@ -300,11 +299,16 @@ public class DataBaseUtilites {
                         src = new FileInputStream(backupFile).getChannel();
                     } catch (Exception ex) {
                         Log.d("Launcher DataBase", "Couldn't read src table...");
+                        throw ex;
                     }
+                    // Delete current tables once the backup is open
+                    Log.d("Flushing DataBase", "Deleting " + currentDB);
+                    importContext.deleteDatabase(currentDB);
                     try {
                         dst = new FileOutputStream(dbFile).getChannel();
                     } catch (Exception ex) {
                         Log.d("Launcher DataBase", "Couldn't read dst table...");
+                        throw ex;
                     }
 
                     Log.d("Importing DataBase", restoreName + "_"
@@ -316,6 +320,8 @@ public class DataBaseUtilites {
                 }
             }
         } catch (Exception e) {
+            Log.e("Launcher DataBase", "Database restore failed", e);
+            success = "Data Restore Failed";
         }
     }
 

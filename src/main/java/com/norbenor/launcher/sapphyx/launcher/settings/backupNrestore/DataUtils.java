@@ -12,9 +12,12 @@ import com.tfb.fbtoast.FBToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.Map;
@@ -29,13 +32,22 @@ public class DataUtils {
 
     @SuppressWarnings({"unchecked"})
     public static void loadSharedPreferencesFromFile(final File file, Context context) {
+        String restoreName = SettingsProvider.get(context).getString("restoreName", "");
         try {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             final InputStream inputStream = new FileInputStream(file);
-            input = new ObjectInputStream(inputStream);
+            input = new ObjectInputStream(inputStream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!DataBaseUtilites.PREF_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "Unexpected class in preferences backup");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             SharedPreferences.Editor prefEdit = SettingsProvider.get(context).edit();
             prefEdit.clear();
 
@@ -57,7 +69,6 @@ public class DataUtils {
             FBToast.successToast(context, "Restore was successful", Toast.LENGTH_SHORT);
 
         } catch (final Exception ex) {
-            String restoreName = SettingsProvider.get(context).getString("restoreName", "");
             String s = restoreName + " was not found";
             SettingsProvider.get(context).edit().remove("restoreName").apply();
             FBToast.errorToast(context, s, Toast.LENGTH_SHORT);
@@ -73,11 +84,11 @@ public class DataUtils {
         }
 
         if (SettingsProvider.get(context).getBoolean("includeDB", true)) {
-            restoreDatabases(context);
+            restoreDatabases(context, restoreName);
         }
     }
 
-    public static void saveSharedPreferencesToFile(final File dst, Context context) {
+    public static void saveSharedPreferencesToFile(final File dst, Context context) throws IOException {
         try {
             if (!dst.getParentFile().exists()) {
                 dst.getParentFile().mkdirs();
@@ -91,6 +102,7 @@ public class DataUtils {
             output.writeObject(prefsEdit.getAll());
         } catch (final Exception ex) {
             Log.e("PreferencesOutput", "Shared Preferences output was null");
+            throw ex;
         } finally {
             try {
                 if (output != null) {
@@ -107,7 +119,7 @@ public class DataUtils {
         }
     }
 
-    private static void backupDatabases(Context context) {
+    private static void backupDatabases(Context context) throws IOException {
         final File sd = new File(Environment.getExternalStorageDirectory() + "/Sapphyx/");
         final File data = Environment.getDataDirectory();
         if (sd.canWrite()) {
@@ -128,24 +140,24 @@ public class DataUtils {
                         dst.close();
                     } catch (Exception e) {
                         Log.e(TAG, "logging error", e);
+                        throw new IOException("Launcher database backup failed", e);
                     }
                 }
             }
         }
     }
 
-    private static void restoreDatabases(Context context) {
+    private static void restoreDatabases(Context context, String restoreName) {
         final File sd = new File(Environment.getExternalStorageDirectory() + "/Sapphyx/");
         final File data = Environment.getDataDirectory();
         if (sd.canWrite()) {
             for (String db : DATABASES) {
                 String currentDBPath = "//data//com.norbenor.launcher.sapphyx//databases//" + db;
-                context.deleteDatabase(currentDBPath);
-                String restoreName = SettingsProvider.get(context).getString("restoreName", "");
                 File backupDB = new File(sd, restoreName + "_" + db);
                 File currentDB = new File(data, currentDBPath);
                 Log.v(TAG, "DB Source: " + backupDB.getPath()+ "\nDestination: " + currentDB.getPath());
                 if (backupDB.exists()) {
+                    context.deleteDatabase(currentDBPath);
                     try {
                         FileChannel src = new FileInputStream(backupDB).getChannel();
                         FileChannel dst = new FileOutputStream(currentDB).getChannel();
@@ -154,6 +166,7 @@ public class DataUtils {
                         dst.close();
                     } catch (Exception e) {
                         Log.e(TAG, "logging error", e);
+                        FBToast.errorToast(context, "Data Restore Failed", Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -153,6 +153,7 @@ public class BackupNdRestoreFragment extends Fragment{
      * the three cards to appear. v is handed to each card unchanged.
      */
     private void prepareActionData(View v) {
+        cardList.clear();
         DataItems item = new DataItems(v, "Backup Data", "", R.drawable.ic_data_backup);
         cardList.add(item);
         item = new DataItems(v, "Restore Data", "", R.drawable.ic_data_restore);
