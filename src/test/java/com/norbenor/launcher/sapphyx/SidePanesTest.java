@@ -237,6 +237,29 @@ public class SidePanesTest {
     }
 
     @Test
+    public void aNotificationWithoutAnIntentCountsOnceForAnAppOfTwoActivities() throws Exception {
+        ActivityInfo second = new ActivityInfo();
+        second.packageName = "com.example.beta";
+        second.name = "com.example.beta.Second";
+        second.applicationInfo = ctx.getPackageManager().getApplicationInfo("com.example.beta", 0);
+        shadowOf(ctx.getPackageManager()).addOrUpdateActivity(second);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.beta", second.name), filter);
+        SapphyxLauncherActivity launcher = launcher(GravityCompat.START);
+        SwiftNotificationListener listener = Robolectric.setupService(SwiftNotificationListener.class);
+        StatusBarNotification sbn = new StatusBarNotification("com.example.beta", "com.example.beta", 1, "tag",
+                0, 0, new Notification.Builder(ctx, "c").build(), Process.myUserHandle(), null, 0);
+
+        listener.onNotificationPosted(sbn, null);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(0, ((ColorDrawable) row(launcher, "Beta").findViewById(R.id.color_index).getBackground()).getColor());
+        listener.onNotificationRemoved(sbn);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ColorDrawable) row(launcher, "Beta").findViewById(R.id.color_index).getBackground()).getColor());
+    }
+
+    @Test
     public void showAppsChecklistsStoreTheTicksTheTabsRead() {
         ActivityController<CategoryThreeHiddenAppsActivity> three = Robolectric.buildActivity(CategoryThreeHiddenAppsActivity.class).setup();
         ListView list = three.get().getListView();

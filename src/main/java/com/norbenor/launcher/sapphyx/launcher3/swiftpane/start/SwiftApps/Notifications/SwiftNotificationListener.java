@@ -31,9 +31,11 @@ public class SwiftNotificationListener extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         try {
             Log.e("GROUP KEY", " " + sbn.getPostTime());
-            // A notification without a contentIntent throws a NullPointerException here. The catch
-            // below absorbs it, so that notification is never counted.
-            Log.e("FROM", sbn.getNotification().contentIntent.getCreatorPackage());
+            // A notification without a contentIntent has no creator to log, and is counted all the
+            // same.
+            if (sbn.getNotification().contentIntent != null) {
+                Log.e("FROM", sbn.getNotification().contentIntent.getCreatorPackage());
+            }
 
             // Notifications without a tag are ignored.
             if (sbn.getTag() == null || sbn.getTag() == null) {
@@ -45,8 +47,8 @@ public class SwiftNotificationListener extends NotificationListenerService {
                 Intent i = new Intent(Intent.ACTION_MAIN, null);
                 i.addCategory(Intent.CATEGORY_LAUNCHER);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                // A package with several launcher activities matches once per activity, so its
-                // count changes once for each of them.
+                // A package with several launcher activities matches once per activity; its count
+                // changes at the first of them only.
                 List<ResolveInfo> availableActivities = pm.queryIntentActivities(i, 0);
                 for (ResolveInfo ri : availableActivities) {
 
@@ -63,6 +65,7 @@ public class SwiftNotificationListener extends NotificationListenerService {
                         }
 
                         SwiftAppsMaster.mAdapter.notifyDataSetChanged();
+                        break;
 
                     } else {
                         SwiftAppsMaster.mAdapter.notifyDataSetChanged();
