@@ -40,6 +40,7 @@ import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabThre
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabThree.SwiftAppsThree;
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabTwo.SwiftAppsTwo;
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_one.CategoryOneHiddenAppsActivity;
+import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_two.CategoryTwoHiddenAppsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -282,6 +283,22 @@ public class SidePanesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("Alpha", "Gamma"), titles(SwiftAppsMaster.mAdapter));
         assertEquals(Collections.singletonList("Gamma"), titles(SwiftAppsThree.mAdapter));
+    }
+
+    @Test
+    public void leavingTheChecklistsBeforeTheyLoadKeepsTheStoredTicks() {
+        String beta = "com.example.beta/com.example.beta.Main";
+        SettingsProvider.put(ctx).putString("qa_cat_one_hidden_apps", beta).putString("qa_cat_two_hidden_apps", beta)
+                .putString("qa_cat_three_hidden_apps", beta).commit();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Robolectric.buildActivity(CategoryOneHiddenAppsActivity.class).setup().pause();
+        Robolectric.buildActivity(CategoryTwoHiddenAppsActivity.class).setup().pause();
+        Robolectric.buildActivity(CategoryThreeHiddenAppsActivity.class).setup().pause();
+        Robolectric.buildActivity(com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_three
+                .CategoryThreeHiddenAppsActivity.class).setup().pause();
+        for (String key : new String[] {"qa_cat_one_hidden_apps", "qa_cat_two_hidden_apps", "qa_cat_three_hidden_apps"}) {
+            assertEquals(key, beta, SettingsProvider.get(ctx).getString(key, ""));
+        }
     }
 
     @Test

@@ -39,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CategoryOneHiddenAppsActivity extends ListActivity {
     boolean prefChanged = SettingsInterfaceActivity.prefChanged;
-    private boolean mSaved;
+    // True until a tick changes, so leaving before the list loads keeps the stored value.
+    private boolean mSaved = true;
     private NotificationBadge tickCount;
     private Button btnClear;
     private static PackageManager mPackageManager;
@@ -76,7 +77,7 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
         }
         SettingsProvider.get(this).edit().putString(
                 "qa_cat_one_hidden_apps", apps).apply();
-        prefChanged = true;
+        SettingsInterfaceActivity.prefChanged = true;
         mSaved = true;
     }
 

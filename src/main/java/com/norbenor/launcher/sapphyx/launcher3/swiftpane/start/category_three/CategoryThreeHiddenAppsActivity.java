@@ -44,10 +44,10 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
     private NotificationBadge tickCount;
     private Button btnClear;
     /**
-     * True while the stored preference matches the checked items. save() writes only when this is
-     * false.
+     * True while the stored preference matches the checked items, and until the list has loaded.
+     * save() writes only when this is false.
      */
-    private boolean mSaved;
+    private boolean mSaved = true;
 
     @Override
     public void onPause() {
@@ -73,7 +73,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             }
         }
         SettingsProvider.get(this).edit().putString("qa_cat_three_hidden_apps", components).apply();
-        prefChanged = true;
+        SettingsInterfaceActivity.prefChanged = true;
         mSaved = true;
     }
 

@@ -44,7 +44,8 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
     private Button btnClear;
     private static PackageManager mPackageManager;
     private NotificationBadge tickCount;
-    private boolean mSaved;
+    // True until a tick changes, so leaving before the list loads keeps the stored value.
+    private boolean mSaved = true;
 
     @Override
     public void onPause() {
@@ -77,7 +78,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         }
         SettingsProvider.get(this).edit().putString("qa_cat_two_hidden_apps", selectedApps)
                 .apply();
-        prefChanged = true;
+        SettingsInterfaceActivity.prefChanged = true;
         mSaved = true;
     }
 

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CategoryThreeHiddenAppsActivity extends ListActivity {
     /**
      * This copies the static value once, at construction. The assignments below change only this
-     * field.
+     * field; save() raises the shared one.
      */
     boolean prefChanged = SettingsInterfaceActivity.prefChanged;
 
@@ -47,7 +47,8 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
 
     private static PackageManager mPackageManager;
 
-    private boolean mSaved;
+    // True until a tick changes, so leaving before the list loads keeps the stored value.
+    private boolean mSaved = true;
 
     private Button btnClear;
     private TextView toolbarTitle;
@@ -78,7 +79,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         }
         //  save to prefs
         SettingsProvider.get(this).edit().putString("qa_cat_three_hidden_apps", csv).apply();
-        prefChanged = true;
+        SettingsInterfaceActivity.prefChanged = true;
         mSaved=true;
     }
 
