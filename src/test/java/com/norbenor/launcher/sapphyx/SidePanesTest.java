@@ -211,6 +211,10 @@ public class SidePanesTest {
         Intent uninstall = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.alpha", uninstall.getDataString());
+
+        shadowOf(ctx.getPackageManager()).removeActivity(new ComponentName("com.example.beta", "com.example.beta.Main"));
+        row(launcher, "Beta").performLongClick();
+        assertEquals(java.util.Arrays.asList("About", "Uninstall", "Share", "Playstore", "Channels"), popup(null));
     }
 
     @Test

@@ -276,9 +276,9 @@ public class SwiftAppsMaster extends Fragment {
                     mQuickAction.addActionItem(actionDashItem);
                 }
 
-                // App shortcuts need API 25 (N_MR1). The item appears only when the query returns
-                // at least one shortcut.
-                if (Utilities.ATLEAST_NOUGAT_MR1) {
+                // App shortcuts need API 25 (N_MR1) and a launch intent. The item appears only when
+                // the query returns at least one shortcut.
+                if (Utilities.ATLEAST_NOUGAT_MR1 && pm.getLaunchIntentForPackage(mAdapter.getPackageID(position)) != null) {
                 shortcutManager = new SwiftDeepShortcutManager(context);
                 ComponentName componentName = pm.getLaunchIntentForPackage(mAdapter.getPackageID(position)).getComponent();
                 final List<ShortcutInfo> shortcuts = shortcutManager.queryForShortcutsContainer(componentName, null);

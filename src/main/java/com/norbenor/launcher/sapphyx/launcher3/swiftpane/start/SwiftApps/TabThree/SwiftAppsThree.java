@@ -197,9 +197,9 @@ public class SwiftAppsThree extends Fragment {
                     mQuickAction.addActionItem(actiondashItem);
                 }
 
-                // Deep shortcuts need API 25 (Nougat MR1). The entry is added only when the app
-                // publishes at least one shortcut.
-                if (Utilities.ATLEAST_NOUGAT_MR1) {
+                // Deep shortcuts need API 25 (Nougat MR1) and a launch intent. The entry is added
+                // only when the app publishes at least one shortcut.
+                if (Utilities.ATLEAST_NOUGAT_MR1 && pm.getLaunchIntentForPackage(mAdapter.getPackageID(position)) != null) {
                     shortcutManager = new SwiftDeepShortcutManager(context);
                     ComponentName componentName = pm.getLaunchIntentForPackage(mAdapter.getPackageID(position)).getComponent();
                     final List<ShortcutInfo> shortcuts = shortcutManager.queryForShortcutsContainer(componentName, null);

@@ -219,7 +219,7 @@ public class SwiftAppsTwo extends Fragment {
                         mQuickAction.addActionItem(actionDash);
                     }
 
-                    if (Utilities.ATLEAST_NOUGAT_MR1) {
+                    if (Utilities.ATLEAST_NOUGAT_MR1 && pm.getLaunchIntentForPackage(mAdapter.getPackageID(position)) != null) {
                         shortcutManager = new SwiftDeepShortcutManager(context);
 
                         ComponentName key = pm.getLaunchIntentForPackage(mAdapter.getPackageID(position)).getComponent();
