@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx;
 
 import android.app.AlarmManager;
+import android.app.FragmentManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -333,6 +334,11 @@ public class SidePanesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         String after = tileTitles(tiles);
         assertTrue(after, after.contains(", 80, ") && !after.contains("No alarm"));
+
+        FragmentManager fragments = launcher.getFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(R.id.end_drawer)).commitNow();
+        fragments.beginTransaction().attach(fragments.findFragmentById(R.id.end_drawer)).commitNow();
+        assertEquals(8, ((RecyclerView) launcher.findViewById(R.id.miniBar)).getAdapter().getItemCount());
     }
 
     private static String tileTitles(RecyclerView tiles) {

@@ -186,8 +186,10 @@ public class QuickPanel extends Fragment {
     /**
      * The order here is the click mapping in ActionItemAdapter. The clock and battery titles start
      * as whatever clockAlarm and batteryStatus hold, which is null until the first updater tick.
+     * A recreated view starts the list over, so it never holds more than these eight.
      */
     private void prepareActionData(View view) {
+        actionList.clear();
         ActionItems actionItems = new ActionItems(view, "Wifi", R.drawable.ic_wifi);
         actionList.add(actionItems);
         actionItems = new ActionItems(getView(), "Bluetooth", R.drawable.ic_bluetooth_connected);
