@@ -58,9 +58,8 @@ public class HiddenAppsListAdapter extends RecyclerView.Adapter<HiddenAppsListAd
             @Override
             public boolean onLongClick(View view) {
                 clickListener.onItemLongClick(root,mvh.getAdapterPosition());
-                // The long click is not consumed, so the click listener can also fire when the
-                // press is released.
-                return false;
+                // The long click is consumed, so releasing the press does not also click.
+                return true;
             }
         });
         return mvh;

@@ -59,7 +59,7 @@ public class PredictedAppsListAdapter extends RecyclerView.Adapter<PredictedApps
             @Override
             public boolean onLongClick(View view) {
                 clickListener.onItemLongClick(root,mvh.getAdapterPosition());
-                return false;
+                return true;
             }
         });
         return mvh;

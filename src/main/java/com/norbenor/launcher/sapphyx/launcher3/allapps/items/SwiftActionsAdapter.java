@@ -60,9 +60,9 @@ public class SwiftActionsAdapter extends RecyclerView.Adapter<SwiftActionsAdapte
             public boolean onLongClick(View v) {
                 clickListener.onItemLongClick(itemView, viewHolder.getAdapterPosition());
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires on release.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also fire
+                // on release.
+                return true;
             }
         });
         return viewHolder;

@@ -264,7 +264,7 @@ public class SwiftAppsAdapter extends RecyclerView.Adapter<SwiftAppsAdapter.View
                                 }
                             }
                         });
-                return false;
+                return true;
             }
         });
     }
