@@ -251,7 +251,7 @@ public class SnapToBlock extends SnapHelper {
         if (null == child) {
             return;
         }
-        // Child bounds are shifted by the first child's start, so "fits" means it ends within the
+        // Child bounds are shifted by the first child's start, so "fits" means it lies within the
         // RecyclerView's width or height.
         Rect firstChildRect = new Rect();
         layoutManager.getDecoratedBoundsWithMargins(child, firstChildRect);
@@ -267,12 +267,13 @@ public class SnapToBlock extends SnapHelper {
             firstViewStart = firstChildRect.top;
         }
         mItemDimension = 0;
+        mBlocksize = 0;
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             layoutManager.getDecoratedBoundsWithMargins(layoutManager.getChildAt(i), firstChildRect);
             if (layoutManager.canScrollHorizontally()) {
                 firstChildRect.left -= firstViewStart;
                 firstChildRect.right -= firstViewStart;
-                if (firstChildRect.right <= mRecyclerView.getWidth()) {
+                if (firstChildRect.left >= 0 && firstChildRect.right <= mRecyclerView.getWidth()) {
                     mBlocksize++;
                     if ((firstChildRect.right - firstChildRect.left) > mItemDimension) {
                         mItemDimension = firstChildRect.right - firstChildRect.left;
