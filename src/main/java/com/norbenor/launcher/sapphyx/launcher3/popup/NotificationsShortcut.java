@@ -40,8 +40,7 @@ public class NotificationsShortcut extends SystemShortcut {
     }
 
     /**
-     * Opens the system notification settings for pkg. ctx also supplies the uid used on releases
-     * before O.
+     * Opens the system notification settings for pkg. Releases before O also take pkg's uid.
      */
     public void goToNotificationSettings(Context ctx, String pkg) {
         try {
@@ -60,7 +59,7 @@ public class NotificationsShortcut extends SystemShortcut {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 // Before O, the package and uid go in the "app_package" and "app_uid" extras.
                 intent.putExtra("app_package", pkg);
-                intent.putExtra("app_uid", ctx.getApplicationInfo().uid);
+                intent.putExtra("app_uid", ctx.getPackageManager().getApplicationInfo(pkg, 0).uid);
             }
 
             // Any exception from here is caught and dropped, so a failed start leaves the tap with
