@@ -80,7 +80,7 @@ public class CategoryOneManager {
     }
 
     public boolean isUserPackage(ResolveInfo resolveInfo) {
-        return ((resolveInfo.activityInfo.applicationInfo.flags & 0x1000000) != 0);
+        return ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
     }
 
     /**
@@ -107,7 +107,7 @@ public class CategoryOneManager {
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
             if (ai != null) {
-                name = (String) pm.getApplicationLabel(ai);
+                name = pm.getApplicationLabel(ai).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -81,7 +81,7 @@ public class CategoryThreeManager {
     }
 
     public boolean isUserPackage(ResolveInfo resolveInfo) {
-        return ((resolveInfo.activityInfo.applicationInfo.flags & 0x1000000) != 0);
+        return ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
     }
 
     /**
@@ -108,7 +108,7 @@ public class CategoryThreeManager {
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
             if (ai != null) {
-                name = (String) pm.getApplicationLabel(ai);
+                name = pm.getApplicationLabel(ai).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

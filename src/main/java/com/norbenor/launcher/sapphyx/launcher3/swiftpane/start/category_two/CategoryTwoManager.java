@@ -101,7 +101,7 @@ public class CategoryTwoManager {
     }
 
     public boolean isUserPackage(ResolveInfo resolveInfo) {
-        return ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_IS_DATA_ONLY) != 0);
+        return ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
     }
 
 
@@ -126,7 +126,7 @@ public class CategoryTwoManager {
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                applicationLabel = (String) pm.getApplicationLabel(applicationInfo);
+                applicationLabel = pm.getApplicationLabel(applicationInfo).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
