@@ -238,14 +238,15 @@ public class HotseatQsbWidget extends SwiftAbstractQsbLayout {
     }
 
     /**
-     * This is the only place content is inflated, and it is called again after removeAllViews().
-     * The theme depends on "searchbar_goo_color".
+     * This is the only place content is inflated, once; a later call only sets the hint colour
+     * again. The theme depends on "searchbar_goo_color".
      */
     private void setColors() {
         boolean colored = SettingsProvider.get(getContext()).getBoolean("searchbar_goo_color", true);
         int themeId = colored ? R.style.HotseatQsbTheme_Colored : R.style.HotseatQsbTheme;
         Context themedContext = new ContextThemeWrapper(getContext(), themeId);
-        View.inflate(themedContext, R.layout.qsb_hotseat_content, this);
+        if (getChildCount() == 0)
+            View.inflate(themedContext, R.layout.qsb_hotseat_content, this);
 
         int hintColor;
         if (mIsDefaultLiveWallpaper) {
@@ -291,13 +292,12 @@ public class HotseatQsbWidget extends SwiftAbstractQsbLayout {
     }
 
     /**
-     * Children are removed before setColors() re-inflates them, so the layout is never added
-     * twice.
+     * The content is kept, with its listeners, tints and visibility; setColors() only sets the hint
+     * colour for the new wallpaper.
      */
     private void setGoogleColored() {
         if (mIsDefaultLiveWallpaper != isDefaultLiveWallpaper()) {
             mIsDefaultLiveWallpaper = !mIsDefaultLiveWallpaper;
-            removeAllViews();
             setColors();
             loadAndGetPreferences();
         }
