@@ -67,7 +67,7 @@ public class SwiftNotificationListener extends NotificationListenerService {
                         SwiftAppsMaster.mAdapter.notifyDataSetChanged();
                         break;
 
-                    } else {
+                    } else if (SwiftAppsMaster.mAdapter != null) {
                         SwiftAppsMaster.mAdapter.notifyDataSetChanged();
                     }
                 }
