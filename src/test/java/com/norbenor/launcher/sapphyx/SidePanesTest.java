@@ -1,6 +1,7 @@
 package com.norbenor.launcher.sapphyx;
 
 import android.app.AlarmManager;
+import android.app.FragmentManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -40,6 +41,7 @@ import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabThre
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabThree.SwiftAppsThree;
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.SwiftApps.TabTwo.SwiftAppsTwo;
 import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_one.CategoryOneHiddenAppsActivity;
+import com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_two.CategoryTwoHiddenAppsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +212,10 @@ public class SidePanesTest {
         Intent uninstall = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.alpha", uninstall.getDataString());
+
+        shadowOf(ctx.getPackageManager()).removeActivity(new ComponentName("com.example.beta", "com.example.beta.Main"));
+        row(launcher, "Beta").performLongClick();
+        assertEquals(java.util.Arrays.asList("About", "Uninstall", "Share", "Playstore", "Channels"), popup(null));
     }
 
     @Test
@@ -237,6 +243,29 @@ public class SidePanesTest {
     }
 
     @Test
+    public void aNotificationWithoutAnIntentCountsOnceForAnAppOfTwoActivities() throws Exception {
+        ActivityInfo second = new ActivityInfo();
+        second.packageName = "com.example.beta";
+        second.name = "com.example.beta.Second";
+        second.applicationInfo = ctx.getPackageManager().getApplicationInfo("com.example.beta", 0);
+        shadowOf(ctx.getPackageManager()).addOrUpdateActivity(second);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.beta", second.name), filter);
+        SapphyxLauncherActivity launcher = launcher(GravityCompat.START);
+        SwiftNotificationListener listener = Robolectric.setupService(SwiftNotificationListener.class);
+        StatusBarNotification sbn = new StatusBarNotification("com.example.beta", "com.example.beta", 1, "tag",
+                0, 0, new Notification.Builder(ctx, "c").build(), Process.myUserHandle(), null, 0);
+
+        listener.onNotificationPosted(sbn, null);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(0, ((ColorDrawable) row(launcher, "Beta").findViewById(R.id.color_index).getBackground()).getColor());
+        listener.onNotificationRemoved(sbn);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ColorDrawable) row(launcher, "Beta").findViewById(R.id.color_index).getBackground()).getColor());
+    }
+
+    @Test
     public void showAppsChecklistsStoreTheTicksTheTabsRead() {
         ActivityController<CategoryThreeHiddenAppsActivity> three = Robolectric.buildActivity(CategoryThreeHiddenAppsActivity.class).setup();
         ListView list = three.get().getListView();
@@ -259,6 +288,22 @@ public class SidePanesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("Alpha", "Gamma"), titles(SwiftAppsMaster.mAdapter));
         assertEquals(Collections.singletonList("Gamma"), titles(SwiftAppsThree.mAdapter));
+    }
+
+    @Test
+    public void leavingTheChecklistsBeforeTheyLoadKeepsTheStoredTicks() {
+        String beta = "com.example.beta/com.example.beta.Main";
+        SettingsProvider.put(ctx).putString("qa_cat_one_hidden_apps", beta).putString("qa_cat_two_hidden_apps", beta)
+                .putString("qa_cat_three_hidden_apps", beta).commit();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Robolectric.buildActivity(CategoryOneHiddenAppsActivity.class).setup().pause();
+        Robolectric.buildActivity(CategoryTwoHiddenAppsActivity.class).setup().pause();
+        Robolectric.buildActivity(CategoryThreeHiddenAppsActivity.class).setup().pause();
+        Robolectric.buildActivity(com.norbenor.launcher.sapphyx.launcher3.swiftpane.start.category_three
+                .CategoryThreeHiddenAppsActivity.class).setup().pause();
+        for (String key : new String[] {"qa_cat_one_hidden_apps", "qa_cat_two_hidden_apps", "qa_cat_three_hidden_apps"}) {
+            assertEquals(key, beta, SettingsProvider.get(ctx).getString(key, ""));
+        }
     }
 
     @Test
@@ -289,6 +334,11 @@ public class SidePanesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         String after = tileTitles(tiles);
         assertTrue(after, after.contains(", 80, ") && !after.contains("No alarm"));
+
+        FragmentManager fragments = launcher.getFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(R.id.end_drawer)).commitNow();
+        fragments.beginTransaction().attach(fragments.findFragmentById(R.id.end_drawer)).commitNow();
+        assertEquals(8, ((RecyclerView) launcher.findViewById(R.id.miniBar)).getAdapter().getItemCount());
     }
 
     private static String tileTitles(RecyclerView tiles) {
