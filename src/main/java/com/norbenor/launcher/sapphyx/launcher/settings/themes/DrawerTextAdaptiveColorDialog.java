@@ -158,13 +158,12 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             secondaryColorView.setBackgroundColor(secondaryColor);
             accentColorView.setBackgroundColor(accentColor);
 
-            // Read once when the view is created and kept final. The click below sees this value
-            // even if another swatch has since switched auto off.
-            final boolean automaticTextColor = SettingsProvider.get(getContext()).getBoolean("drawer_text_auto", true);
-
             colorViewDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Read at each click, so it sees another swatch that has since switched auto
+                    // off.
+                    boolean automaticTextColor = SettingsProvider.get(getContext()).getBoolean("drawer_text_auto", true);
                     if (!automaticTextColor) {
                         SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", true).apply();
                         SettingsProvider.get(getContext()).edit().putString(modifierValue, "Automatic").apply();

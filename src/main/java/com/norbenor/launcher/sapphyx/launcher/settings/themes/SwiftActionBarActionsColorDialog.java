@@ -103,16 +103,14 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             secondaryColorView.setBackgroundColor(secondaryColor);
             accentColorView.setBackgroundColor(accentColor);
 
-            // Read once when the view is built. The default swatch's listener tests this captured
-            // value, not the current preference, so swatch clicks made later in the same view do
-            // not change what it sees.
-            final boolean automaticTextColor = SettingsProvider.get(getContext()).getBoolean("swift_actionbar_auto", true);
-
             colorViewDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Writes only when auto was off at view creation, then resets the label to
-                    // "Automatic". The toast shows either way.
+                    // Read at each click, so a swatch tapped earlier in this view that turned
+                    // auto off is seen here.
+                    boolean automaticTextColor = SettingsProvider.get(getContext()).getBoolean("swift_actionbar_auto", true);
+                    // Writes only when auto is off, then resets the label to "Automatic". The
+                    // toast shows either way.
                     if (!automaticTextColor) {
                         SettingsProvider.get(getContext()).edit().putBoolean("swift_actionbar_auto", true).apply();
                         SettingsProvider.get(getContext()).edit().putString(SwiftActionBarActionsColorDialog.modifierValue, "Automatic").apply();
