@@ -204,7 +204,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
         private Button clearValues, pasteClipboard;
         private TextView alphaPreview, hexPreview;
         /**
-         * generatedColor starts at 0 and only changes when the hex text changes.
+         * generatedColor starts at the stored color and only changes when the hex text changes.
          */
         private int generatedColor, alphaColor;
         private SmoothCheckBox alphaCheck;
@@ -228,6 +228,8 @@ public class DockAdaptiveColorDialog extends DialogFragment {
 
             // Saved Color
             int saved = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = saved;
+            observableColor.updateColor(saved);
             // Masking with 0xFFFFFF drops the alpha byte, so a saved 0xB4112233 shows as
             // "#112233".
             String savedHex = String.format("#%06X", (0xFFFFFF & saved));
@@ -264,8 +266,8 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     hexPreview.setText(inputColor.getText().toString());
-                    // More than 8 characters (longer than AARRGGBB) stops the field taking focus,
-                    // and that text is neither applied nor saved.
+                    // More than 8 characters (longer than AARRGGBB) stops the field taking focus
+                    // until the text is shortened, and that text is neither applied nor saved.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -287,6 +289,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -304,7 +307,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                     alphaPreview.setText(String.valueOf(value));
                     // The alpha bar works on the last color taken from the hex input; with value
                     // 128 on 0xFF336699 the result is 0x80336699. Before any text is entered
-                    // generatedColor is 0, so this yields black at the chosen alpha.
+                    // generatedColor is the stored color.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
@@ -334,7 +337,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                            pasteData = item.getText().toString();
+                            pasteData = item.getText().toString().replace("#", "");
                             // With the check box on, "336699" is entered as "FF336699", a fully
                             // opaque 8-character value. Pasting text that already has 8 characters
                             // gives 10, which the watcher refuses.

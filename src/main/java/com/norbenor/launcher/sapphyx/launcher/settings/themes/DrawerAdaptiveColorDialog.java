@@ -225,8 +225,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
         private SmoothCheckBox alphaCheck;
         private Button clearValues, pasteClipboard;
         /**
-         * Holds 0 until the HexEdit listeners update it. generatedColor copies it on each text
-         * change.
+         * Holds the stored color until the HexEdit listeners update it. generatedColor copies it
+         * on each text change.
          */
         private final ObservableColor observableColor = new ObservableColor(0);
         private int alphaColor, generatedColor;
@@ -245,6 +245,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             pasteClipboard = (Button) v.findViewById(R.id.paste_data);
             // Set up default color
             final int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             // Only RGB is shown and alpha is masked off. For example, 0x80FF0000 displays as
             // "#FF0000".
             String hex = String.format("#%06X", 0xFFFFFF & color);
@@ -286,7 +288,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                     int hexaLength = inputColor.length();
 
                     // Eight characters is AARRGGBB. Longer text is not applied to the colour, and
-                    // the field stops taking focus instead.
+                    // the field stops taking focus until the text is shortened.
                     if(hexaLength > 8) {
                         inputColor.setFocusable(false);
                     }else {
@@ -312,6 +314,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                     if(hexaLength > 8) {
                         inputColor.setFocusable(false);
                     }else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
 
                         colorView.setBackgroundColor(generatedColor);
@@ -361,7 +364,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                         if((clipboard.hasPrimaryClip()) &&
                                 (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))) {
 
-                            String previousClip = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                            String previousClip = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("#", "");
                             // With the alpha flag on, "FF" is prefixed to the pasted text. For
                             // example, "336699" becomes "FF336699", eight characters.
                             if(addAlphaValue) {

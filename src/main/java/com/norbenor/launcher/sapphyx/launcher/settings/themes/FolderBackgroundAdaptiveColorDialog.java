@@ -408,6 +408,8 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
             pasteClipboard = root.findViewById(R.id.paste_data);
 
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             String hexColor = String.format("#%06X", 0xFFFFFF & color);
             hexPreview.setText(hexColor);
             colorView.setBackgroundColor(color);
@@ -443,7 +445,8 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     hexPreview.setText(inputColor.getText().toString());
                     // More than 8 characters is longer than AARRGGBB. The field is then made
-                    // unfocusable, and the color is neither previewed nor saved.
+                    // unfocusable until the text is shortened, and the color is neither previewed
+                    // nor saved.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -463,6 +466,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -479,7 +483,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     alphaPreview.setText(String.valueOf(value));
                     // generatedColor changes only on text edits within the length limit. Alpha is
-                    // applied to the last such color, which is 0 until one happens.
+                    // applied to the last such color, which is the stored color until one happens.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
@@ -507,7 +511,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                         ClipboardManager clipBorad = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipBorad.hasPrimaryClip() && clipBorad.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData.Item item = clipBorad.getPrimaryClip().getItemAt(0);
-                            String hex = item.getText().toString();
+                            String hex = item.getText().toString().replace("#", "");
                             // With the checkbox ticked, an opaque alpha is prefixed, so clipboard
                             // "336699" becomes "FF336699". A clip that already holds eight digits
                             // becomes ten characters and trips the length check above.

@@ -214,8 +214,8 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
         private Boolean addAlphaValue = true;
         private SmoothCheckBox alphaCheck;
         /**
-         * Both start at 0 and generatedColor changes only on text changes. Moving the alpha bar
-         * before any edit stores black with that alpha, e.g. value 128 gives 0x80000000.
+         * generatedColor starts at the stored color and changes only on text changes, so moving
+         * the alpha bar before any edit puts that alpha on the stored color.
          */
         private int generatedColor, alphaColor;
 
@@ -235,6 +235,8 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
             alphaCheck = v.findViewById(R.id.check_transparent);
             pasteClipboard = v.findViewById(R.id.paste_data);
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             // The mask drops alpha, so 0xB4123456 is shown as "#123456".
             @SuppressLint("DefaultLocale") String hex = String.format("#%06X", (0xFFFFFF & color));
             hexPreview.setText(hex);
@@ -271,8 +273,8 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     hexPreview.setText(inputColor.getText().toString());
                     // More than 8 characters is longer than an AARRGGBB code. The field becomes
-                    // unfocusable and nothing is stored, and this fragment never sets it focusable
-                    // again.
+                    // unfocusable and nothing is stored, until the text is eight characters or
+                    // fewer again.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -292,6 +294,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -342,7 +345,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 
                             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                            String hexCode = item.getText().toString();
+                            String hexCode = item.getText().toString().replace("#", "");
                             // With the alpha box checked, a pasted six-digit code is made opaque,
                             // e.g. "123456" becomes "FF123456".
                             if (addAlphaValue) {

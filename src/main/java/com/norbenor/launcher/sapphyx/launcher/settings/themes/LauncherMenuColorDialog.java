@@ -405,6 +405,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             // The hex preview omits alpha, so a stored 0x80FF8000 shows as #FF8000.
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             String hex = String.format("#%06X", 0xFFFFFF & color);
             hexPreview.setText(hex);
             colorView.setBackgroundColor(color);
@@ -441,8 +443,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
                     hexPreview.setText(inputColor.getText().toString());
 
                     // More than 8 characters is longer than AARRGGBB. The field then stops taking
-                    // focus and nothing is stored. At 8 or fewer, the observable color is
-                    // previewed and saved on every change.
+                    // focus until the text is shortened, and nothing is stored. At 8 or fewer, the
+                    // observable color is previewed and saved on every change.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -463,6 +465,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -478,8 +481,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     alphaPreview.setText(String.valueOf(i));
-                    // generatedColor is 0 until the text watcher first runs. A bar value of 255
-                    // then gives opaque black (0xFF000000).
+                    // generatedColor is the stored color until the text watcher first runs.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, i);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
@@ -507,7 +509,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipboard.hasPrimaryClip()) {
                             if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                                String theHexValue = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                                String theHexValue = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("#", "");
                                 // While the checkbox is on, "FF" is prefixed as full alpha, so a
                                 // clip of "3366CC" becomes "FF3366CC". Any failure, such as a clip
                                 // with no text, ends in the toast below.

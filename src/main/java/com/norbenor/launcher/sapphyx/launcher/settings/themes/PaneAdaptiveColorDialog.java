@@ -411,8 +411,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
         // Custom view for live color preview.
         private View colorView;
         /**
-         * Starts at 0 and is updated through HexEdit's listeners on inputColor. This fragment only
-         * reads it.
+         * Starts at the stored color and is then updated through HexEdit's listeners on
+         * inputColor.
          */
         private final ObservableColor observableColor = new ObservableColor(0);
         private int generatedColor, alphaColor;
@@ -446,6 +446,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             // Falls back to defaultColor when nothing is stored yet. The hex preview shows RGB
             // only.
             int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = setColor;
+            observableColor.updateColor(setColor);
 
             String hex = String.format("#%06X", 0xFFFFFF & setColor);
 
@@ -488,8 +490,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                     hexPreview.setText(inputColor.getText().toString());
 
                     // Over eight characters (longer than AARRGGBB) the field stops taking focus
-                    // and no color is stored. At eight or fewer, the color is stored on every
-                    // keystroke.
+                    // until the text is shortened, and no color is stored. At eight or fewer, the
+                    // color is stored on every keystroke.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -516,6 +518,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
 
                         colorView.setBackgroundColor(generatedColor);
@@ -539,7 +542,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                     alphaPreview.setText(String.valueOf(value));
 
                     // generatedColor changes only through the text watcher. Before any input it is
-                    // 0, so a value of 128 yields 0x80000000, which is black at half alpha.
+                    // the stored color.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
 
                     colorView.setBackgroundColor(alphaColor);
@@ -579,7 +582,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                                 .hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData.Item clip = clipboard.getPrimaryClip().getItemAt(0);
 
-                            String pasteData = clip.getText().toString();
+                            String pasteData = clip.getText().toString().replace("#", "");
 
                             if (addAlphaValue) {
                                 inputColor.setText("FF" + pasteData);

@@ -231,6 +231,8 @@ public class PillAdaptiveColorDialog extends DialogFragment {
             pasteClipboard = v.findViewById(R.id.paste_data);
 
             int userColor = SettingsProvider.get(getContext()).getInt(modifier,defaultColor);
+            generatedColor = userColor;
+            observableColor.updateColor(userColor);
             // The mask drops alpha before formatting. For example, 0x80FF8800 shows as "#FF8800".
             String userColorHex = String.format("#%06X", (0xFFFFFF & userColor));
 
@@ -266,7 +268,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     hexPreview.setText(inputColor.getText().toString());
                     // More than 8 characters is longer than AARRGGBB, so the field stops taking
-                    // focus and the color is not updated. Nothing here makes it focusable again.
+                    // focus and the color is not updated, until the text is shortened.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -288,6 +290,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -304,7 +307,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean b) {
                     alphaPreview.setText(String.valueOf(value));
                     // This replaces the alpha of the last color produced by typing. Before
-                    // anything is typed, generatedColor is still its field default. The seek bar
+                    // anything is typed, generatedColor is the stored color. The seek bar
                     // value must stay within 0..255.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor,value);
                     colorView.setBackgroundColor(alphaColor);
@@ -333,10 +336,10 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                         } else {
                             ClipData paste = clipboard.getPrimaryClip();
                             ClipData.Item item = paste.getItemAt(0);
-                            String pasteData = item.getText().toString();
-                            // With alpha checked, a pasted "FF8800" becomes "FFFF8800". A paste
-                            // that already has 8 digits or a '#' passes 8 characters and trips the
-                            // length check.
+                            String pasteData = item.getText().toString().replace("#", "");
+                            // With alpha checked, a pasted "FF8800" becomes "FFFF8800". A '#' is
+                            // dropped; a paste that already has 8 digits passes 8 characters and
+                            // trips the length check.
                             if (addAlphaValue){
                                 inputColor.setText("FF" + pasteData);
                             } else {

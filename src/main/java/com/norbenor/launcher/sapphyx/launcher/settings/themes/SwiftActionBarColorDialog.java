@@ -123,7 +123,8 @@ public class SwiftActionBarColorDialog extends DialogFragment {
         private Boolean addAlphaValue = true;
 
         /**
-         * Starts at 0 and is updated only through HexEdit's listeners on inputColor.
+         * Starts at the stored color and is updated only through HexEdit's listeners on
+         * inputColor.
          */
         private final ObservableColor observableColor = new ObservableColor(0);
 
@@ -141,6 +142,8 @@ public class SwiftActionBarColorDialog extends DialogFragment {
 
             // Set current Value
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = currentColor;
+            observableColor.updateColor(currentColor);
             // Alpha is masked off for display only; the preview view still gets the full ARGB
             // value.
             String colorHex = String.format("#%06X", (0xFFFFFF & currentColor));
@@ -158,8 +161,8 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                 public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                     if (isChecked) {
                         addAlphaValue = true;
-                        // Replacing the text fires the hex watcher, so toggling the box also
-                        // overwrites the stored color with whatever "FF" or "" parses to.
+                        // Replacing the text fires the hex watcher; "FF" and "" are no color, so
+                        // it stores the last color the field held, at first the stored one.
                         inputColor.setText("FF");
                     } else {
                         inputColor.setText("");
@@ -178,8 +181,9 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     hexPreview.setText(inputColor.getText().toString());
                     // More than 8 characters is longer than AARRGGBB. The field then stops taking
-                    // focus and the color is neither previewed nor stored. onTextChanged and
-                    // afterTextChanged do the same work, so each edit stores the color twice.
+                    // focus until the text is shortened, and the color is neither previewed nor
+                    // stored. onTextChanged and afterTextChanged do the same work, so each edit
+                    // stores the color twice.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -199,6 +203,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -215,8 +220,8 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     alphaPreview.setText(String.valueOf(value));
-                    // generatedColor is the last color read from the hex field and stays 0 until
-                    // the field changes, so moving this bar first gives black at the chosen alpha.
+                    // generatedColor is the last color read from the hex field, and the stored
+                    // color until the field changes.
                     // setAlphaComponent throws unless value is within 0..255.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
@@ -247,11 +252,11 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                         // exception here, including an item with no text, shows the toast and
                         // leaves the field unchanged.
                         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                            String copiedColorHex =  clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                            String copiedColorHex =  clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("#", "");
                             if (addAlphaValue) {
                                 // With the alpha box checked, an opaque "FF" is prefixed, for
                                 // example "FF8800" becomes "FFFF8800". Without it, the clipboard
-                                // text is used as is.
+                                // text is used as is. A '#' is dropped either way.
                                 inputColor.setText("FF" + copiedColorHex);
                             } else {
                                 inputColor.setText(copiedColorHex);
