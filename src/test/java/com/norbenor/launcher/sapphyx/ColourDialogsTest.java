@@ -36,6 +36,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,13 +150,13 @@ public class ColourDialogsTest {
         close("search_actions_theme");
 
         Preference row = dock.findPreference("swift_actionbar_actions_picker");
-        assertEquals(0x80C80010, prefs.getInt("swift_actionbar_color", 0));
-        assertEquals("Custom #C80010", prefs.getString("swift_actionbar_color_value", null));
+        assertEquals(0x80C82010, prefs.getInt("swift_actionbar_color", 0));
+        assertEquals("Custom #C82010", prefs.getString("swift_actionbar_color_value", null));
         // the action bar only takes this colour once automatic colouring is off
         assertFalse(prefs.getBoolean("swift_actionbar_auto", true));
-        assertEquals("#C80010", clip());
-        assertEquals("Custom #C80010", row.getSummary());
-        assertEquals(0x80C80010, swatch(row));
+        assertEquals("#C82010", clip());
+        assertEquals("Custom #C82010", row.getSummary());
+        assertEquals(0x80C82010, swatch(row));
     }
 
     @Test
@@ -191,6 +192,7 @@ public class ColourDialogsTest {
 
     @Test
     public void rowsWithoutDialogsInTheFirstCommitOpenTheirOwn() {
+        prefs.edit().putInt("fast_handler_color", Color.BLACK).apply();
         PreferenceFragmentCompat drawer = category(4, R.id.drawer_preferences_fragment);
         bar(page(tapRow(drawer, "fast_handle_picker", "fast_theme"), "Chroma"), R.id.manual_alpha_code, 10);
         close("fast_theme");
@@ -214,6 +216,7 @@ public class ColourDialogsTest {
         for (Object[] r : rows) {
             PreferenceFragmentCompat screen = category((Integer) r[0], (Integer) r[1]);
             String tag = (String) r[3];
+            prefs.edit().putInt((String) r[4], Color.BLACK).apply();
             View chroma = page(tapRow(screen, (String) r[2], tag), "Chroma");
             bar(chroma, R.id.manual_green_code, 255);
             bar(chroma, R.id.manual_alpha_code, 200);
@@ -237,5 +240,61 @@ public class ColourDialogsTest {
         assertEquals(light, prefs.getInt("drawer_text_color", 0));
         assertEquals("Automatic", row.getSummary());
         assertEquals(light, swatch(row));
+    }
+
+    @Test
+    public void chromaBarsStartFromTheStoredColourAndKeepTheAlpha() {
+        prefs.edit().putInt("workspace_text_color", 0xFF112233).apply();
+        PreferenceFragmentCompat home = category(1, R.id.homescreen_preferences_fragment);
+        View chroma = page(tapRow(home, "homescreen_text_picker", "theme"), "Chroma");
+
+        bar(chroma, R.id.manual_red_code, 200);
+        assertEquals(0xFFC82233, prefs.getInt("workspace_text_color", 0));
+        bar(chroma, R.id.manual_alpha_code, 128);
+        bar(chroma, R.id.manual_green_code, 0);
+        assertEquals(0x80C80033, prefs.getInt("workspace_text_color", 0));
+    }
+
+    @Test
+    public void customPageStartsFromTheStoredColour() {
+        prefs.edit().putBoolean("force_custom_colors", true).putInt("hotseat_search_background_color", 0xFF336699)
+                .putInt("drawer_color_bkg", 0xFF112233).apply();
+        View custom = page(tapRow(category(3, R.id.dock_preferences_fragment), "swift_actionbar_picker", "search_theme"), "Custom");
+        custom.findViewById(R.id.check_transparent).performClick();
+        assertEquals(0xFF336699, prefs.getInt("hotseat_search_background_color", 0));
+        close("search_theme");
+
+        custom = page(tapRow(category(4, R.id.drawer_preferences_fragment), "drawer_adaptive_picker", "drawer_theme"), "Custom");
+        bar(custom, R.id.custom_alpha_input, 128);
+        assertEquals(0x80112233, prefs.getInt("drawer_color_bkg", 0));
+    }
+
+    @Test
+    public void customPageTakesTheChromaCopyAndAnOverlongHexLocksTheFieldOnlyUntilCleared() {
+        prefs.edit().putBoolean("force_custom_colors", true).putInt("hotseat_search_background_color", 0xFF112233).apply();
+        View dialog = tapRow(category(3, R.id.dock_preferences_fragment), "swift_actionbar_picker", "search_theme");
+        page(dialog, "Chroma").findViewById(R.id.copy_value).performClick();
+        View custom = page(dialog, "Custom");
+        EditText hex = custom.findViewById(R.id.custom_hex_input);
+        prefs.edit().putInt("hotseat_search_background_color", 0).apply();
+
+        custom.findViewById(R.id.paste_data).performClick();
+        assertEquals(0xFF112233, prefs.getInt("hotseat_search_background_color", 0));
+
+        hex.setText("FF1122334");
+        assertFalse(hex.isFocusable());
+        custom.findViewById(R.id.cancle).performClick();
+        assertTrue(hex.isFocusable());
+    }
+
+    @Test
+    public void automaticSwatchTurnsAutoBackOnAfterAnotherSwatch() {
+        prefs.edit().putBoolean("scheme_toggler", true).apply();
+        View adaptive = page(tapRow(category(3, R.id.dock_preferences_fragment), "swift_actionbar_actions_picker", "search_actions_theme"), "Adaptive");
+
+        adaptive.findViewById(R.id.colorViewPrimary).performClick();
+        adaptive.findViewById(R.id.colorViewDefault).performClick();
+        assertTrue(prefs.getBoolean("swift_actionbar_auto", false));
+        assertEquals("Automatic", prefs.getString("swift_actionbar_color_value", null));
     }
 }

@@ -382,9 +382,8 @@ public class DockAdaptiveColorDialog extends DialogFragment {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
-            // red, green and blue start at 0, and the bars are not positioned from the saved
-            // color, so the first move of one bar mixes with zeros. Moving red to 200 first gives
-            // 0xFFC80000.
+            // red, green and blue are still 0 here; they and the bars are set from the saved
+            // color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
             rebBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
@@ -404,14 +403,21 @@ public class DockAdaptiveColorDialog extends DialogFragment {
             int saved = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(saved);
             currentColorHex = String.format("#%06X", (0xFFFFFF & saved));
+            red = Color.red(saved);
+            green = Color.green(saved);
+            blue = Color.blue(saved);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(saved));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always sets alpha to 0xFF, so moving any RGB bar saves an opaque
-                    // color and discards an alpha chosen earlier on alphaBar.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from alphaBar, so moving an RGB bar keeps the alpha chosen
+                    // there.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -433,7 +439,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -455,7 +461,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

@@ -403,8 +403,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
     public static class Chroma extends Fragment {
 
         /**
-         * red, green and blue start at 0 and are not loaded from the stored colour. The first bar
-         * move therefore builds from black, not from the colour shown in the preview.
+         * red, green and blue are loaded from the stored colour, and the bars set to it, so the
+         * first bar move builds from the colour shown in the preview.
          */
         private int red, green, blue, alphaColor, userColor;
         private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
@@ -433,15 +433,21 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int redColor, boolean fromUser) {
                     red = redColor;
-                    // Color.rgb is always fully opaque. Moving a colour bar stores an opaque
-                    // colour and drops any alpha set with the alpha bar until that bar moves
-                    // again.
-                    userColor = Color.rgb(red,green,blue);
+                    // The alpha comes from the alpha bar, so moving a colour bar keeps the alpha
+                    // set there.
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value)+currentColorHex);
@@ -465,7 +471,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int greenColor, boolean fromUser) {
                     green = greenColor;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value)+currentColorHex);
@@ -489,7 +495,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int blueColor, boolean fromUser) {
                     blue = blueColor;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value)+currentColorHex);

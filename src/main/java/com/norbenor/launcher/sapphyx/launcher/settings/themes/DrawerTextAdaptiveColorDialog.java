@@ -231,9 +231,8 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // The channel fields start at 0 and the bars are never set from the stored color. So
-            // this is opaque black, and the first bar move saves a color built from that one
-            // channel with the other two at 0.
+            // The channel fields are still 0 here, so this is opaque black; they and the bars are
+            // set from the stored color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
             rebBar = (DiscreteSeekBar) v.findViewById(R.id.manual_red_code);
             greenBar = (DiscreteSeekBar) v.findViewById(R.id.manual_green_code);
@@ -250,18 +249,25 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             int curColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(curColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & curColor));
+            red = Color.red(curColor);
+            green = Color.green(curColor);
+            blue = Color.blue(curColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(curColor));
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     red = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     redTextValue.setText(String.valueOf(i));
                     // Every progress tick is saved at once and turns automatic text color off.
-                    // Color.rgb is fully opaque, so moving a red, green or blue bar drops any
-                    // alpha set by the alpha bar.
+                    // The alpha comes from the alpha bar, so moving a red, green or blue bar
+                    // keeps it.
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();
                 }
@@ -280,7 +286,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     blue = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -303,7 +309,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     green = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

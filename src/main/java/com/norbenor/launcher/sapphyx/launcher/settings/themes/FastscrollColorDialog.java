@@ -193,12 +193,19 @@ public class FastscrollColorDialog extends DialogFragment {
             int saved = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(saved);
             currentColorHex = String.format("#%06X", (0xFFFFFF & saved));
+            red = Color.red(saved);
+            green = Color.green(saved);
+            blue = Color.blue(saved);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(saved));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -220,7 +227,7 @@ public class FastscrollColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -242,7 +249,7 @@ public class FastscrollColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

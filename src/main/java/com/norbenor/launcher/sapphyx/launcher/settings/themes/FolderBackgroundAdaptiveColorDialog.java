@@ -226,7 +226,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
             // red, green and blue are still 0 here, so this is opaque black. The preview shows the
-            // stored color instead.
+            // stored color instead, and the channels and bars are set from it below.
             userColor = Color.rgb(red, green, blue);
 
             redBar = root.findViewById(R.id.manual_red_code);
@@ -247,15 +247,21 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            redBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     red = value;
                     // The color is rebuilt from all three channel fields, so the other bars keep
-                    // their last values. Color.rgb makes it fully opaque, which drops any alpha
-                    // set with the alpha bar.
-                    userColor = Color.rgb(red, green, blue);
+                    // their last values. The alpha comes from the alpha bar, so it is kept.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
 
                     colorView.setBackgroundColor(userColor);
                     // The mask drops alpha, so 0x80FF8000 formats as "#FF8000".
@@ -281,7 +287,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
 
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
@@ -304,7 +310,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
 
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);

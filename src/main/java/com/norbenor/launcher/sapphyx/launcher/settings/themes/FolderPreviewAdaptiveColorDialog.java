@@ -378,15 +378,15 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
     }
 
     /**
-     * Builds an opaque color from three channel bars, with alpha applied only through alphaBar.
+     * Builds a color from three channel bars, with alpha applied only through alphaBar.
      */
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
         private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
         /**
-         * The channels start at 0 and are not loaded from the stored color. Moving only the red
-         * bar to 255 gives #FF0000.
+         * The channels and bars are loaded from the stored color, so moving only the red bar
+         * keeps the other two channels.
          */
         private int red, green, blue, alphaColor, userColor;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
@@ -421,15 +421,22 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always gives alpha 255, so moving any RGB bar discards the alpha
-                    // set with alphaBar. RGB bars also leave the label untouched.
-                    userColor = Color.rgb(red,green,blue);
+                    // The alpha comes from alphaBar, so moving an RGB bar keeps it. RGB bars
+                    // leave the label untouched.
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -452,7 +459,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -475,7 +482,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

@@ -219,7 +219,8 @@ public class HomescreenTextColorDialog extends DialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
-            // red, green and blue start at 0, so userColor is opaque black until a bar moves.
+            // red, green and blue are still 0 here; they and the bars are set from the stored
+            // color below.
             userColor = Color.rgb(red,green,blue);
             rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
             greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
@@ -242,20 +243,27 @@ public class HomescreenTextColorDialog extends DialogFragment {
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(currentColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & currentColor));
+            red = Color.red(currentColor);
+            green = Color.green(currentColor);
+            blue = Color.blue(currentColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(currentColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
                     red = i;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     // The mask drops the alpha byte and %06X pads to six digits. For example,
                     // rgb(255,128,0) gives "#FF8000".
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
                     redTextValue.setText(String.valueOf(i));
-                    // Writes an opaque color, so any alpha set earlier with the alpha bar is
-                    // replaced. modifierValue is not touched here and keeps its last label.
+                    // Keeps the alpha set with the alpha bar. modifierValue is not touched here and
+                    // keeps its last label.
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -274,7 +282,7 @@ public class HomescreenTextColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
                     green = i;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -297,7 +305,7 @@ public class HomescreenTextColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
                     blue = i;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

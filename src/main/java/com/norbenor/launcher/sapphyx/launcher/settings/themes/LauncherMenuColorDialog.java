@@ -131,9 +131,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // Red, green and blue start at 0 in a new fragment, so userColor is opaque black
-            // (0xFF000000) until a bar moves. It is not read from the stored color shown in the
-            // preview.
+            // Red, green and blue are still 0 here, so userColor is opaque black (0xFF000000);
+            // they and the bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
             rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
@@ -156,14 +155,21 @@ public class LauncherMenuColorDialog extends DialogFragment {
             colorView = view.findViewById(R.id.colorView);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     red = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
-                    // Color.rgb always sets alpha to FF, and the 0xFFFFFF mask keeps only RGB. Red
+                    // The alpha comes from alphaBar, and the 0xFFFFFF mask keeps only RGB. Red
                     // 255, green 128, blue 0 gives "#FF8000".
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
@@ -189,7 +195,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     green = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
@@ -213,7 +219,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     blue = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);

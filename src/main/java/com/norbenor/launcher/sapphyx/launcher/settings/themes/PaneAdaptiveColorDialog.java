@@ -243,8 +243,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // red, green and blue start at 0, and Color.rgb always sets alpha to 0xFF, so this
-            // begins as opaque black.
+            // red, green and blue are still 0 here, so this begins as opaque black; they and the
+            // bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
             rebBar = view.findViewById(R.id.manual_red_code);
@@ -267,15 +267,21 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
 
             colorView.setBackgroundColor(setColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & setColor));
+            red = Color.red(setColor);
+            green = Color.green(setColor);
+            blue = Color.blue(setColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(setColor));
 
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always gives full alpha, so moving any RGB bar stores an opaque
-                    // color even after the alpha bar was used.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from the alpha bar, so moving an RGB bar keeps it.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     // The mask drops the alpha byte. For example, 0xFF3366CC formats as "#3366CC".
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
@@ -300,7 +306,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value).concat(currentColorHex));
@@ -323,7 +329,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value).concat(currentColorHex));

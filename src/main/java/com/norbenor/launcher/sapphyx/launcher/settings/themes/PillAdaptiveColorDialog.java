@@ -405,8 +405,8 @@ public class PillAdaptiveColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // The channel fields start at 0, so this is opaque black until a bar moves. The bars
-            // do not start from the stored color; sharedColor below only sets the preview.
+            // The channel fields are still 0 here, so this is opaque black; they and the bars
+            // are set from sharedColor, the stored color, below.
             userColor = Color.rgb(red,green,blue);
 
             rebBar = v.findViewById(R.id.manual_red_code);
@@ -428,15 +428,22 @@ public class PillAdaptiveColorDialog extends DialogFragment {
 
             colorView.setBackgroundColor(sharedColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & sharedColor));
+            red = Color.red(sharedColor);
+            green = Color.green(sharedColor);
+            blue = Color.blue(sharedColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(sharedColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @SuppressLint("DefaultLocale")
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
-                    // Each RGB bar rebuilds an opaque color from the three channel fields. Moving
-                    // any of them replaces any alpha set with the alpha bar, and writes no label.
+                    // Each RGB bar rebuilds the color from the three channel fields and the alpha
+                    // bar, and writes no label.
                     red = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -454,7 +461,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -472,7 +479,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

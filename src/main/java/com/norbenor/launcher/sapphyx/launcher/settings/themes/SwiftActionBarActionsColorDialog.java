@@ -175,8 +175,8 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // red, green and blue start at 0 on a new instance, so this is opaque black until a
-            // bar moves.
+            // red, green and blue are still 0 here, so this is opaque black; they and the bars
+            // are set from the stored colour below.
             userColor = Color.rgb(red, green, blue);
 
             rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
@@ -200,16 +200,22 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
 
             colorView.setBackgroundColor(pickerangeColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & pickerangeColor));
+            red = Color.red(pickerangeColor);
+            green = Color.green(pickerangeColor);
+            blue = Color.blue(pickerangeColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(pickerangeColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     red = value;
-                    // Color.rgb always yields alpha 255. Moving any RGB bar therefore replaces an
-                    // alpha chosen earlier with the alpha bar.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from the alpha bar, so moving an RGB bar keeps it.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
-                    // For example, Color.rgb(255, 128, 0) is 0xFFFF8000, which formats as
+                    // For example, Color.argb(255, 255, 128, 0) is 0xFFFF8000, which formats as
                     // "#FF8000".
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -233,7 +239,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -259,7 +265,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

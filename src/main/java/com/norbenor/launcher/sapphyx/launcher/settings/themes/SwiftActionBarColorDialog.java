@@ -299,8 +299,8 @@ public class SwiftActionBarColorDialog extends DialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container,false);
-            // red, green and blue start at 0, so this is opaque black until a bar moves; the bars'
-            // own starting positions are not synced to the stored color.
+            // red, green and blue are still 0 here, so this is opaque black; they and the bars
+            // are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
             rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
             greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
@@ -316,14 +316,21 @@ public class SwiftActionBarColorDialog extends DialogFragment {
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, SwiftActionBarColorDialog.defaultColor);
             colorView.setBackgroundColor(currentColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & currentColor));
+            red = Color.red(currentColor);
+            green = Color.green(currentColor);
+            blue = Color.blue(currentColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(currentColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always yields alpha 0xFF, so moving any RGB bar discards the alpha
-                    // set on the alpha bar. Each value is expected in 0..255.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from the alpha bar, so moving an RGB bar keeps it. Each
+                    // value is expected in 0..255.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -346,7 +353,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -369,7 +376,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
