@@ -204,7 +204,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
         private Button clearValues, pasteClipboard;
         private TextView alphaPreview, hexPreview;
         /**
-         * generatedColor starts at 0 and only changes when the hex text changes.
+         * generatedColor starts at the stored color and only changes when the hex text changes.
          */
         private int generatedColor, alphaColor;
         private SmoothCheckBox alphaCheck;
@@ -228,6 +228,8 @@ public class DockAdaptiveColorDialog extends DialogFragment {
 
             // Saved Color
             int saved = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = saved;
+            observableColor.updateColor(saved);
             // Masking with 0xFFFFFF drops the alpha byte, so a saved 0xB4112233 shows as
             // "#112233".
             String savedHex = String.format("#%06X", (0xFFFFFF & saved));
@@ -264,8 +266,8 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     hexPreview.setText(inputColor.getText().toString());
-                    // More than 8 characters (longer than AARRGGBB) stops the field taking focus,
-                    // and that text is neither applied nor saved.
+                    // More than 8 characters (longer than AARRGGBB) stops the field taking focus
+                    // until the text is shortened, and that text is neither applied nor saved.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -287,6 +289,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -304,7 +307,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                     alphaPreview.setText(String.valueOf(value));
                     // The alpha bar works on the last color taken from the hex input; with value
                     // 128 on 0xFF336699 the result is 0x80336699. Before any text is entered
-                    // generatedColor is 0, so this yields black at the chosen alpha.
+                    // generatedColor is the stored color.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
@@ -334,7 +337,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                            pasteData = item.getText().toString();
+                            pasteData = item.getText().toString().replace("#", "");
                             // With the check box on, "336699" is entered as "FF336699", a fully
                             // opaque 8-character value. Pasting text that already has 8 characters
                             // gives 10, which the watcher refuses.
@@ -379,9 +382,8 @@ public class DockAdaptiveColorDialog extends DialogFragment {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
-            // red, green and blue start at 0, and the bars are not positioned from the saved
-            // color, so the first move of one bar mixes with zeros. Moving red to 200 first gives
-            // 0xFFC80000.
+            // red, green and blue are still 0 here; they and the bars are set from the saved
+            // color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
             rebBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
@@ -401,14 +403,21 @@ public class DockAdaptiveColorDialog extends DialogFragment {
             int saved = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(saved);
             currentColorHex = String.format("#%06X", (0xFFFFFF & saved));
+            red = Color.red(saved);
+            green = Color.green(saved);
+            blue = Color.blue(saved);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(saved));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always sets alpha to 0xFF, so moving any RGB bar saves an opaque
-                    // color and discards an alpha chosen earlier on alphaBar.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from alphaBar, so moving an RGB bar keeps the alpha chosen
+                    // there.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -430,7 +439,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -452,7 +461,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

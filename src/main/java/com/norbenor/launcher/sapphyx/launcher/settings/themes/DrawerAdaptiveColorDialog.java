@@ -225,8 +225,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
         private SmoothCheckBox alphaCheck;
         private Button clearValues, pasteClipboard;
         /**
-         * Holds 0 until the HexEdit listeners update it. generatedColor copies it on each text
-         * change.
+         * Holds the stored color until the HexEdit listeners update it. generatedColor copies it
+         * on each text change.
          */
         private final ObservableColor observableColor = new ObservableColor(0);
         private int alphaColor, generatedColor;
@@ -245,6 +245,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             pasteClipboard = (Button) v.findViewById(R.id.paste_data);
             // Set up default color
             final int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             // Only RGB is shown and alpha is masked off. For example, 0x80FF0000 displays as
             // "#FF0000".
             String hex = String.format("#%06X", 0xFFFFFF & color);
@@ -286,7 +288,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                     int hexaLength = inputColor.length();
 
                     // Eight characters is AARRGGBB. Longer text is not applied to the colour, and
-                    // the field stops taking focus instead.
+                    // the field stops taking focus until the text is shortened.
                     if(hexaLength > 8) {
                         inputColor.setFocusable(false);
                     }else {
@@ -312,6 +314,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                     if(hexaLength > 8) {
                         inputColor.setFocusable(false);
                     }else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
 
                         colorView.setBackgroundColor(generatedColor);
@@ -361,7 +364,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                         if((clipboard.hasPrimaryClip()) &&
                                 (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))) {
 
-                            String previousClip = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                            String previousClip = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("#", "");
                             // With the alpha flag on, "FF" is prefixed to the pasted text. For
                             // example, "336699" becomes "FF336699", eight characters.
                             if(addAlphaValue) {
@@ -400,8 +403,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
     public static class Chroma extends Fragment {
 
         /**
-         * red, green and blue start at 0 and are not loaded from the stored colour. The first bar
-         * move therefore builds from black, not from the colour shown in the preview.
+         * red, green and blue are loaded from the stored colour, and the bars set to it, so the
+         * first bar move builds from the colour shown in the preview.
          */
         private int red, green, blue, alphaColor, userColor;
         private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
@@ -430,15 +433,21 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int redColor, boolean fromUser) {
                     red = redColor;
-                    // Color.rgb is always fully opaque. Moving a colour bar stores an opaque
-                    // colour and drops any alpha set with the alpha bar until that bar moves
-                    // again.
-                    userColor = Color.rgb(red,green,blue);
+                    // The alpha comes from the alpha bar, so moving a colour bar keeps the alpha
+                    // set there.
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value)+currentColorHex);
@@ -462,7 +471,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int greenColor, boolean fromUser) {
                     green = greenColor;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value)+currentColorHex);
@@ -486,7 +495,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int blueColor, boolean fromUser) {
                     blue = blueColor;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value)+currentColorHex);

@@ -226,7 +226,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
             // red, green and blue are still 0 here, so this is opaque black. The preview shows the
-            // stored color instead.
+            // stored color instead, and the channels and bars are set from it below.
             userColor = Color.rgb(red, green, blue);
 
             redBar = root.findViewById(R.id.manual_red_code);
@@ -247,15 +247,21 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            redBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     red = value;
                     // The color is rebuilt from all three channel fields, so the other bars keep
-                    // their last values. Color.rgb makes it fully opaque, which drops any alpha
-                    // set with the alpha bar.
-                    userColor = Color.rgb(red, green, blue);
+                    // their last values. The alpha comes from the alpha bar, so it is kept.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
 
                     colorView.setBackgroundColor(userColor);
                     // The mask drops alpha, so 0x80FF8000 formats as "#FF8000".
@@ -281,7 +287,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
 
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
@@ -304,7 +310,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
 
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
@@ -408,6 +414,8 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
             pasteClipboard = root.findViewById(R.id.paste_data);
 
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             String hexColor = String.format("#%06X", 0xFFFFFF & color);
             hexPreview.setText(hexColor);
             colorView.setBackgroundColor(color);
@@ -443,7 +451,8 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     hexPreview.setText(inputColor.getText().toString());
                     // More than 8 characters is longer than AARRGGBB. The field is then made
-                    // unfocusable, and the color is neither previewed nor saved.
+                    // unfocusable until the text is shortened, and the color is neither previewed
+                    // nor saved.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -463,6 +472,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -479,7 +489,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 public void onProgressChanged(@NonNull DiscreteSeekBar seekBar, int value, boolean b) {
                     alphaPreview.setText(String.valueOf(value));
                     // generatedColor changes only on text edits within the length limit. Alpha is
-                    // applied to the last such color, which is 0 until one happens.
+                    // applied to the last such color, which is the stored color until one happens.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
@@ -507,7 +517,7 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                         ClipboardManager clipBorad = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipBorad.hasPrimaryClip() && clipBorad.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData.Item item = clipBorad.getPrimaryClip().getItemAt(0);
-                            String hex = item.getText().toString();
+                            String hex = item.getText().toString().replace("#", "");
                             // With the checkbox ticked, an opaque alpha is prefixed, so clipboard
                             // "336699" becomes "FF336699". A clip that already holds eight digits
                             // becomes ten characters and trips the length check above.

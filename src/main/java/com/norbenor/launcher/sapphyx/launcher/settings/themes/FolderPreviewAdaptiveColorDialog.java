@@ -214,8 +214,8 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
         private Boolean addAlphaValue = true;
         private SmoothCheckBox alphaCheck;
         /**
-         * Both start at 0 and generatedColor changes only on text changes. Moving the alpha bar
-         * before any edit stores black with that alpha, e.g. value 128 gives 0x80000000.
+         * generatedColor starts at the stored color and changes only on text changes, so moving
+         * the alpha bar before any edit puts that alpha on the stored color.
          */
         private int generatedColor, alphaColor;
 
@@ -235,6 +235,8 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
             alphaCheck = v.findViewById(R.id.check_transparent);
             pasteClipboard = v.findViewById(R.id.paste_data);
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             // The mask drops alpha, so 0xB4123456 is shown as "#123456".
             @SuppressLint("DefaultLocale") String hex = String.format("#%06X", (0xFFFFFF & color));
             hexPreview.setText(hex);
@@ -271,8 +273,8 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     hexPreview.setText(inputColor.getText().toString());
                     // More than 8 characters is longer than an AARRGGBB code. The field becomes
-                    // unfocusable and nothing is stored, and this fragment never sets it focusable
-                    // again.
+                    // unfocusable and nothing is stored, until the text is eight characters or
+                    // fewer again.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -292,6 +294,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -342,7 +345,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 
                             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                            String hexCode = item.getText().toString();
+                            String hexCode = item.getText().toString().replace("#", "");
                             // With the alpha box checked, a pasted six-digit code is made opaque,
                             // e.g. "123456" becomes "FF123456".
                             if (addAlphaValue) {
@@ -375,15 +378,15 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
     }
 
     /**
-     * Builds an opaque color from three channel bars, with alpha applied only through alphaBar.
+     * Builds a color from three channel bars, with alpha applied only through alphaBar.
      */
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
         private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
         /**
-         * The channels start at 0 and are not loaded from the stored color. Moving only the red
-         * bar to 255 gives #FF0000.
+         * The channels and bars are loaded from the stored color, so moving only the red bar
+         * keeps the other two channels.
          */
         private int red, green, blue, alphaColor, userColor;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
@@ -418,15 +421,22 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always gives alpha 255, so moving any RGB bar discards the alpha
-                    // set with alphaBar. RGB bars also leave the label untouched.
-                    userColor = Color.rgb(red,green,blue);
+                    // The alpha comes from alphaBar, so moving an RGB bar keeps it. RGB bars
+                    // leave the label untouched.
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -449,7 +459,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -472,7 +482,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red,green,blue);
+                    userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);

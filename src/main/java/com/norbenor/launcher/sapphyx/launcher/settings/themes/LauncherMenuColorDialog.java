@@ -131,9 +131,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // Red, green and blue start at 0 in a new fragment, so userColor is opaque black
-            // (0xFF000000) until a bar moves. It is not read from the stored color shown in the
-            // preview.
+            // Red, green and blue are still 0 here, so userColor is opaque black (0xFF000000);
+            // they and the bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
             rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
@@ -156,14 +155,21 @@ public class LauncherMenuColorDialog extends DialogFragment {
             colorView = view.findViewById(R.id.colorView);
             colorView.setBackgroundColor(color);
             currentColorHex = String.format("#%06X", (0xFFFFFF & color));
+            red = Color.red(color);
+            green = Color.green(color);
+            blue = Color.blue(color);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(color));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     red = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
-                    // Color.rgb always sets alpha to FF, and the 0xFFFFFF mask keeps only RGB. Red
+                    // The alpha comes from alphaBar, and the 0xFFFFFF mask keeps only RGB. Red
                     // 255, green 128, blue 0 gives "#FF8000".
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
@@ -189,7 +195,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     green = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
@@ -213,7 +219,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     blue = i;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
@@ -405,6 +411,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             // The hex preview omits alpha, so a stored 0x80FF8000 shows as #FF8000.
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = color;
+            observableColor.updateColor(color);
             String hex = String.format("#%06X", 0xFFFFFF & color);
             hexPreview.setText(hex);
             colorView.setBackgroundColor(color);
@@ -441,8 +449,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
                     hexPreview.setText(inputColor.getText().toString());
 
                     // More than 8 characters is longer than AARRGGBB. The field then stops taking
-                    // focus and nothing is stored. At 8 or fewer, the observable color is
-                    // previewed and saved on every change.
+                    // focus until the text is shortened, and nothing is stored. At 8 or fewer, the
+                    // observable color is previewed and saved on every change.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -463,6 +471,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
                         colorView.setBackgroundColor(generatedColor);
                         inputColor.setMetHintTextColor(generatedColor);
@@ -478,8 +487,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     alphaPreview.setText(String.valueOf(i));
-                    // generatedColor is 0 until the text watcher first runs. A bar value of 255
-                    // then gives opaque black (0xFF000000).
+                    // generatedColor is the stored color until the text watcher first runs.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, i);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
@@ -507,7 +515,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipboard.hasPrimaryClip()) {
                             if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                                String theHexValue = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                                String theHexValue = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("#", "");
                                 // While the checkbox is on, "FF" is prefixed as full alpha, so a
                                 // clip of "3366CC" becomes "FF3366CC". Any failure, such as a clip
                                 // with no text, ends in the toast below.

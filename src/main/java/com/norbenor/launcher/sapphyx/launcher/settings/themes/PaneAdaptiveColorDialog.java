@@ -243,8 +243,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // red, green and blue start at 0, and Color.rgb always sets alpha to 0xFF, so this
-            // begins as opaque black.
+            // red, green and blue are still 0 here, so this begins as opaque black; they and the
+            // bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
             rebBar = view.findViewById(R.id.manual_red_code);
@@ -267,15 +267,21 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
 
             colorView.setBackgroundColor(setColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & setColor));
+            red = Color.red(setColor);
+            green = Color.green(setColor);
+            blue = Color.blue(setColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(setColor));
 
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
-                    // Color.rgb always gives full alpha, so moving any RGB bar stores an opaque
-                    // color even after the alpha bar was used.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from the alpha bar, so moving an RGB bar keeps it.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     // The mask drops the alpha byte. For example, 0xFF3366CC formats as "#3366CC".
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
@@ -300,7 +306,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value).concat(currentColorHex));
@@ -323,7 +329,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value).concat(currentColorHex));
@@ -411,8 +417,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
         // Custom view for live color preview.
         private View colorView;
         /**
-         * Starts at 0 and is updated through HexEdit's listeners on inputColor. This fragment only
-         * reads it.
+         * Starts at the stored color and is then updated through HexEdit's listeners on
+         * inputColor.
          */
         private final ObservableColor observableColor = new ObservableColor(0);
         private int generatedColor, alphaColor;
@@ -446,6 +452,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             // Falls back to defaultColor when nothing is stored yet. The hex preview shows RGB
             // only.
             int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = setColor;
+            observableColor.updateColor(setColor);
 
             String hex = String.format("#%06X", 0xFFFFFF & setColor);
 
@@ -488,8 +496,8 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                     hexPreview.setText(inputColor.getText().toString());
 
                     // Over eight characters (longer than AARRGGBB) the field stops taking focus
-                    // and no color is stored. At eight or fewer, the color is stored on every
-                    // keystroke.
+                    // until the text is shortened, and no color is stored. At eight or fewer, the
+                    // color is stored on every keystroke.
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
@@ -516,6 +524,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                     if (inputColor.length() > 8) {
                         inputColor.setFocusable(false);
                     } else {
+                        inputColor.setFocusableInTouchMode(true);
                         generatedColor = observableColor.getColor();
 
                         colorView.setBackgroundColor(generatedColor);
@@ -539,7 +548,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                     alphaPreview.setText(String.valueOf(value));
 
                     // generatedColor changes only through the text watcher. Before any input it is
-                    // 0, so a value of 128 yields 0x80000000, which is black at half alpha.
+                    // the stored color.
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
 
                     colorView.setBackgroundColor(alphaColor);
@@ -579,7 +588,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
                                 .hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData.Item clip = clipboard.getPrimaryClip().getItemAt(0);
 
-                            String pasteData = clip.getText().toString();
+                            String pasteData = clip.getText().toString().replace("#", "");
 
                             if (addAlphaValue) {
                                 inputColor.setText("FF" + pasteData);

@@ -103,16 +103,14 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             secondaryColorView.setBackgroundColor(secondaryColor);
             accentColorView.setBackgroundColor(accentColor);
 
-            // Read once when the view is built. The default swatch's listener tests this captured
-            // value, not the current preference, so swatch clicks made later in the same view do
-            // not change what it sees.
-            final boolean automaticTextColor = SettingsProvider.get(getContext()).getBoolean("swift_actionbar_auto", true);
-
             colorViewDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Writes only when auto was off at view creation, then resets the label to
-                    // "Automatic". The toast shows either way.
+                    // Read at each click, so a swatch tapped earlier in this view that turned
+                    // auto off is seen here.
+                    boolean automaticTextColor = SettingsProvider.get(getContext()).getBoolean("swift_actionbar_auto", true);
+                    // Writes only when auto is off, then resets the label to "Automatic". The
+                    // toast shows either way.
                     if (!automaticTextColor) {
                         SettingsProvider.get(getContext()).edit().putBoolean("swift_actionbar_auto", true).apply();
                         SettingsProvider.get(getContext()).edit().putString(SwiftActionBarActionsColorDialog.modifierValue, "Automatic").apply();
@@ -177,8 +175,8 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
 
-            // red, green and blue start at 0 on a new instance, so this is opaque black until a
-            // bar moves.
+            // red, green and blue are still 0 here, so this is opaque black; they and the bars
+            // are set from the stored colour below.
             userColor = Color.rgb(red, green, blue);
 
             rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
@@ -202,16 +200,22 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
 
             colorView.setBackgroundColor(pickerangeColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & pickerangeColor));
+            red = Color.red(pickerangeColor);
+            green = Color.green(pickerangeColor);
+            blue = Color.blue(pickerangeColor);
+            rebBar.setProgress(red);
+            greenBar.setProgress(green);
+            blueBar.setProgress(blue);
+            alphaBar.setProgress(Color.alpha(pickerangeColor));
 
             rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     red = value;
-                    // Color.rgb always yields alpha 255. Moving any RGB bar therefore replaces an
-                    // alpha chosen earlier with the alpha bar.
-                    userColor = Color.rgb(red, green, blue);
+                    // The alpha comes from the alpha bar, so moving an RGB bar keeps it.
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
-                    // For example, Color.rgb(255, 128, 0) is 0xFFFF8000, which formats as
+                    // For example, Color.argb(255, 255, 128, 0) is 0xFFFF8000, which formats as
                     // "#FF8000".
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -235,7 +239,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     green = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
@@ -261,7 +265,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     blue = value;
-                    userColor = Color.rgb(red, green, blue);
+                    userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", 0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
