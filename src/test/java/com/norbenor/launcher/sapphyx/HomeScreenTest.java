@@ -170,7 +170,7 @@ public class HomeScreenTest {
             rss.append("<item><title>").append(title).append("</title><link>https://news.test/")
                     .append(title.length()).append("</link><description>About ").append(title).append("</description>")
                     .append("<media:thumbnail url=\"android.resource://").append(app().getPackageName()).append("/")
-                    .append(R.mipmap.ic_launcher).append("\"/></item>");
+                    .append(R.mipmap.ic_launcher).append("?").append(Uri.encode(title)).append("\"/></item>");
         }
         File feed = new File(app().getCacheDir(), "feed.xml");
         try (FileWriter out = new FileWriter(feed)) {
@@ -244,6 +244,14 @@ public class HomeScreenTest {
         reused.findViewById(R.id.menu_click).performClick();
         assertNull(nextStarted());
         assertNull(shadowOf(app()).getLatestPopupWindow());
+        assertNull(((ImageView) reused.findViewById(R.id.news_image)).getDrawable());
+
+        ImageView article = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_image);
+        for (int i = 0; i < 100 && article.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(article.getDrawable());
         assertNull(((ImageView) reused.findViewById(R.id.news_image)).getDrawable());
     }
 

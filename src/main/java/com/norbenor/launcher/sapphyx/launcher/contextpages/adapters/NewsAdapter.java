@@ -139,6 +139,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
+                        // A holder rebound to another row meanwhile keeps that row's picture.
+                        if (viewHolder.getAdapterPosition() != position) {
+                            return;
+                        }
                         Bitmap bmp = SettingsUtils.convertDrawableToBitmap(resource);
                         viewHolder.image.setVisibility(View.VISIBLE);
                         viewHolder.image.setImageBitmap(bmp);
@@ -153,6 +157,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        if (viewHolder.getAdapterPosition() != position) {
+                            return;
+                        }
                         Bitmap bmp = SettingsUtils.convertDrawableToBitmap(mContext.getDrawable(R.drawable.dev_backdrop));
                         viewHolder.image.setVisibility(View.GONE);
                         viewHolder.miniImage.setImageBitmap(bmp);
