@@ -294,6 +294,10 @@ public class HomeScreenTest {
         File[] snaps = new File(Environment.getExternalStorageDirectory(), "Sapphyx/Swiftsnap").listFiles();
         assertEquals(1, snaps.length);
         assertTrue(snaps[0].getName().matches("Snap-\\d+\\.jpg") && snaps[0].length() > 0);
+        for (int i = 1; i < 500; i++) {
+            launcher.findViewById(R.id.capture_button).performClick();
+        }
+        assertEquals(500, new File(Environment.getExternalStorageDirectory(), "Sapphyx/Swiftsnap").listFiles().length);
     }
 
     @Test

@@ -120,8 +120,8 @@ public class SwiftSnap extends Fragment {
 
     /**
      * Writes the bitmap to Sapphyx/Swiftsnap under external storage, creating the folder if
-     * needed. Names run from Snap-0.jpg to Snap-9999.jpg, drawn at random, so a repeated number
-     * replaces the earlier picture. Write errors are only printed.
+     * needed. Names start from a number drawn at random between 0 and 9999 and move on past the
+     * names already taken, so no earlier picture is replaced. Write errors are only printed.
      */
     private void saveImage(Bitmap upBitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
@@ -136,8 +136,9 @@ public class SwiftSnap extends Fragment {
         String fname = "Snap-" + n + ".jpg";
         File file = new File(myDir, fname);
 
-        if (file.exists()) {
-            file.delete();
+        // A taken name moves on to the next number, so no earlier picture is replaced.
+        while (file.exists()) {
+            file = new File(myDir, "Snap-" + (++n) + ".jpg");
         }
 
         try {
