@@ -182,11 +182,11 @@ public class SwiftFeed extends Fragment {
         // this method.
         int chosenChannel = Integer.parseInt(SettingsProvider.getString(getContext(), "news_channel", "0"));
         String keywords = SettingsProvider.get(getContext()).getString("keywords", "World");
-        // Channel 0 is a Google News search on the keywords setting, placed between angle brackets
-        // as typed, so the default gives q=<World>. Channels 1 to 4 are fixed feeds. Any other
-        // number uses custom_newsfeed.
+        // Channel 0 is a Google News search on the keywords setting, encoded for the address, so
+        // the default gives q=World. Channels 1 to 4 are fixed feeds. Any other number uses
+        // custom_newsfeed.
         if (chosenChannel == 0){
-            news = "https://news.google.com/rss/search?q=<" + keywords + ">";
+            news = "https://news.google.com/rss/search?q=" + Uri.encode(keywords);
         } else if (chosenChannel == 1){
             news = "https://www.engadget.com/rss.xml";
         } else if (chosenChannel == 2){
