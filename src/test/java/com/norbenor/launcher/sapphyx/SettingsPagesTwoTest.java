@@ -1,5 +1,6 @@
 package com.norbenor.launcher.sapphyx;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -227,6 +228,15 @@ public class SettingsPagesTwoTest {
         drawAndSave(Robolectric.buildActivity(DrawSketch.class).setup().get());
         controller.pause().resume();
         assertEquals("Sketch 0", manage.getPreferenceScreen().getPreference(0).getTitle().toString());
+    }
+
+    @Test
+    public void manageSketchesAsksForStorageAgainAfterADenial() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        ManageSketches manage = Robolectric.buildActivity(ManageSketches.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(manage).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -44,6 +44,10 @@ public class ManageSketches extends PreferenceActivity {
 	SketchDataBase dbh;
 	PreferenceScreen targetCategory;
 	boolean unreg = false;
+	/**
+	 * The storage permission is asked for once each time the screen opens, not on every resume.
+	 */
+	boolean permissionAsked = false;
 	private static final int PERMISSIONS_REQUEST_WRITE = 1;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,12 +73,14 @@ public class ManageSketches extends PreferenceActivity {
 
 	private void initSketches() {
 
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (!permissionAsked && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			permissionAsked = true;
 
 			// Should we show an explanation?
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-				// No rationale is shown and no request is made in this case.
+				// Denied before: no rationale is shown, the request is made again.
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE);
 
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE);
