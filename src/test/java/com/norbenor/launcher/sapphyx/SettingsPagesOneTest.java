@@ -3,7 +3,10 @@ package com.norbenor.launcher.sapphyx;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -399,5 +403,22 @@ public class SettingsPagesOneTest {
         assertTrue(frame instanceof WidgetFrameOneSelectable);
         frame.getView().findViewById(R.id.widget_area).performClick();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, nextStarted(activity).getAction());
+    }
+
+    @Test
+    public void savedWidgetIsToldTheSizeOfItsFrame() {
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(widgets).addInstalledProvider(clock);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        prefs.edit().putString("widget_one_package", "com.example.clock")
+                .putString("widget_one_class", "com.example.clock.ClockWidget").apply();
+
+        ViewPager pager = page(open(), 6).getView().findViewById(R.id.pager);
+        idle(100);
+        Fragment frame = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        AppWidgetHostView widget = (AppWidgetHostView) ((FrameLayout) frame.getView().findViewById(R.id.widget_area)).getChildAt(0);
+        assertTrue(widgets.getAppWidgetOptions(widget.getAppWidgetId()).getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH) > 0);
     }
 }

@@ -68,8 +68,21 @@ public class WidgetFrameOneSelectable extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_widget_frame, container, false);
         // A tap on the frame lets the user pick the widget it hosts.
         rootView.findViewById(R.id.widget_area).setOnClickListener(v -> selectWidget());
-        loadWidget();
+        // Loaded once the frame is laid out, so the widget is told the frame's size.
+        rootView.post(this::loadWidget);
         return rootView;
+    }
+
+    /**
+     * The shown widget's id is given back, as the next view binds a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        View shown = ((FrameLayout) rootView.findViewById(R.id.widget_area)).getChildAt(0);
+        if (shown instanceof AppWidgetHostView) {
+            mAppWidgetHost.deleteAppWidgetId(((AppWidgetHostView) shown).getAppWidgetId());
+        }
     }
 
     /**
