@@ -170,7 +170,7 @@ public class HomeScreenTest {
             rss.append("<item><title>").append(title).append("</title><link>https://news.test/")
                     .append(title.length()).append("</link><description>About ").append(title).append("</description>")
                     .append("<media:thumbnail url=\"android.resource://").append(app().getPackageName()).append("/")
-                    .append(R.mipmap.ic_launcher).append("\"/></item>");
+                    .append(R.mipmap.ic_launcher).append("?").append(Uri.encode(title)).append("\"/></item>");
         }
         File feed = new File(app().getCacheDir(), "feed.xml");
         try (FileWriter out = new FileWriter(feed)) {
@@ -245,6 +245,14 @@ public class HomeScreenTest {
         assertNull(nextStarted());
         assertNull(shadowOf(app()).getLatestPopupWindow());
         assertNull(((ImageView) reused.findViewById(R.id.news_image)).getDrawable());
+
+        ImageView article = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_image);
+        for (int i = 0; i < 100 && article.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(article.getDrawable());
+        assertNull(((ImageView) reused.findViewById(R.id.news_image)).getDrawable());
     }
 
     @Test
@@ -286,6 +294,10 @@ public class HomeScreenTest {
         File[] snaps = new File(Environment.getExternalStorageDirectory(), "Sapphyx/Swiftsnap").listFiles();
         assertEquals(1, snaps.length);
         assertTrue(snaps[0].getName().matches("Snap-\\d+\\.jpg") && snaps[0].length() > 0);
+        for (int i = 1; i < 500; i++) {
+            launcher.findViewById(R.id.capture_button).performClick();
+        }
+        assertEquals(500, new File(Environment.getExternalStorageDirectory(), "Sapphyx/Swiftsnap").listFiles().length);
     }
 
     @Test
