@@ -322,6 +322,13 @@ public class SettingsPagesOneTest {
     }
 
     @Test
+    public void actionbarSettingsOpenBeforeStorageAccessIsGranted() {
+        WallpaperManagerShadow.readNeedsPermission = RuntimeEnvironment.getApplication();
+        ActionbarSettings activity = Robolectric.buildActivity(ActionbarSettings.class).setup().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.backdrop)).getDrawable());
+    }
+
+    @Test
     public void drawerGridDialogAndPredictionsConfirmation() {
         SettingsInterfaceActivity activity = open();
         Fragment drawer = page(activity, 4);

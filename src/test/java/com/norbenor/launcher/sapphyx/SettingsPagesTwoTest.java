@@ -1,5 +1,6 @@
 package com.norbenor.launcher.sapphyx;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -243,6 +245,7 @@ public class SettingsPagesTwoTest {
 
     @Test
     public void adaptiveColoursPickAColourFromTheWallpaperAndStoreIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         prefs.edit().putBoolean("scheme_toggler", true).apply();
         SettingsInterfaceActivity settings = openPage(8);
         page(settings).getView().findViewById(R.id.wallpaper_button).performClick();
@@ -258,6 +261,19 @@ public class SettingsPagesTwoTest {
         dialog.findViewById(R.id.btn_apply).performClick();
         assertEquals(picked, ((ColorDrawable) activity.findViewById(R.id.adaptive_color_two).getBackground()).getColor());
         assertEquals("Adaptive Color Applied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adaptiveColourScreensOpenBeforeStorageAccessIsGranted() {
+        WallpaperManagerShadow.readNeedsPermission = RuntimeEnvironment.getApplication();
+        prefs.edit().putBoolean("scheme_toggler", true).apply();
+        SettingsInterfaceActivity settings = openPage(8);
+        int dominant = ColorProvider.getDominantColor(
+                ((BitmapDrawable) WallpaperManager.getInstance(settings).getBuiltInDrawable()).getBitmap());
+        assertEquals(String.format("#%06X", 0xFFFFFF & dominant),
+                ((TextView) page(settings).getView().findViewById(R.id.primary_color_title)).getText().toString());
+        AdaptiveColorsActivity activity = Robolectric.buildActivity(AdaptiveColorsActivity.class).setup().get();
+        assertEquals(dominant, ((ColorDrawable) activity.findViewById(R.id.adaptive_color_one).getBackground()).getColor());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norbenor.launcher.sapphyx.launcher.settings.extendedSettings;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -173,9 +174,12 @@ public class ActionbarSettings extends BaseSettingsRegistryActivity{
        }
 
        // Reading the wallpaper can require storage read permission, which is why the permissions
-       // are requested above. The preview sits on top of the user's own wallpaper.
+       // are requested above. The preview sits on top of the user's own wallpaper, or on the
+       // built-in one until the request has granted read access.
        WallpaperManager wm = WallpaperManager.getInstance(ActionbarSettings.this);
-       Drawable wallpaperDrawable = wm.getDrawable();
+       Drawable wallpaperDrawable = ContextCompat.checkSelfPermission(this,
+               Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+               ? wm.getDrawable() : wm.getBuiltInDrawable();
        backdrop.setImageDrawable(wallpaperDrawable);
 
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -75,7 +76,8 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_adaptive_picker);
 
-        // Read and write storage permissions are requested before the wallpaper is read below.
+        // Read and write storage permissions are requested before the wallpaper is read below. The
+        // request answers later, so until read access is granted the built-in wallpaper is read.
         PermissMe.with(this)
                 .setRequiredPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -95,7 +97,10 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
 
         // The cast requires the wallpaper drawable to be a BitmapDrawable. Any other drawable type
         // throws ClassCastException here, before any view is set up.
-        BitmapDrawable bd = (BitmapDrawable) WallpaperManager.getInstance(this).getDrawable();
+        WallpaperManager wm = WallpaperManager.getInstance(this);
+        BitmapDrawable bd = (BitmapDrawable) (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                ? wm.getDrawable() : wm.getBuiltInDrawable());
         Bitmap bitmap = bd.getBitmap();
 
         // Palette colors are extracted once per onCreate and captured by every dialog below. A

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -137,13 +138,16 @@ public class AdaptiveColorPaletteFragment extends Fragment {
         });
 
         // The wallpaper read below needs storage access on some platform versions, so this request
-        // is issued first.
+        // is issued first. It answers later, so until read access is granted the built-in
+        // wallpaper is read.
         PermissMe.with(this)
                 .setRequiredPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
                 .verifyPermissions();
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getContext());
-        BitmapDrawable wallpaperDrawable = (BitmapDrawable) wallpaperManager.getDrawable();
+        BitmapDrawable wallpaperDrawable = (BitmapDrawable) (ContextCompat.checkSelfPermission(getContext(),
+                READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                ? wallpaperManager.getDrawable() : wallpaperManager.getBuiltInDrawable());
 
         Bitmap wallpaper = wallpaperDrawable.getBitmap();
 
