@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -50,10 +53,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +205,86 @@ public class SettingsPagesOneTest {
 
         showGeneral(activity, new File(tmp.getRoot(), "missing.rss").toURI().toString());
         assertEquals("Unable to load data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void staticBoardClosesOneCardPerTapAndEachCardOpensItsOwnLink() {
+        SettingsInterfaceActivity activity = open();
+        RecyclerView board = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content)
+                .getView().findViewById(R.id.list);
+        View close = board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close_button);
+        close.performClick();
+        close.performClick();
+        idle(100);
+        assertEquals(5, board.getAdapter().getItemCount());
+
+        board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messages_frame).performClick();
+        Intent link = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=com.norbenor.launcher.sapphyx", link.getDataString());
+    }
+
+    @Test
+    public void generalKeepsTheBoardHiddenWithInternetOff() {
+        prefs.edit().putBoolean("internetToggle", false).apply();
+        SettingsInterfaceActivity activity = open();
+        View general = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+        assertEquals(View.GONE, general.findViewById(R.id.messages_container).getVisibility());
+    }
+
+    @Test
+    public void feedRowShowsOnlyItsOwnArticleAndALongPressOnlyCopies() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        CountDownLatch release = new CountDownLatch(1);
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                release.await(10, TimeUnit.SECONDS);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: "
+                        + png.size() + "\r\nConnection: close\r\n\r\n").getBytes());
+                png.writeTo(socket.getOutputStream());
+            } catch (Exception ignored) {
+            }
+        }).start();
+        File feed = tmp.newFile("board.rss");
+        try (FileWriter w = new FileWriter(feed)) {
+            w.write("<rss><channel><title>Board</title>"
+                    + "<item><title>One</title><link>https://a.example/1</link><description><![CDATA[<img src=\"http://127.0.0.1:"
+                    + server.getLocalPort() + "/1.png\"> First]]></description></item>"
+                    + "<item><title>Two</title><link>https://a.example/2</link><description>Second</description></item>"
+                    + "<item><title>Three</title><link>https://a.example/3</link><description>Third</description></item>"
+                    + "</channel></rss>");
+        }
+        SettingsInterfaceActivity activity = open();
+        prefs.edit().putString("msg_board_type", "0").apply();
+        RecyclerView board = showGeneral(activity, feed.toURI().toString());
+        idle(100);
+
+        View close = board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close_button);
+        close.performClick();
+        close.performClick();
+        idle(100);
+        assertEquals(2, board.getAdapter().getItemCount());
+        View row = board.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Two", ((TextView) row.findViewById(R.id.messages_title)).getText().toString());
+        release.countDown();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        server.close();
+        assertNull(((ImageView) row.findViewById(R.id.messages_image)).getDrawable());
+
+        View frame = row.findViewById(R.id.messages_frame);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(1000);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Second", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(nextStarted(activity));
     }
 
     private static RecyclerView showGeneral(SettingsInterfaceActivity activity, String url) throws Exception {

@@ -51,9 +51,8 @@ public class ContextCardItemAdapter extends RecyclerView.Adapter<ContextCardItem
             @Override
             public boolean onLongClick(View view) {
                 listener.onItemLongClick(view, mViewHolder.getAdapterPosition());
-                // Returning false leaves the long press unconsumed, so the view may still deliver
-                // a normal click afterwards.
-                return false;
+                // Returning true consumes the long press, so no normal click follows it.
+                return true;
             }
         });
         return mViewHolder;

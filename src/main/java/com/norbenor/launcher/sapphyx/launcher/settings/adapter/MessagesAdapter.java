@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.norbenor.launcher.sapphyx.R;
 import com.norbenor.launcher.sapphyx.launcher.settings.GlideApp;
@@ -100,19 +100,22 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
         viewHolder.close.setOnClickListener(v -> {
             // The position is read when the click happens, not taken from i. Removing an earlier
             // row makes i stale. notifyDataSetChanged then rebinds every visible row with its new
-            // index.
-            articles.remove(viewHolder.getAdapterPosition());
-            notifyDataSetChanged();
+            // index; until then the row has no position, and a second tap closes nothing.
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                articles.remove(viewHolder.getAdapterPosition());
+                notifyDataSetChanged();
+            }
         });
 
         // The request uses the application context, so it is not bound to the host activity's
         // lifecycle. A preview at 30% size is shown first. Only the decoded result is cached on
-        // disk.
+        // disk. The target is the row's image, so binding the row again clears a load still
+        // running for the article it showed before.
         GlideApp.with(mContext.getApplicationContext())
                 .load(articles.get(i).getImage())
                 .thumbnail(0.3f)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(viewHolder.image) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
@@ -135,11 +138,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                     }
                 });
 
-        // Returning false leaves the press unconsumed. The click listener below then also runs
-        // when the finger lifts.
+        // Returning true consumes the press, so the click listener below does not also run when
+        // the finger lifts.
         viewHolder.messageFrame.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View view) { copyToClipboard(currentArticle.getDescription()); return false; }
+            public boolean onLongClick(View view) { copyToClipboard(currentArticle.getDescription()); return true; }
         });
         viewHolder.messageFrame.setOnClickListener(new View.OnClickListener() {
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.norbenor.launcher.sapphyx.R;
 import com.norbenor.launcher.sapphyx.launcher.settings.GlideApp;
@@ -41,15 +41,15 @@ public class MessagesStaticAdapter extends RecyclerView.Adapter<MessagesAdapter.
     private Context mContext;
     private int bitmapColor;
     /**
-     * These are row positions, not item kinds. The tap switch maps each position to a fixed link,
-     * so the order of items in the list must match these values.
+     * These are the cards' texts, which tell the item kinds apart. The tap switch maps each card's
+     * text to a fixed link, so a card keeps its link when a row above it is closed.
      */
-    private static final int MESSAGE = 0;
-    private static final int RATE = 1;
-    private static final int SERVICES = 2;
-    private static final int PREMIUM = 3;
-    private static final int ONYX = 4;
-    private static final int TRANSLATE = 5;
+    private static final int MESSAGE = R.string.message_board_details;
+    private static final int RATE = R.string.message_board_rate;
+    private static final int SERVICES = R.string.message_board_services;
+    private static final int PREMIUM = R.string.message_board_prem;
+    private static final int ONYX = R.string.message_board_onyx;
+    private static final int TRANSLATE = R.string.message_board_translate;
 
     public MessagesStaticAdapter(ArrayList<MessageStaticItems> articles, Context context) {
         this.articles = articles;
@@ -84,18 +84,21 @@ public class MessagesStaticAdapter extends RecyclerView.Adapter<MessagesAdapter.
         viewHolder.close.setOnClickListener(v -> {
             // The position is read at click time, because i goes stale after an earlier removal.
             // The full refresh rebinds every row, which shifts later items onto lower positions.
-            articles.remove(viewHolder.getAdapterPosition());
-            notifyDataSetChanged();
+            // Until that rebind the row has no position, and a second tap closes nothing.
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                articles.remove(viewHolder.getAdapterPosition());
+                notifyDataSetChanged();
+            }
         });
 
 
         // Wrapping the icon in an Integer makes Glide load it as a drawable resource id. The same
-        // 30% preview and decoded-result disk cache apply as in MessagesAdapter.
+        // 30% preview, decoded-result disk cache and row image target apply as in MessagesAdapter.
         GlideApp.with(mContext.getApplicationContext())
                 .load(Integer.valueOf(articles.get(i).getIcon()))
                 .thumbnail(0.3f)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(viewHolder.image) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
@@ -122,10 +125,9 @@ public class MessagesStaticAdapter extends RecyclerView.Adapter<MessagesAdapter.
             @Override
             public void onClick(View v) {
                 try {
-                    // The target depends only on the row's current adapter position, never on the
-                    // item shown there. Positions above TRANSLATE, and a position of -1, match no
-                    // case and do nothing.
-                    switch (viewHolder.getAdapterPosition()) {
+                    // The target depends on the item shown in the row. A text of another card
+                    // matches no case and does nothing.
+                    switch (currentArticle.getDesc()) {
                         // Each case opens its link through a chooser. If no app can handle the
                         // link, a short toast is shown and no other action is taken.
                         case MESSAGE:

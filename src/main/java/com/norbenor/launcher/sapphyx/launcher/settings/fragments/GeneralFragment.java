@@ -44,7 +44,7 @@ public class GeneralFragment extends Fragment {
     FrameLayout messagesContainer;
     ProgressBar progressBar;
     /**
-     * Backs the static adapter. prepareMessageData appends to it and nothing clears it.
+     * Backs the static adapter. prepareMessageData clears it and fills it again.
      */
     private List<MessageStaticItems> messageList = new ArrayList<>();
 
@@ -83,8 +83,8 @@ public class GeneralFragment extends Fragment {
         messagesContainer = rootView.findViewById(R.id.messages_container);
 
         SharedPreferences ppSettings = SettingsProvider.get(getContext());
-        // "internetToggle" false hides the board here. The type branches below set it visible
-        // again for types 0 and 1.
+        // "internetToggle" false hides the board here, and the type branches below then leave it
+        // hidden.
         boolean offlineStatus = ppSettings.getBoolean("internetToggle", true);
 
         if (!offlineStatus) {
@@ -109,7 +109,7 @@ public class GeneralFragment extends Fragment {
         int type = Integer.parseInt(SettingsProvider.get(getContext())
                 .getString("msg_board_type", "1"));
 
-        if (type == 0) {
+        if (offlineStatus && type == 0) {
 
             messagesContainer.setVisibility(View.VISIBLE);
 
@@ -131,7 +131,7 @@ public class GeneralFragment extends Fragment {
                 }
             }
             loadMessagesCount(getContext());
-        } else if (type == 1) {
+        } else if (offlineStatus && type == 1) {
 
             messagesContainer.setVisibility(View.VISIBLE);
             mAdapterStatic =
@@ -141,7 +141,7 @@ public class GeneralFragment extends Fragment {
             // set.
             mRecyclerView.setAdapter(mAdapterStatic);
             progressBar.setVisibility(View.GONE);
-            // Each call appends six cards to messageList.
+            // Each call puts the six cards in messageList.
             prepareMessageData();
             loadMessagesCount(getContext());
         } else {
@@ -154,6 +154,7 @@ public class GeneralFragment extends Fragment {
     }
 
     private void prepareMessageData() {
+        messageList.clear();
         MessageStaticItems items =
                 new MessageStaticItems(getView()
                         , R.string.message_board_info
