@@ -349,6 +349,10 @@ public class SettingsPagesOneTest {
         pages.check(2);
         assertEquals(2, prefs.getInt("context_page", 0));
         assertTrue(SettingsInterfaceActivity.prefChanged);
+        ContextPagePickerActivity again = Robolectric.buildActivity(ContextPagePickerActivity.class, intent).setup().get();
+        assertEquals(2, ((RadioGroup) again.findViewById(R.id.context_pages_list)).getCheckedRadioButtonId());
+        assertEquals("A basic calendar widget to display the curent date.",
+                ((TextView) again.findViewById(R.id.page_desc)).getText().toString());
 
         controller.pause().resume();
         assertEquals("Page set: Calendar", summary(screen, "set_page"));
@@ -499,5 +503,15 @@ public class SettingsPagesOneTest {
         assertTrue(frame instanceof WidgetFrameOneSelectable);
         frame.getView().findViewById(R.id.widget_area).performClick();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, nextStarted(activity).getAction());
+    }
+
+    @Test
+    public void swiftPanePageShowsItsWidgetFrameAgainOnReturn() {
+        SettingsInterfaceActivity activity = open();
+        page(activity, 6);
+        page(activity, 0);
+        ViewPager pager = page(activity, 6).getView().findViewById(R.id.pager);
+        idle(100);
+        assertEquals(1, pager.getChildCount());
     }
 }

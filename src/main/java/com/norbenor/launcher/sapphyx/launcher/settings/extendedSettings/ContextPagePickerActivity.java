@@ -171,5 +171,7 @@ public class ContextPagePickerActivity extends AppCompatActivity {
                 }
             }
         });
+        // The stored page is checked once the listener is set, so its preview and description show.
+        radioGrp.check(SettingsProvider.get(this).getInt("context_page", 0));
     }
 }

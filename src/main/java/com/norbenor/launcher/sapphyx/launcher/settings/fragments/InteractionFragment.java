@@ -485,8 +485,8 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
         tabTitleTwo.setText(prefs.getString("qa_cat_two", "Work Apps"));
         tabTitleThree.setText(prefs.getString("qa_cat_three", "Google Apps"));
 
-        // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        adapter = new WidgetsPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child manager, so its pages go with this view.
+        adapter = new WidgetsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
 
         // This defaults to a single category. The picker range below is 1 to 3.
