@@ -320,4 +320,22 @@ public class SettingsCoreTest {
         assertFalse(SettingsInterfaceActivity.prefChanged);
         assertFalse(SettingsProvider.getInstance(RuntimeEnvironment.getApplication()).showDock);
     }
+
+    @Test
+    public void categorySummariesShowOnlyWhenTheirSettingIsOn() {
+        View summary = categories(open()).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.menu_item_summary_text_view);
+        assertEquals(View.GONE, summary.getVisibility());
+        prefs.edit().putBoolean("cat_with_desc", true).apply();
+        summary = categories(open()).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.menu_item_summary_text_view);
+        assertEquals(View.VISIBLE, summary.getVisibility());
+    }
+
+    @Test
+    public void upgradeLabelPulseEndsOnceSettingsIsClosed() {
+        Robolectric.buildActivity(SettingsInterfaceActivity.class).setup().pause().stop().destroy();
+        idle(10000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }

@@ -832,11 +832,12 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
 
     /**
      * Each run starts the animation and then posts itself again 4000 ms later, so the upgrade
-     * label repeats its animation every 4 seconds.
+     * label repeats its animation every 4 seconds. It is posted on the label, so it stops once the
+     * label has left its window, when this activity is destroyed.
      */
     private void showAnimation(final View v) {
         AnimationHelper.buyMe(v).start();
-        new Handler().postDelayed(new Runnable() {
+        v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showAnimation(v);

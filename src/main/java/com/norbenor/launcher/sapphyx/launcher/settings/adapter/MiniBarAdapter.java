@@ -101,7 +101,7 @@ public class MiniBarAdapter extends RecyclerView.Adapter<MiniBarAdapter.ViewHold
         getDockInfo();
         getDrawerInfo();
 
-        if (showDesc) {
+        if (!showDesc) {
             holder.desc.setVisibility(View.GONE);
         }
 
