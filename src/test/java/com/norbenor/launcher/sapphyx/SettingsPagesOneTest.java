@@ -287,6 +287,22 @@ public class SettingsPagesOneTest {
         assertNull(nextStarted(activity));
     }
 
+    @Test
+    public void feedErrorArrivingAfterLeavingGeneralIsDropped() throws Exception {
+        SettingsInterfaceActivity activity = open();
+        prefs.edit().putString("msg_board_type", "0").apply();
+        GeneralFragment general = GeneralFragment.newInstance(1);
+        Field messages = GeneralFragment.class.getDeclaredField("messages");
+        messages.setAccessible(true);
+        messages.set(general, new File(tmp.getRoot(), "missing.rss").toURI().toString());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, general).commitNow();
+        ((RecyclerView) activity.findViewById(R.id.content_list)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(200);
+        idle(100);
+        assertFalse(ShadowToast.showedToast("Unable to load data."));
+    }
+
     private static RecyclerView showGeneral(SettingsInterfaceActivity activity, String url) throws Exception {
         GeneralFragment general = GeneralFragment.newInstance(1);
         Field messages = GeneralFragment.class.getDeclaredField("messages");

@@ -221,7 +221,7 @@ public class GeneralFragment extends Fragment {
 
     /**
      * Parses the RSS feed at messages. On success MessagesAdapter replaces the list. On error the
-     * progress bar is hidden and a toast is shown.
+     * progress bar is hidden and, while the page is still shown, a toast is shown.
      */
     public void loadFeed() {
         Parser parser = new Parser();
@@ -242,7 +242,9 @@ public class GeneralFragment extends Fragment {
             public void onError() {
                 //what to do in case of error
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Unable to load data.", Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Unable to load data.", Toast.LENGTH_LONG).show();
+                }
                 Log.i("Unable to load ", "articles");
             }
         });
