@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +19,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -54,10 +57,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,6 +211,102 @@ public class SettingsPagesOneTest {
         assertEquals("Unable to load data.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void staticBoardClosesOneCardPerTapAndEachCardOpensItsOwnLink() {
+        SettingsInterfaceActivity activity = open();
+        RecyclerView board = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content)
+                .getView().findViewById(R.id.list);
+        View close = board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close_button);
+        close.performClick();
+        close.performClick();
+        idle(100);
+        assertEquals(5, board.getAdapter().getItemCount());
+
+        board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messages_frame).performClick();
+        Intent link = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=com.norbenor.launcher.sapphyx", link.getDataString());
+    }
+
+    @Test
+    public void generalKeepsTheBoardHiddenWithInternetOff() {
+        prefs.edit().putBoolean("internetToggle", false).apply();
+        SettingsInterfaceActivity activity = open();
+        View general = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+        assertEquals(View.GONE, general.findViewById(R.id.messages_container).getVisibility());
+    }
+
+    @Test
+    public void feedRowShowsOnlyItsOwnArticleAndALongPressOnlyCopies() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        CountDownLatch release = new CountDownLatch(1);
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                release.await(10, TimeUnit.SECONDS);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: "
+                        + png.size() + "\r\nConnection: close\r\n\r\n").getBytes());
+                png.writeTo(socket.getOutputStream());
+            } catch (Exception ignored) {
+            }
+        }).start();
+        File feed = tmp.newFile("board.rss");
+        try (FileWriter w = new FileWriter(feed)) {
+            w.write("<rss><channel><title>Board</title>"
+                    + "<item><title>One</title><link>https://a.example/1</link><description><![CDATA[<img src=\"http://127.0.0.1:"
+                    + server.getLocalPort() + "/1.png\"> First]]></description></item>"
+                    + "<item><title>Two</title><link>https://a.example/2</link><description>Second</description></item>"
+                    + "<item><title>Three</title><link>https://a.example/3</link><description>Third</description></item>"
+                    + "</channel></rss>");
+        }
+        SettingsInterfaceActivity activity = open();
+        prefs.edit().putString("msg_board_type", "0").apply();
+        RecyclerView board = showGeneral(activity, feed.toURI().toString());
+        idle(100);
+
+        View close = board.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close_button);
+        close.performClick();
+        close.performClick();
+        idle(100);
+        assertEquals(2, board.getAdapter().getItemCount());
+        View row = board.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Two", ((TextView) row.findViewById(R.id.messages_title)).getText().toString());
+        release.countDown();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        server.close();
+        assertNull(((ImageView) row.findViewById(R.id.messages_image)).getDrawable());
+
+        View frame = row.findViewById(R.id.messages_frame);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(1000);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Second", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void feedErrorArrivingAfterLeavingGeneralIsDropped() throws Exception {
+        SettingsInterfaceActivity activity = open();
+        prefs.edit().putString("msg_board_type", "0").apply();
+        GeneralFragment general = GeneralFragment.newInstance(1);
+        Field messages = GeneralFragment.class.getDeclaredField("messages");
+        messages.setAccessible(true);
+        messages.set(general, new File(tmp.getRoot(), "missing.rss").toURI().toString());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, general).commitNow();
+        ((RecyclerView) activity.findViewById(R.id.content_list)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(200);
+        idle(100);
+        assertFalse(ShadowToast.showedToast("Unable to load data."));
+    }
+
     private static RecyclerView showGeneral(SettingsInterfaceActivity activity, String url) throws Exception {
         GeneralFragment general = GeneralFragment.newInstance(1);
         Field messages = GeneralFragment.class.getDeclaredField("messages");
@@ -260,6 +369,10 @@ public class SettingsPagesOneTest {
         pages.check(2);
         assertEquals(2, prefs.getInt("context_page", 0));
         assertTrue(SettingsInterfaceActivity.prefChanged);
+        ContextPagePickerActivity again = Robolectric.buildActivity(ContextPagePickerActivity.class, intent).setup().get();
+        assertEquals(2, ((RadioGroup) again.findViewById(R.id.context_pages_list)).getCheckedRadioButtonId());
+        assertEquals("A basic calendar widget to display the curent date.",
+                ((TextView) again.findViewById(R.id.page_desc)).getText().toString());
 
         controller.pause().resume();
         assertEquals("Page set: Calendar", summary(screen, "set_page"));
@@ -323,6 +436,13 @@ public class SettingsPagesOneTest {
         assertTrue(SettingsInterfaceActivity.prefChanged);
         activity.findViewById(R.id.done_fab).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void actionbarSettingsOpenBeforeStorageAccessIsGranted() {
+        WallpaperManagerShadow.readNeedsPermission = RuntimeEnvironment.getApplication();
+        ActionbarSettings activity = Robolectric.buildActivity(ActionbarSettings.class).setup().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.backdrop)).getDrawable());
     }
 
     @Test
@@ -420,5 +540,15 @@ public class SettingsPagesOneTest {
         Fragment frame = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         AppWidgetHostView widget = (AppWidgetHostView) ((FrameLayout) frame.getView().findViewById(R.id.widget_area)).getChildAt(0);
         assertTrue(widgets.getAppWidgetOptions(widget.getAppWidgetId()).getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH) > 0);
+    }
+
+    @Test
+    public void swiftPanePageShowsItsWidgetFrameAgainOnReturn() {
+        SettingsInterfaceActivity activity = open();
+        page(activity, 6);
+        page(activity, 0);
+        ViewPager pager = page(activity, 6).getView().findViewById(R.id.pager);
+        idle(100);
+        assertEquals(1, pager.getChildCount());
     }
 }
