@@ -78,8 +78,8 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
         //Set default colors
         defaultColor = ColorUtils.setAlphaComponent(ContextCompat.getColor(getContext(), R.color.colorPrimary), 180);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) v.findViewById(R.id.masterViewPager);
+        tabLayout = v.findViewById(R.id.tabLayout);
+        viewPager = v.findViewById(R.id.masterViewPager);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -133,11 +133,11 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             defaultView = v.findViewById(R.id.colorViewDefault);
             defaultDarkView = v.findViewById(R.id.colorViewDefaultDark);
 
-            priTitle = (TextView) v.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) v.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) v.findViewById(R.id.accentTitle);
-            defTitle = (TextView) v.findViewById(R.id.defaultTitle);
-            defDarkTitle = (TextView) v.findViewById(R.id.defaultDarkTitle);
+            priTitle = v.findViewById(R.id.primaryTitle);
+            secTitle = v.findViewById(R.id.secondaryTitle);
+            accTitle = v.findViewById(R.id.accentTitle);
+            defTitle = v.findViewById(R.id.defaultTitle);
+            defDarkTitle = v.findViewById(R.id.defaultDarkTitle);
 
             // All three adaptive colours fall back to colorPrimary when nothing has been stored
             // yet.
@@ -236,13 +236,13 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             View v = inflater.inflate(R.layout.fragment_custom_preference , container,false);
 
             colorView = v.findViewById(R.id.colorView);
-            inputColor = (MaterialEditText) v.findViewById(R.id.custom_hex_input);
-            alphaValue = (DiscreteSeekBar) v.findViewById(R.id.custom_alpha_input);
-            alphaPreview = (TextView) v.findViewById(R.id.alpha_preview);
-            hexPreview = (TextView) v.findViewById(R.id.hex_preview);
-            clearValues = (Button) v.findViewById(R.id.cancle);
-            alphaCheck = (SmoothCheckBox) v.findViewById(R.id.check_transparent);
-            pasteClipboard = (Button) v.findViewById(R.id.paste_data);
+            inputColor = v.findViewById(R.id.custom_hex_input);
+            alphaValue = v.findViewById(R.id.custom_alpha_input);
+            alphaPreview = v.findViewById(R.id.alpha_preview);
+            hexPreview = v.findViewById(R.id.hex_preview);
+            clearValues = v.findViewById(R.id.cancle);
+            alphaCheck = v.findViewById(R.id.check_transparent);
+            pasteClipboard = v.findViewById(R.id.paste_data);
             // Set up default color
             final int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             generatedColor = color;
@@ -418,16 +418,16 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             View v = inflater.inflate(R.layout.fragment_chroma_preference , container,false);
             // Set up default color
             userColor = Color.rgb(red,green,blue);
-            rebBar = (DiscreteSeekBar) v.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) v.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) v.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) v.findViewById(R.id.manual_alpha_code);
-            resetDefault = (Button) v.findViewById(R.id.reset);
-            copyValue = (Button) v.findViewById(R.id.copy_value);
-            redTextValue = (TextView) v.findViewById(R.id.red_text);
-            blueTextValue = (TextView) v.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) v.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) v.findViewById(R.id.alpha_text);
+            rebBar = v.findViewById(R.id.manual_red_code);
+            greenBar = v.findViewById(R.id.manual_green_code);
+            blueBar = v.findViewById(R.id.manual_blue_code);
+            alphaBar = v.findViewById(R.id.manual_alpha_code);
+            resetDefault = v.findViewById(R.id.reset);
+            copyValue = v.findViewById(R.id.copy_value);
+            redTextValue = v.findViewById(R.id.red_text);
+            blueTextValue = v.findViewById(R.id.blue_text);
+            greenTextValue = v.findViewById(R.id.green_text);
+            alphaTextValue = v.findViewById(R.id.alpha_text);
 
             colorView = v.findViewById(R.id.colorView);
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);

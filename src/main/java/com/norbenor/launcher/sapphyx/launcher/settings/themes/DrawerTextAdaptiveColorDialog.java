@@ -67,8 +67,8 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.adaptive_color_tab_preference, container, false);
         boolean adaptive = SettingsProvider.get(getContext()).getBoolean("scheme_toggler", false);
         defaultColor = ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse);
-        tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) v.findViewById(R.id.masterViewPager);
+        tabLayout = v.findViewById(R.id.tabLayout);
+        viewPager = v.findViewById(R.id.masterViewPager);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             // Alpha is |(|position| - 1)|: 0 gives 1, ±0.5 gives 0.5 and ±1 gives 0.
             @Override
@@ -111,10 +111,10 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             secondaryColorView = v.findViewById(R.id.colorViewSecondary);
             accentColorView = v.findViewById(R.id.colorViewAccent);
             colorViewDefault = v.findViewById(R.id.colorViewDefault);
-            priTitle = (TextView) v.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) v.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) v.findViewById(R.id.accentTitle);
-            defTitle = (TextView) v.findViewById(R.id.defaultTitle);
+            priTitle = v.findViewById(R.id.primaryTitle);
+            secTitle = v.findViewById(R.id.secondaryTitle);
+            accTitle = v.findViewById(R.id.accentTitle);
+            defTitle = v.findViewById(R.id.defaultTitle);
 
             primaryColor = SettingsProvider.get(getContext()).getInt("adaptive_color_text", ContextCompat.getColor(getContext(), R.color.colorPrimary));
             darkTextColor = ColorProvider.getDarkerShadeColor(primaryColor);
@@ -234,16 +234,16 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             // The channel fields are still 0 here, so this is opaque black; they and the bars are
             // set from the stored color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
-            rebBar = (DiscreteSeekBar) v.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) v.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) v.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) v.findViewById(R.id.manual_alpha_code);
-            resetDefault = (Button) v.findViewById(R.id.reset);
-            copyValue = (Button) v.findViewById(R.id.copy_value);
-            redTextValue = (TextView) v.findViewById(R.id.red_text);
-            blueTextValue = (TextView) v.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) v.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) v.findViewById(R.id.alpha_text);
+            rebBar = v.findViewById(R.id.manual_red_code);
+            greenBar = v.findViewById(R.id.manual_green_code);
+            blueBar = v.findViewById(R.id.manual_blue_code);
+            alphaBar = v.findViewById(R.id.manual_alpha_code);
+            resetDefault = v.findViewById(R.id.reset);
+            copyValue = v.findViewById(R.id.copy_value);
+            redTextValue = v.findViewById(R.id.red_text);
+            blueTextValue = v.findViewById(R.id.blue_text);
+            greenTextValue = v.findViewById(R.id.green_text);
+            alphaTextValue = v.findViewById(R.id.alpha_text);
             colorView = v.findViewById(R.id.colorView);
 
             int curColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);

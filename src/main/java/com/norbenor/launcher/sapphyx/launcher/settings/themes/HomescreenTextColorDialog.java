@@ -68,8 +68,8 @@ public class HomescreenTextColorDialog extends DialogFragment {
         int colorPrimaryDialog = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
         defaultColor = colorPrimaryDialog;
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.masterViewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.masterViewPager);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(@NonNull View page, float position) {
@@ -124,9 +124,9 @@ public class HomescreenTextColorDialog extends DialogFragment {
             secondaryColorView = view.findViewById(R.id.colorViewSecondary);
             accentColorView = view.findViewById(R.id.colorViewAccent);
 
-            priTitle = (TextView) view.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) view.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) view.findViewById(R.id.accentTitle);
+            priTitle = view.findViewById(R.id.primaryTitle);
+            secTitle = view.findViewById(R.id.secondaryTitle);
+            accTitle = view.findViewById(R.id.accentTitle);
 
             // Uses adaptive_color_text as the base color, falling back to colorPrimary when it is
             // unset.
@@ -222,18 +222,18 @@ public class HomescreenTextColorDialog extends DialogFragment {
             // red, green and blue are still 0 here; they and the bars are set from the stored
             // color below.
             userColor = Color.rgb(red,green,blue);
-            rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) view.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) view.findViewById(R.id.manual_alpha_code);
+            rebBar = view.findViewById(R.id.manual_red_code);
+            greenBar = view.findViewById(R.id.manual_green_code);
+            blueBar = view.findViewById(R.id.manual_blue_code);
+            alphaBar = view.findViewById(R.id.manual_alpha_code);
 
-            resetDefault = (Button) view.findViewById(R.id.reset);
-            copyValue = (Button) view.findViewById(R.id.copy_value);
+            resetDefault = view.findViewById(R.id.reset);
+            copyValue = view.findViewById(R.id.copy_value);
 
-            redTextValue = (TextView) view.findViewById(R.id.red_text);
-            blueTextValue = (TextView) view.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) view.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) view.findViewById(R.id.alpha_text);
+            redTextValue = view.findViewById(R.id.red_text);
+            blueTextValue = view.findViewById(R.id.blue_text);
+            greenTextValue = view.findViewById(R.id.green_text);
+            alphaTextValue = view.findViewById(R.id.alpha_text);
 
             colorView = view.findViewById(R.id.colorView);
 

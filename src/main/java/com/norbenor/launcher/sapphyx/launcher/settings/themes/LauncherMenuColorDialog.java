@@ -75,8 +75,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
         boolean schemeToggled = SettingsProvider.get(getContext()).getBoolean("scheme_toggler", false);
         defaultColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.masterViewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.masterViewPager);
 
         // Fade pages as they slide away from the center
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -135,18 +135,18 @@ public class LauncherMenuColorDialog extends DialogFragment {
             // they and the bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) view.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) view.findViewById(R.id.manual_alpha_code);
+            rebBar = view.findViewById(R.id.manual_red_code);
+            greenBar = view.findViewById(R.id.manual_green_code);
+            blueBar = view.findViewById(R.id.manual_blue_code);
+            alphaBar = view.findViewById(R.id.manual_alpha_code);
 
-            resetDefault = (Button) view.findViewById(R.id.reset);
-            copyValue = (Button) view.findViewById(R.id.copy_value);
+            resetDefault = view.findViewById(R.id.reset);
+            copyValue = view.findViewById(R.id.copy_value);
 
-            redTextValue = (TextView) view.findViewById(R.id.red_text);
-            blueTextValue = (TextView) view.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) view.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) view.findViewById(R.id.alpha_text);
+            redTextValue = view.findViewById(R.id.red_text);
+            blueTextValue = view.findViewById(R.id.blue_text);
+            greenTextValue = view.findViewById(R.id.green_text);
+            alphaTextValue = view.findViewById(R.id.alpha_text);
 
             // The preview starts from the stored color and falls back to defaultColor when none is
             // stored.
@@ -313,9 +313,9 @@ public class LauncherMenuColorDialog extends DialogFragment {
             secondaryColorView = view.findViewById(R.id.colorViewSecondary);
             accentColorView = view.findViewById(R.id.colorViewAccent);
 
-            priTitle = (TextView) view.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) view.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) view.findViewById(R.id.accentTitle);
+            priTitle = view.findViewById(R.id.primaryTitle);
+            secTitle = view.findViewById(R.id.secondaryTitle);
+            accTitle = view.findViewById(R.id.accentTitle);
 
             // Each adaptive color falls back to colorPrimary when it is not stored.
             primaryColor = SettingsProvider.get(getContext()).getInt("adaptive_color_primary",
@@ -400,14 +400,14 @@ public class LauncherMenuColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_custom_preference, container, false);
 
-            colorView = (View) view.findViewById(R.id.colorView);
-            inputColor = (MaterialEditText) view.findViewById(R.id.custom_hex_input);
-            alphaValue = (DiscreteSeekBar) view.findViewById(R.id.custom_alpha_input);
-            alphaPreview = (TextView) view.findViewById(R.id.alpha_preview);
-            hexPreview = (TextView) view.findViewById(R.id.hex_preview);
-            clearValues = (Button) view.findViewById(R.id.cancle);
-            alphaCheck = (SmoothCheckBox) view.findViewById(R.id.check_transparent);
-            pasteClipboard = (Button) view.findViewById(R.id.paste_data);
+            colorView = view.findViewById(R.id.colorView);
+            inputColor = view.findViewById(R.id.custom_hex_input);
+            alphaValue = view.findViewById(R.id.custom_alpha_input);
+            alphaPreview = view.findViewById(R.id.alpha_preview);
+            hexPreview = view.findViewById(R.id.hex_preview);
+            clearValues = view.findViewById(R.id.cancle);
+            alphaCheck = view.findViewById(R.id.check_transparent);
+            pasteClipboard = view.findViewById(R.id.paste_data);
 
             // The hex preview omits alpha, so a stored 0x80FF8000 shows as #FF8000.
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);

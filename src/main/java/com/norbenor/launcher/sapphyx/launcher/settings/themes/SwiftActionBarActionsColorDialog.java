@@ -56,10 +56,10 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             accentColorView = view.findViewById(R.id.colorViewAccent);
             colorViewDefault = view.findViewById(R.id.colorViewDefault);
 
-            priTitle = (TextView) view.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) view.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) view.findViewById(R.id.accentTitle);
-            defTitle = (TextView) view.findViewById(R.id.defaultTitle);
+            priTitle = view.findViewById(R.id.primaryTitle);
+            secTitle = view.findViewById(R.id.secondaryTitle);
+            accTitle = view.findViewById(R.id.accentTitle);
+            defTitle = view.findViewById(R.id.defaultTitle);
 
             // Falls back to colorPrimary when no adaptive colour has been saved.
             primaryColor = SettingsProvider.get(getContext()).getInt("adaptive_color_text", ContextCompat.getColor(getContext(), R.color.colorPrimary));
@@ -179,18 +179,18 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             // are set from the stored colour below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) view.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) view.findViewById(R.id.manual_alpha_code);
+            rebBar = view.findViewById(R.id.manual_red_code);
+            greenBar = view.findViewById(R.id.manual_green_code);
+            blueBar = view.findViewById(R.id.manual_blue_code);
+            alphaBar = view.findViewById(R.id.manual_alpha_code);
 
-            resetDefault = (Button) view.findViewById(R.id.reset);
-            copyValue = (Button) view.findViewById(R.id.copy_value);
+            resetDefault = view.findViewById(R.id.reset);
+            copyValue = view.findViewById(R.id.copy_value);
 
-            redTextValue = (TextView) view.findViewById(R.id.red_text);
-            blueTextValue = (TextView) view.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) view.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) view.findViewById(R.id.alpha_text);
+            redTextValue = view.findViewById(R.id.red_text);
+            blueTextValue = view.findViewById(R.id.blue_text);
+            greenTextValue = view.findViewById(R.id.green_text);
+            alphaTextValue = view.findViewById(R.id.alpha_text);
             colorView = view.findViewById(R.id.colorView);
 
             // The preview starts from the stored colour, not from the bars, which begin at their
@@ -381,9 +381,9 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
 
         defaultColor = ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
 
-        viewPager = (ViewPager) view.findViewById(R.id.masterViewPager);
+        viewPager = view.findViewById(R.id.masterViewPager);
         // Fade pages as they scroll away from the center
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
