@@ -374,7 +374,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
         private int userColor;
         private View colorView;
         private Button resetDefault, copyValue;
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         private String currentColorHex;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
 
@@ -385,7 +385,7 @@ public class DockAdaptiveColorDialog extends DialogFragment {
             // red, green and blue are still 0 here; they and the bars are set from the saved
             // color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -406,12 +406,12 @@ public class DockAdaptiveColorDialog extends DialogFragment {
             red = Color.red(saved);
             green = Color.green(saved);
             blue = Color.blue(saved);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(saved));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;

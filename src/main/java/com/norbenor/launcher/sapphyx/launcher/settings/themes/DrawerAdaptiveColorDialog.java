@@ -407,7 +407,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
          * first bar move builds from the colour shown in the preview.
          */
         private int red, green, blue, alphaColor, userColor;
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         private View colorView;
         private Button resetDefault, copyValue;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
@@ -418,7 +418,7 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             View v = inflater.inflate(R.layout.fragment_chroma_preference , container,false);
             // Set up default color
             userColor = Color.rgb(red,green,blue);
-            rebBar = v.findViewById(R.id.manual_red_code);
+            redBar = v.findViewById(R.id.manual_red_code);
             greenBar = v.findViewById(R.id.manual_green_code);
             blueBar = v.findViewById(R.id.manual_blue_code);
             alphaBar = v.findViewById(R.id.manual_alpha_code);
@@ -436,12 +436,12 @@ public class DrawerAdaptiveColorDialog extends DialogFragment {
             red = Color.red(color);
             green = Color.green(color);
             blue = Color.blue(color);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(color));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int redColor, boolean fromUser) {
                     red = redColor;

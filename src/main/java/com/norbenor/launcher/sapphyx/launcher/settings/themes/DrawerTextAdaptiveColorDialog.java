@@ -225,7 +225,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         private View colorView;
         private Button resetDefault, copyValue;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -234,7 +234,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             // The channel fields are still 0 here, so this is opaque black; they and the bars are
             // set from the stored color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
-            rebBar = v.findViewById(R.id.manual_red_code);
+            redBar = v.findViewById(R.id.manual_red_code);
             greenBar = v.findViewById(R.id.manual_green_code);
             blueBar = v.findViewById(R.id.manual_blue_code);
             alphaBar = v.findViewById(R.id.manual_alpha_code);
@@ -252,11 +252,11 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             red = Color.red(curColor);
             green = Color.green(curColor);
             blue = Color.blue(curColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(curColor));
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     red = i;

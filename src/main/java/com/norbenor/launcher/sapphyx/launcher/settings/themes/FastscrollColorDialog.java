@@ -167,7 +167,7 @@ public class FastscrollColorDialog extends DialogFragment {
         private int userColor;
         private View colorView;
         private Button resetDefault, copyValue;
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         private String currentColorHex;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
 
@@ -176,7 +176,7 @@ public class FastscrollColorDialog extends DialogFragment {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_chroma_preference, container, false);
             userColor = Color.rgb(red, green, blue);
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -196,12 +196,12 @@ public class FastscrollColorDialog extends DialogFragment {
             red = Color.red(saved);
             green = Color.green(saved);
             blue = Color.blue(saved);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(saved));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;

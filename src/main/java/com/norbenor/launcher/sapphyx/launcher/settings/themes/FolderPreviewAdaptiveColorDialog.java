@@ -383,7 +383,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         /**
          * The channels and bars are loaded from the stored color, so moving only the red bar
          * keeps the other two channels.
@@ -406,7 +406,7 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
             // The fields are instance state, so a recreated view starts from the last channels
             // this fragment held.
             userColor = Color.rgb(red, green,blue);
-            rebBar = v.findViewById(R.id.manual_red_code);
+            redBar = v.findViewById(R.id.manual_red_code);
             greenBar = v.findViewById(R.id.manual_green_code);
             blueBar = v.findViewById(R.id.manual_blue_code);
             alphaBar = v.findViewById(R.id.manual_alpha_code);
@@ -424,13 +424,13 @@ public class FolderPreviewAdaptiveColorDialog extends DialogFragment {
             red = Color.red(color);
             green = Color.green(color);
             blue = Color.blue(color);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(color));
 
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;

@@ -204,7 +204,7 @@ public class HomescreenTextColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar;
+        private DiscreteSeekBar redBar;
         private DiscreteSeekBar greenBar;
         private DiscreteSeekBar blueBar;
         private DiscreteSeekBar alphaBar;
@@ -222,7 +222,7 @@ public class HomescreenTextColorDialog extends DialogFragment {
             // red, green and blue are still 0 here; they and the bars are set from the stored
             // color below.
             userColor = Color.rgb(red,green,blue);
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -246,12 +246,12 @@ public class HomescreenTextColorDialog extends DialogFragment {
             red = Color.red(currentColor);
             green = Color.green(currentColor);
             blue = Color.blue(currentColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(currentColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
                     red = i;

@@ -113,7 +113,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
 
         private Button resetDefault, copyValue;
 
@@ -135,7 +135,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
             // they and the bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -158,12 +158,12 @@ public class LauncherMenuColorDialog extends DialogFragment {
             red = Color.red(color);
             green = Color.green(color);
             blue = Color.blue(color);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(color));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                     red = i;

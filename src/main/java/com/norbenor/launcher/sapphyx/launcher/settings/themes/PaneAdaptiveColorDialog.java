@@ -226,7 +226,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar;
+        private DiscreteSeekBar redBar;
         // Custom view for live color preview.
         private View colorView;
         private int red, green, blue, userColor, alphaColor;
@@ -247,7 +247,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             // bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -270,13 +270,13 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             red = Color.red(setColor);
             green = Color.green(setColor);
             blue = Color.blue(setColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(setColor));
 
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;

@@ -385,7 +385,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
         private TextView blueTextValue;
         private TextView alphaTextValue;
 
-        private DiscreteSeekBar rebBar;
+        private DiscreteSeekBar redBar;
         private DiscreteSeekBar greenBar;
         private DiscreteSeekBar blueBar;
         private DiscreteSeekBar alphaBar;
@@ -409,7 +409,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
             // are set from sharedColor, the stored color, below.
             userColor = Color.rgb(red,green,blue);
 
-            rebBar = v.findViewById(R.id.manual_red_code);
+            redBar = v.findViewById(R.id.manual_red_code);
             greenBar = v.findViewById(R.id.manual_green_code);
             blueBar = v.findViewById(R.id.manual_blue_code);
             alphaBar = v.findViewById(R.id.manual_alpha_code);
@@ -431,12 +431,12 @@ public class PillAdaptiveColorDialog extends DialogFragment {
             red = Color.red(sharedColor);
             green = Color.green(sharedColor);
             blue = Color.blue(sharedColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(sharedColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @SuppressLint("DefaultLocale")
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {

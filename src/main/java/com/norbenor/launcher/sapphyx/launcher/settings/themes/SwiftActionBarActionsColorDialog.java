@@ -158,7 +158,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
         private int red, green, blue;
         private int userColor;
@@ -179,7 +179,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             // are set from the stored colour below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -203,12 +203,12 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             red = Color.red(pickerangeColor);
             green = Color.green(pickerangeColor);
             blue = Color.blue(pickerangeColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(pickerangeColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     red = value;

@@ -291,7 +291,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
         private TextView redTextValue, alphaTextValue;
         private TextView greenTextValue;
         private TextView blueTextValue;
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         private int red, userColor, alphaColor, green, blue;
         private View colorView;
         private Button resetDefault, copyValue;
@@ -302,7 +302,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
             // red, green and blue are still 0 here, so this is opaque black; they and the bars
             // are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -319,12 +319,12 @@ public class SwiftActionBarColorDialog extends DialogFragment {
             red = Color.red(currentColor);
             green = Color.green(currentColor);
             blue = Color.blue(currentColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(currentColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
