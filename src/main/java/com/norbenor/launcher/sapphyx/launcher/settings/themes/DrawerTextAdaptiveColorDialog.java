@@ -258,13 +258,13 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             alphaBar.setProgress(Color.alpha(curColor));
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    red = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    red = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    redTextValue.setText(String.valueOf(i));
+                    redTextValue.setText(String.valueOf(value));
                     // Every progress tick is saved at once and turns automatic text color off.
                     // The alpha comes from the alpha bar, so moving a red, green or blue bar
                     // keeps it.
@@ -284,13 +284,13 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             });
             blueBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    blue = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    blue = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    blueTextValue.setText(String.valueOf(i));
+                    blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();
                 }
@@ -307,13 +307,13 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             });
             greenBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    green = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    green = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    greenTextValue.setText(String.valueOf(i));
+                    greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();
                 }
@@ -330,17 +330,17 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             });
             alphaBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     userColor = Color.rgb(red, green, blue);
                     // setAlphaComponent takes alpha in 0..255. For rgb(51, 102, 153) = 0xFF336699
-                    // and i = 128, the stored color is 0x80336699.
-                    alphaColor = ColorUtils.setAlphaComponent(userColor, i);
+                    // and value = 128, the stored color is 0x80336699.
+                    alphaColor = ColorUtils.setAlphaComponent(userColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     // The mask drops alpha, so 0x80336699 shows as "#336699". Only this listener
                     // also stores the "Custom" label in modifierValue.
                     currentColorHex = String.format("#%06X", (0xFFFFFF & alphaColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    alphaTextValue.setText(String.valueOf(i));
+                    alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     SettingsProvider.get(getContext()).edit().putString(modifierValue, "Custom " + currentColorHex).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();

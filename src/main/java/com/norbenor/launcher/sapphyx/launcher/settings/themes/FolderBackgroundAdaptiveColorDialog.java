@@ -429,10 +429,10 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
 
             alphaCheck.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
+                public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                     // Ticking puts the opaque prefix "FF" into the field, and unticking clears it.
                     // Either change runs the text watcher.
-                    if(b) {
+                    if(isChecked) {
                         addAlphaValue = true;
                         inputColor.setText("FF");
                     } else {
@@ -514,9 +514,9 @@ public class FolderBackgroundAdaptiveColorDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        ClipboardManager clipBorad = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        if (clipBorad.hasPrimaryClip() && clipBorad.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                            ClipData.Item item = clipBorad.getPrimaryClip().getItemAt(0);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+                            ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
                             String hex = item.getText().toString().replace("#", "");
                             // With the checkbox ticked, an opaque alpha is prefixed, so clipboard
                             // "336699" becomes "FF336699". A clip that already holds eight digits

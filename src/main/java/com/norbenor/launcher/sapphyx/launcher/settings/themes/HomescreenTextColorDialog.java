@@ -253,15 +253,15 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
-                    red = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    red = value;
                     userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     // The mask drops the alpha byte and %06X pads to six digits. For example,
                     // rgb(255,128,0) gives "#FF8000".
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    redTextValue.setText(String.valueOf(i));
+                    redTextValue.setText(String.valueOf(value));
                     // Keeps the alpha set with the alpha bar. modifierValue is not touched here and
                     // keeps its last label.
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
@@ -280,13 +280,13 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             greenBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
-                    green = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    green = value;
                     userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    greenTextValue.setText(String.valueOf(i));
+                    greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -303,13 +303,13 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             blueBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
-                    blue = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    blue = value;
                     userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    blueTextValue.setText(String.valueOf(i));
+                    blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -326,18 +326,18 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             alphaBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     // Rebuilds from the current red, green and blue before applying alpha, so
                     // alpha always sits on the latest RGB. ColorUtils.setAlphaComponent rejects an
                     // alpha outside 0–255, so the bar must stay in that range.
                     userColor = Color.rgb(red,green,blue);
-                    alphaColor = ColorUtils.setAlphaComponent(userColor,i);
+                    alphaColor = ColorUtils.setAlphaComponent(userColor,value);
                     colorView.setBackgroundColor(alphaColor);
                     // The hex string omits alpha. Any alpha over rgb(255,128,0) still shows
                     // "#FF8000", so the saved label does not record alpha.
                     currentColorHex = String.format("#%06X", 0xFFFFFF & alphaColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    alphaTextValue.setText(String.valueOf(i));
+                    alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // Only the alpha bar writes the "Custom" label. It makes a separate edit from
                     // the color, so the two keys are not committed together.

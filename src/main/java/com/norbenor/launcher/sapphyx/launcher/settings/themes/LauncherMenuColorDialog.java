@@ -165,8 +165,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    red = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    red = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     // The alpha comes from alphaBar, and the 0xFFFFFF mask keeps only RGB. Red
@@ -174,7 +174,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    redTextValue.setText(String.valueOf(i));
+                    redTextValue.setText(String.valueOf(value));
                     // Each bar movement is written at once, and apply() saves asynchronously.
                     // There is no separate confirm step.
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
@@ -193,14 +193,14 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             greenBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    green = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    green = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    greenTextValue.setText(String.valueOf(i));
+                    greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -217,14 +217,14 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             blueBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    blue = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    blue = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    blueTextValue.setText(String.valueOf(i));
+                    blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -241,18 +241,18 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             alphaBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     userColor = Color.rgb(red, green, blue);
                     // This rebuilds the color from the current RGB and applies the bar value as
                     // alpha, which ColorUtils requires to be 0-255. For example, #FF8000 with 128
                     // gives 0x80FF8000.
-                    alphaColor = ColorUtils.setAlphaComponent(userColor, i);
+                    alphaColor = ColorUtils.setAlphaComponent(userColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     // The mask drops alpha, so the hex text for 0x80FF8000 is still #FF8000.
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & alphaColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    alphaTextValue.setText(String.valueOf(i));
+                    alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // Among the Chroma handlers, only the alpha bar also stores the "Custom
                     // #RRGGBB" label.
@@ -485,10 +485,10 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             alphaValue.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    alphaPreview.setText(String.valueOf(i));
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    alphaPreview.setText(String.valueOf(value));
                     // generatedColor is the stored color until the text watcher first runs.
-                    alphaColor = ColorUtils.setAlphaComponent(generatedColor, i);
+                    alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // The label is stored with the "Pals" prefix whether this fragment is shown as

@@ -263,17 +263,17 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
 
             // Only the preview shows the stored color. The bars and red/green/blue are not set
             // from it and stay at their initial values until moved.
-            int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            int storedColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
 
-            colorView.setBackgroundColor(setColor);
-            currentColorHex = String.format("#%06X", (0xFFFFFF & setColor));
-            red = Color.red(setColor);
-            green = Color.green(setColor);
-            blue = Color.blue(setColor);
+            colorView.setBackgroundColor(storedColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & storedColor));
+            red = Color.red(storedColor);
+            green = Color.green(storedColor);
+            blue = Color.blue(storedColor);
             redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
-            alphaBar.setProgress(Color.alpha(setColor));
+            alphaBar.setProgress(Color.alpha(storedColor));
 
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -451,15 +451,15 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
 
             // Falls back to defaultColor when nothing is stored yet. The hex preview shows RGB
             // only.
-            int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
-            generatedColor = setColor;
-            observableColor.updateColor(setColor);
+            int storedColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = storedColor;
+            observableColor.updateColor(storedColor);
 
-            String hex = String.format("#%06X", 0xFFFFFF & setColor);
+            String hex = String.format("#%06X", 0xFFFFFF & storedColor);
 
             hexPreview.setText(hex);
 
-            colorView.setBackgroundColor(setColor);
+            colorView.setBackgroundColor(storedColor);
 
             // The watcher added below reads observableColor on every edit. Keep this setup ahead
             // of it so any watcher this adds runs first on the same change.

@@ -312,10 +312,10 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor,value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
-                    String s = String.format("#%06X", (0xFFFFFF & alphaColor));
+                    String hexColor = String.format("#%06X", (0xFFFFFF & alphaColor));
                     // The label keeps only RGB, so two colors differing only in alpha get the same
                     // label.
-                    SettingsProvider.get(getContext()).edit().putString(modifierValue, "Pals " + s).apply();
+                    SettingsProvider.get(getContext()).edit().putString(modifierValue, "Pals " + hexColor).apply();
                 }
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) { }

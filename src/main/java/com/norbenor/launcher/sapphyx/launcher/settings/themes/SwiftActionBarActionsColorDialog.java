@@ -195,18 +195,18 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
 
             // The preview starts from the stored colour, not from the bars, which begin at their
             // own defaults.
-            int pickerangeColor = SettingsProvider.get(getContext()).getInt(
+            int storedColor = SettingsProvider.get(getContext()).getInt(
                     SwiftActionBarActionsColorDialog.modifier, defaultColor);
 
-            colorView.setBackgroundColor(pickerangeColor);
-            currentColorHex = String.format("#%06X", (0xFFFFFF & pickerangeColor));
-            red = Color.red(pickerangeColor);
-            green = Color.green(pickerangeColor);
-            blue = Color.blue(pickerangeColor);
+            colorView.setBackgroundColor(storedColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & storedColor));
+            red = Color.red(storedColor);
+            green = Color.green(storedColor);
+            blue = Color.blue(storedColor);
             redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
-            alphaBar.setProgress(Color.alpha(pickerangeColor));
+            alphaBar.setProgress(Color.alpha(storedColor));
 
             redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
