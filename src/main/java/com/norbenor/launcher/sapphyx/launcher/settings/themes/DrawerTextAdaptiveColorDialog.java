@@ -57,7 +57,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background, together with FEATURE_NO_TITLE, leaves only the
         // inflated layout visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 

@@ -65,9 +65,8 @@ public class HomescreenTextColorDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.adaptive_color_tab_preference, container, false);
         SharedPreferences preferences = SettingsProvider.get(getContext());
         boolean schemeType = preferences.getBoolean("scheme_toggler", false);
-        int colorPrimaryDialog = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
-        defaultColor = colorPrimaryDialog;
+        defaultColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.masterViewPager);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -84,11 +83,9 @@ public class HomescreenTextColorDialog extends DialogFragment {
         // The Adaptive tab is added only when scheme_toggler is true. The preference defaults to
         // false, so normally Chroma is the only tab.
         if (schemeType) {
-            Adaptive adaptive = new Adaptive();
-            adapter.addFragment("Adaptive", adaptive);
+            adapter.addFragment("Adaptive", new Adaptive());
         }
-        Chroma chroma = new Chroma();
-        adapter.addFragment("Chroma", chroma);
+        adapter.addFragment("Chroma", new Chroma());
         viewPager.setAdapter(adapter);
         // Must follow setAdapter so the tabs take their titles from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);

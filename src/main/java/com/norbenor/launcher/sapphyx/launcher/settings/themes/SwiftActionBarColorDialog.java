@@ -409,8 +409,7 @@ public class SwiftActionBarColorDialog extends DialogFragment {
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // Only the alpha bar updates the source label; RGB bar changes store the color
                     // but leave modifierValue as it was.
-                    String modiVal = "Custom " + currentColorHex;
-                    SettingsProvider.get(getContext()).edit().putString(modifierValue, modiVal).apply();
+                    SettingsProvider.get(getContext()).edit().putString(modifierValue, "Custom " + currentColorHex).apply();
                 }
 
                 @Override
