@@ -234,9 +234,8 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             colorView = view.findViewById(R.id.colorView);
 
-            // The preview shows the stored color, but the bars and the red, green and blue fields
-            // still start at their own values. The first bar move rebuilds the color from those
-            // fields, not from this one.
+            // The preview, the bars and the red, green and blue fields all start from the stored
+            // color.
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(currentColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & currentColor));

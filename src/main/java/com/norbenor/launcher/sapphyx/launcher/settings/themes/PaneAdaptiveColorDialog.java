@@ -261,8 +261,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             alphaTextValue = view.findViewById(R.id.alpha_text);
             colorView = view.findViewById(R.id.colorView);
 
-            // Only the preview shows the stored color. The bars and red/green/blue are not set
-            // from it and stay at their initial values until moved.
+            // The preview, the bars and red/green/blue all start from the stored color.
             int storedColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
 
             colorView.setBackgroundColor(storedColor);

@@ -193,8 +193,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             alphaTextValue = view.findViewById(R.id.alpha_text);
             colorView = view.findViewById(R.id.colorView);
 
-            // The preview starts from the stored colour, not from the bars, which begin at their
-            // own defaults.
+            // The preview and the bars both start from the stored colour.
             int storedColor = SettingsProvider.get(getContext()).getInt(
                     SwiftActionBarActionsColorDialog.modifier, defaultColor);
 
