@@ -57,7 +57,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background, together with FEATURE_NO_TITLE, leaves only the
         // inflated layout visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -67,8 +67,8 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.adaptive_color_tab_preference, container, false);
         boolean adaptive = SettingsProvider.get(getContext()).getBoolean("scheme_toggler", false);
         defaultColor = ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse);
-        tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) v.findViewById(R.id.masterViewPager);
+        tabLayout = v.findViewById(R.id.tabLayout);
+        viewPager = v.findViewById(R.id.masterViewPager);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             // Alpha is |(|position| - 1)|: 0 gives 1, ±0.5 gives 0.5 and ±1 gives 0.
             @Override
@@ -111,10 +111,10 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             secondaryColorView = v.findViewById(R.id.colorViewSecondary);
             accentColorView = v.findViewById(R.id.colorViewAccent);
             colorViewDefault = v.findViewById(R.id.colorViewDefault);
-            priTitle = (TextView) v.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) v.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) v.findViewById(R.id.accentTitle);
-            defTitle = (TextView) v.findViewById(R.id.defaultTitle);
+            priTitle = v.findViewById(R.id.primaryTitle);
+            secTitle = v.findViewById(R.id.secondaryTitle);
+            accTitle = v.findViewById(R.id.accentTitle);
+            defTitle = v.findViewById(R.id.defaultTitle);
 
             primaryColor = SettingsProvider.get(getContext()).getInt("adaptive_color_text", ContextCompat.getColor(getContext(), R.color.colorPrimary));
             darkTextColor = ColorProvider.getDarkerShadeColor(primaryColor);
@@ -225,7 +225,7 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
         private View colorView;
         private Button resetDefault, copyValue;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -234,16 +234,16 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             // The channel fields are still 0 here, so this is opaque black; they and the bars are
             // set from the stored color below, before the listeners are attached.
             userColor = Color.rgb(red, green, blue);
-            rebBar = (DiscreteSeekBar) v.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) v.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) v.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) v.findViewById(R.id.manual_alpha_code);
-            resetDefault = (Button) v.findViewById(R.id.reset);
-            copyValue = (Button) v.findViewById(R.id.copy_value);
-            redTextValue = (TextView) v.findViewById(R.id.red_text);
-            blueTextValue = (TextView) v.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) v.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) v.findViewById(R.id.alpha_text);
+            redBar = v.findViewById(R.id.manual_red_code);
+            greenBar = v.findViewById(R.id.manual_green_code);
+            blueBar = v.findViewById(R.id.manual_blue_code);
+            alphaBar = v.findViewById(R.id.manual_alpha_code);
+            resetDefault = v.findViewById(R.id.reset);
+            copyValue = v.findViewById(R.id.copy_value);
+            redTextValue = v.findViewById(R.id.red_text);
+            blueTextValue = v.findViewById(R.id.blue_text);
+            greenTextValue = v.findViewById(R.id.green_text);
+            alphaTextValue = v.findViewById(R.id.alpha_text);
             colorView = v.findViewById(R.id.colorView);
 
             int curColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
@@ -252,19 +252,19 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             red = Color.red(curColor);
             green = Color.green(curColor);
             blue = Color.blue(curColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(curColor));
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    red = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    red = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    redTextValue.setText(String.valueOf(i));
+                    redTextValue.setText(String.valueOf(value));
                     // Every progress tick is saved at once and turns automatic text color off.
                     // The alpha comes from the alpha bar, so moving a red, green or blue bar
                     // keeps it.
@@ -284,13 +284,13 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             });
             blueBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    blue = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    blue = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    blueTextValue.setText(String.valueOf(i));
+                    blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();
                 }
@@ -307,13 +307,13 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             });
             greenBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    green = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    green = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    greenTextValue.setText(String.valueOf(i));
+                    greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();
                 }
@@ -330,17 +330,17 @@ public class DrawerTextAdaptiveColorDialog extends DialogFragment {
             });
             alphaBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     userColor = Color.rgb(red, green, blue);
                     // setAlphaComponent takes alpha in 0..255. For rgb(51, 102, 153) = 0xFF336699
-                    // and i = 128, the stored color is 0x80336699.
-                    alphaColor = ColorUtils.setAlphaComponent(userColor, i);
+                    // and value = 128, the stored color is 0x80336699.
+                    alphaColor = ColorUtils.setAlphaComponent(userColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     // The mask drops alpha, so 0x80336699 shows as "#336699". Only this listener
                     // also stores the "Custom" label in modifierValue.
                     currentColorHex = String.format("#%06X", (0xFFFFFF & alphaColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    alphaTextValue.setText(String.valueOf(i));
+                    alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     SettingsProvider.get(getContext()).edit().putString(modifierValue, "Custom " + currentColorHex).apply();
                     SettingsProvider.get(getContext()).edit().putBoolean("drawer_text_auto", false).apply();

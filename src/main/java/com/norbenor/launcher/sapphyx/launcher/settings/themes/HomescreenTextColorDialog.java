@@ -65,11 +65,10 @@ public class HomescreenTextColorDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.adaptive_color_tab_preference, container, false);
         SharedPreferences preferences = SettingsProvider.get(getContext());
         boolean schemeType = preferences.getBoolean("scheme_toggler", false);
-        int colorPrimaryDialog = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
-        defaultColor = colorPrimaryDialog;
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.masterViewPager);
+        defaultColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.masterViewPager);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(@NonNull View page, float position) {
@@ -84,11 +83,9 @@ public class HomescreenTextColorDialog extends DialogFragment {
         // The Adaptive tab is added only when scheme_toggler is true. The preference defaults to
         // false, so normally Chroma is the only tab.
         if (schemeType) {
-            Adaptive adaptive = new Adaptive();
-            adapter.addFragment("Adaptive", adaptive);
+            adapter.addFragment("Adaptive", new Adaptive());
         }
-        Chroma chroma = new Chroma();
-        adapter.addFragment("Chroma", chroma);
+        adapter.addFragment("Chroma", new Chroma());
         viewPager.setAdapter(adapter);
         // Must follow setAdapter so the tabs take their titles from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
@@ -124,9 +121,9 @@ public class HomescreenTextColorDialog extends DialogFragment {
             secondaryColorView = view.findViewById(R.id.colorViewSecondary);
             accentColorView = view.findViewById(R.id.colorViewAccent);
 
-            priTitle = (TextView) view.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) view.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) view.findViewById(R.id.accentTitle);
+            priTitle = view.findViewById(R.id.primaryTitle);
+            secTitle = view.findViewById(R.id.secondaryTitle);
+            accTitle = view.findViewById(R.id.accentTitle);
 
             // Uses adaptive_color_text as the base color, falling back to colorPrimary when it is
             // unset.
@@ -204,7 +201,7 @@ public class HomescreenTextColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar;
+        private DiscreteSeekBar redBar;
         private DiscreteSeekBar greenBar;
         private DiscreteSeekBar blueBar;
         private DiscreteSeekBar alphaBar;
@@ -222,46 +219,45 @@ public class HomescreenTextColorDialog extends DialogFragment {
             // red, green and blue are still 0 here; they and the bars are set from the stored
             // color below.
             userColor = Color.rgb(red,green,blue);
-            rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) view.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) view.findViewById(R.id.manual_alpha_code);
+            redBar = view.findViewById(R.id.manual_red_code);
+            greenBar = view.findViewById(R.id.manual_green_code);
+            blueBar = view.findViewById(R.id.manual_blue_code);
+            alphaBar = view.findViewById(R.id.manual_alpha_code);
 
-            resetDefault = (Button) view.findViewById(R.id.reset);
-            copyValue = (Button) view.findViewById(R.id.copy_value);
+            resetDefault = view.findViewById(R.id.reset);
+            copyValue = view.findViewById(R.id.copy_value);
 
-            redTextValue = (TextView) view.findViewById(R.id.red_text);
-            blueTextValue = (TextView) view.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) view.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) view.findViewById(R.id.alpha_text);
+            redTextValue = view.findViewById(R.id.red_text);
+            blueTextValue = view.findViewById(R.id.blue_text);
+            greenTextValue = view.findViewById(R.id.green_text);
+            alphaTextValue = view.findViewById(R.id.alpha_text);
 
             colorView = view.findViewById(R.id.colorView);
 
-            // The preview shows the stored color, but the bars and the red, green and blue fields
-            // still start at their own values. The first bar move rebuilds the color from those
-            // fields, not from this one.
+            // The preview, the bars and the red, green and blue fields all start from the stored
+            // color.
             int currentColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
             colorView.setBackgroundColor(currentColor);
             currentColorHex = String.format("#%06X", (0xFFFFFF & currentColor));
             red = Color.red(currentColor);
             green = Color.green(currentColor);
             blue = Color.blue(currentColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(currentColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
-                    red = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    red = value;
                     userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     // The mask drops the alpha byte and %06X pads to six digits. For example,
                     // rgb(255,128,0) gives "#FF8000".
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    redTextValue.setText(String.valueOf(i));
+                    redTextValue.setText(String.valueOf(value));
                     // Keeps the alpha set with the alpha bar. modifierValue is not touched here and
                     // keeps its last label.
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
@@ -280,13 +276,13 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             greenBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
-                    green = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    green = value;
                     userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    greenTextValue.setText(String.valueOf(i));
+                    greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -303,13 +299,13 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             blueBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
-                    blue = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    blue = value;
                     userColor = Color.argb(alphaBar.getProgress(),red,green,blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X", (0xFFFFFF & userColor));
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    blueTextValue.setText(String.valueOf(i));
+                    blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -326,18 +322,18 @@ public class HomescreenTextColorDialog extends DialogFragment {
 
             alphaBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     // Rebuilds from the current red, green and blue before applying alpha, so
                     // alpha always sits on the latest RGB. ColorUtils.setAlphaComponent rejects an
                     // alpha outside 0–255, so the bar must stay in that range.
                     userColor = Color.rgb(red,green,blue);
-                    alphaColor = ColorUtils.setAlphaComponent(userColor,i);
+                    alphaColor = ColorUtils.setAlphaComponent(userColor,value);
                     colorView.setBackgroundColor(alphaColor);
                     // The hex string omits alpha. Any alpha over rgb(255,128,0) still shows
                     // "#FF8000", so the saved label does not record alpha.
                     currentColorHex = String.format("#%06X", 0xFFFFFF & alphaColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    alphaTextValue.setText(String.valueOf(i));
+                    alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // Only the alpha bar writes the "Custom" label. It makes a separate edit from
                     // the color, so the two keys are not committed together.

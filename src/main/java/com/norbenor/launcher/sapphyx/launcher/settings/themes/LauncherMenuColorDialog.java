@@ -75,8 +75,8 @@ public class LauncherMenuColorDialog extends DialogFragment {
         boolean schemeToggled = SettingsProvider.get(getContext()).getBoolean("scheme_toggler", false);
         defaultColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.masterViewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.masterViewPager);
 
         // Fade pages as they slide away from the center
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -113,7 +113,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
 
         private Button resetDefault, copyValue;
 
@@ -135,18 +135,18 @@ public class LauncherMenuColorDialog extends DialogFragment {
             // they and the bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) view.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) view.findViewById(R.id.manual_alpha_code);
+            redBar = view.findViewById(R.id.manual_red_code);
+            greenBar = view.findViewById(R.id.manual_green_code);
+            blueBar = view.findViewById(R.id.manual_blue_code);
+            alphaBar = view.findViewById(R.id.manual_alpha_code);
 
-            resetDefault = (Button) view.findViewById(R.id.reset);
-            copyValue = (Button) view.findViewById(R.id.copy_value);
+            resetDefault = view.findViewById(R.id.reset);
+            copyValue = view.findViewById(R.id.copy_value);
 
-            redTextValue = (TextView) view.findViewById(R.id.red_text);
-            blueTextValue = (TextView) view.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) view.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) view.findViewById(R.id.alpha_text);
+            redTextValue = view.findViewById(R.id.red_text);
+            blueTextValue = view.findViewById(R.id.blue_text);
+            greenTextValue = view.findViewById(R.id.green_text);
+            alphaTextValue = view.findViewById(R.id.alpha_text);
 
             // The preview starts from the stored color and falls back to defaultColor when none is
             // stored.
@@ -158,15 +158,15 @@ public class LauncherMenuColorDialog extends DialogFragment {
             red = Color.red(color);
             green = Color.green(color);
             blue = Color.blue(color);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(color));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    red = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    red = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     // The alpha comes from alphaBar, and the 0xFFFFFF mask keeps only RGB. Red
@@ -174,7 +174,7 @@ public class LauncherMenuColorDialog extends DialogFragment {
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    redTextValue.setText(String.valueOf(i));
+                    redTextValue.setText(String.valueOf(value));
                     // Each bar movement is written at once, and apply() saves asynchronously.
                     // There is no separate confirm step.
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
@@ -193,14 +193,14 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             greenBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    green = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    green = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    greenTextValue.setText(String.valueOf(i));
+                    greenTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -217,14 +217,14 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             blueBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    blue = i;
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    blue = value;
                     userColor = Color.argb(alphaBar.getProgress(), red, green, blue);
                     colorView.setBackgroundColor(userColor);
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & userColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    blueTextValue.setText(String.valueOf(i));
+                    blueTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, userColor).apply();
                 }
 
@@ -241,18 +241,18 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             alphaBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     userColor = Color.rgb(red, green, blue);
                     // This rebuilds the color from the current RGB and applies the bar value as
                     // alpha, which ColorUtils requires to be 0-255. For example, #FF8000 with 128
                     // gives 0x80FF8000.
-                    alphaColor = ColorUtils.setAlphaComponent(userColor, i);
+                    alphaColor = ColorUtils.setAlphaComponent(userColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     // The mask drops alpha, so the hex text for 0x80FF8000 is still #FF8000.
                     currentColorHex = String.format("#%06X",
                             0xFFFFFF & alphaColor);
                     copyValue.setText(getContext().getString(R.string.copy_rgb_value) + currentColorHex);
-                    alphaTextValue.setText(String.valueOf(i));
+                    alphaTextValue.setText(String.valueOf(value));
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // Among the Chroma handlers, only the alpha bar also stores the "Custom
                     // #RRGGBB" label.
@@ -313,9 +313,9 @@ public class LauncherMenuColorDialog extends DialogFragment {
             secondaryColorView = view.findViewById(R.id.colorViewSecondary);
             accentColorView = view.findViewById(R.id.colorViewAccent);
 
-            priTitle = (TextView) view.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) view.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) view.findViewById(R.id.accentTitle);
+            priTitle = view.findViewById(R.id.primaryTitle);
+            secTitle = view.findViewById(R.id.secondaryTitle);
+            accTitle = view.findViewById(R.id.accentTitle);
 
             // Each adaptive color falls back to colorPrimary when it is not stored.
             primaryColor = SettingsProvider.get(getContext()).getInt("adaptive_color_primary",
@@ -400,14 +400,14 @@ public class LauncherMenuColorDialog extends DialogFragment {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_custom_preference, container, false);
 
-            colorView = (View) view.findViewById(R.id.colorView);
-            inputColor = (MaterialEditText) view.findViewById(R.id.custom_hex_input);
-            alphaValue = (DiscreteSeekBar) view.findViewById(R.id.custom_alpha_input);
-            alphaPreview = (TextView) view.findViewById(R.id.alpha_preview);
-            hexPreview = (TextView) view.findViewById(R.id.hex_preview);
-            clearValues = (Button) view.findViewById(R.id.cancle);
-            alphaCheck = (SmoothCheckBox) view.findViewById(R.id.check_transparent);
-            pasteClipboard = (Button) view.findViewById(R.id.paste_data);
+            colorView = view.findViewById(R.id.colorView);
+            inputColor = view.findViewById(R.id.custom_hex_input);
+            alphaValue = view.findViewById(R.id.custom_alpha_input);
+            alphaPreview = view.findViewById(R.id.alpha_preview);
+            hexPreview = view.findViewById(R.id.hex_preview);
+            clearValues = view.findViewById(R.id.cancle);
+            alphaCheck = view.findViewById(R.id.check_transparent);
+            pasteClipboard = view.findViewById(R.id.paste_data);
 
             // The hex preview omits alpha, so a stored 0x80FF8000 shows as #FF8000.
             int color = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
@@ -485,10 +485,10 @@ public class LauncherMenuColorDialog extends DialogFragment {
 
             alphaValue.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                    alphaPreview.setText(String.valueOf(i));
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                    alphaPreview.setText(String.valueOf(value));
                     // generatedColor is the stored color until the text watcher first runs.
-                    alphaColor = ColorUtils.setAlphaComponent(generatedColor, i);
+                    alphaColor = ColorUtils.setAlphaComponent(generatedColor, value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
                     // The label is stored with the "Pals" prefix whether this fragment is shown as

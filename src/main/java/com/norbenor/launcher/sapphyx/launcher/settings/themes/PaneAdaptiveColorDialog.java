@@ -226,7 +226,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar;
+        private DiscreteSeekBar redBar;
         // Custom view for live color preview.
         private View colorView;
         private int red, green, blue, userColor, alphaColor;
@@ -247,7 +247,7 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             // bars are set from the stored color below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = view.findViewById(R.id.manual_red_code);
+            redBar = view.findViewById(R.id.manual_red_code);
             greenBar = view.findViewById(R.id.manual_green_code);
             blueBar = view.findViewById(R.id.manual_blue_code);
             alphaBar = view.findViewById(R.id.manual_alpha_code);
@@ -261,22 +261,21 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
             alphaTextValue = view.findViewById(R.id.alpha_text);
             colorView = view.findViewById(R.id.colorView);
 
-            // Only the preview shows the stored color. The bars and red/green/blue are not set
-            // from it and stay at their initial values until moved.
-            int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            // The preview, the bars and red/green/blue all start from the stored color.
+            int storedColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
 
-            colorView.setBackgroundColor(setColor);
-            currentColorHex = String.format("#%06X", (0xFFFFFF & setColor));
-            red = Color.red(setColor);
-            green = Color.green(setColor);
-            blue = Color.blue(setColor);
-            rebBar.setProgress(red);
+            colorView.setBackgroundColor(storedColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & storedColor));
+            red = Color.red(storedColor);
+            green = Color.green(storedColor);
+            blue = Color.blue(storedColor);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
-            alphaBar.setProgress(Color.alpha(setColor));
+            alphaBar.setProgress(Color.alpha(storedColor));
 
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     red = value;
@@ -451,15 +450,15 @@ public class PaneAdaptiveColorDialog extends DialogFragment {
 
             // Falls back to defaultColor when nothing is stored yet. The hex preview shows RGB
             // only.
-            int setColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
-            generatedColor = setColor;
-            observableColor.updateColor(setColor);
+            int storedColor = SettingsProvider.get(getContext()).getInt(modifier, defaultColor);
+            generatedColor = storedColor;
+            observableColor.updateColor(storedColor);
 
-            String hex = String.format("#%06X", 0xFFFFFF & setColor);
+            String hex = String.format("#%06X", 0xFFFFFF & storedColor);
 
             hexPreview.setText(hex);
 
-            colorView.setBackgroundColor(setColor);
+            colorView.setBackgroundColor(storedColor);
 
             // The watcher added below reads observableColor on every edit. Keep this setup ahead
             // of it so any watcher this adds runs first on the same change.

@@ -312,10 +312,10 @@ public class PillAdaptiveColorDialog extends DialogFragment {
                     alphaColor = ColorUtils.setAlphaComponent(generatedColor,value);
                     colorView.setBackgroundColor(alphaColor);
                     SettingsProvider.get(getContext()).edit().putInt(modifier, alphaColor).apply();
-                    String s = String.format("#%06X", (0xFFFFFF & alphaColor));
+                    String hexColor = String.format("#%06X", (0xFFFFFF & alphaColor));
                     // The label keeps only RGB, so two colors differing only in alpha get the same
                     // label.
-                    SettingsProvider.get(getContext()).edit().putString(modifierValue, "Pals " + s).apply();
+                    SettingsProvider.get(getContext()).edit().putString(modifierValue, "Pals " + hexColor).apply();
                 }
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) { }
@@ -385,7 +385,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
         private TextView blueTextValue;
         private TextView alphaTextValue;
 
-        private DiscreteSeekBar rebBar;
+        private DiscreteSeekBar redBar;
         private DiscreteSeekBar greenBar;
         private DiscreteSeekBar blueBar;
         private DiscreteSeekBar alphaBar;
@@ -409,7 +409,7 @@ public class PillAdaptiveColorDialog extends DialogFragment {
             // are set from sharedColor, the stored color, below.
             userColor = Color.rgb(red,green,blue);
 
-            rebBar = v.findViewById(R.id.manual_red_code);
+            redBar = v.findViewById(R.id.manual_red_code);
             greenBar = v.findViewById(R.id.manual_green_code);
             blueBar = v.findViewById(R.id.manual_blue_code);
             alphaBar = v.findViewById(R.id.manual_alpha_code);
@@ -431,12 +431,12 @@ public class PillAdaptiveColorDialog extends DialogFragment {
             red = Color.red(sharedColor);
             green = Color.green(sharedColor);
             blue = Color.blue(sharedColor);
-            rebBar.setProgress(red);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
             alphaBar.setProgress(Color.alpha(sharedColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @SuppressLint("DefaultLocale")
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {

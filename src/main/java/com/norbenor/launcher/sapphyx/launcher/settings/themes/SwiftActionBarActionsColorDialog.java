@@ -56,10 +56,10 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             accentColorView = view.findViewById(R.id.colorViewAccent);
             colorViewDefault = view.findViewById(R.id.colorViewDefault);
 
-            priTitle = (TextView) view.findViewById(R.id.primaryTitle);
-            secTitle = (TextView) view.findViewById(R.id.secondaryTitle);
-            accTitle = (TextView) view.findViewById(R.id.accentTitle);
-            defTitle = (TextView) view.findViewById(R.id.defaultTitle);
+            priTitle = view.findViewById(R.id.primaryTitle);
+            secTitle = view.findViewById(R.id.secondaryTitle);
+            accTitle = view.findViewById(R.id.accentTitle);
+            defTitle = view.findViewById(R.id.defaultTitle);
 
             // Falls back to colorPrimary when no adaptive colour has been saved.
             primaryColor = SettingsProvider.get(getContext()).getInt("adaptive_color_text", ContextCompat.getColor(getContext(), R.color.colorPrimary));
@@ -158,7 +158,7 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public static class Chroma extends Fragment {
 
-        private DiscreteSeekBar rebBar, greenBar, blueBar, alphaBar;
+        private DiscreteSeekBar redBar, greenBar, blueBar, alphaBar;
         private TextView redTextValue, blueTextValue, greenTextValue, alphaTextValue;
         private int red, green, blue;
         private int userColor;
@@ -179,36 +179,35 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
             // are set from the stored colour below.
             userColor = Color.rgb(red, green, blue);
 
-            rebBar = (DiscreteSeekBar) view.findViewById(R.id.manual_red_code);
-            greenBar = (DiscreteSeekBar) view.findViewById(R.id.manual_green_code);
-            blueBar = (DiscreteSeekBar) view.findViewById(R.id.manual_blue_code);
-            alphaBar = (DiscreteSeekBar) view.findViewById(R.id.manual_alpha_code);
+            redBar = view.findViewById(R.id.manual_red_code);
+            greenBar = view.findViewById(R.id.manual_green_code);
+            blueBar = view.findViewById(R.id.manual_blue_code);
+            alphaBar = view.findViewById(R.id.manual_alpha_code);
 
-            resetDefault = (Button) view.findViewById(R.id.reset);
-            copyValue = (Button) view.findViewById(R.id.copy_value);
+            resetDefault = view.findViewById(R.id.reset);
+            copyValue = view.findViewById(R.id.copy_value);
 
-            redTextValue = (TextView) view.findViewById(R.id.red_text);
-            blueTextValue = (TextView) view.findViewById(R.id.blue_text);
-            greenTextValue = (TextView) view.findViewById(R.id.green_text);
-            alphaTextValue = (TextView) view.findViewById(R.id.alpha_text);
+            redTextValue = view.findViewById(R.id.red_text);
+            blueTextValue = view.findViewById(R.id.blue_text);
+            greenTextValue = view.findViewById(R.id.green_text);
+            alphaTextValue = view.findViewById(R.id.alpha_text);
             colorView = view.findViewById(R.id.colorView);
 
-            // The preview starts from the stored colour, not from the bars, which begin at their
-            // own defaults.
-            int pickerangeColor = SettingsProvider.get(getContext()).getInt(
+            // The preview and the bars both start from the stored colour.
+            int storedColor = SettingsProvider.get(getContext()).getInt(
                     SwiftActionBarActionsColorDialog.modifier, defaultColor);
 
-            colorView.setBackgroundColor(pickerangeColor);
-            currentColorHex = String.format("#%06X", (0xFFFFFF & pickerangeColor));
-            red = Color.red(pickerangeColor);
-            green = Color.green(pickerangeColor);
-            blue = Color.blue(pickerangeColor);
-            rebBar.setProgress(red);
+            colorView.setBackgroundColor(storedColor);
+            currentColorHex = String.format("#%06X", (0xFFFFFF & storedColor));
+            red = Color.red(storedColor);
+            green = Color.green(storedColor);
+            blue = Color.blue(storedColor);
+            redBar.setProgress(red);
             greenBar.setProgress(green);
             blueBar.setProgress(blue);
-            alphaBar.setProgress(Color.alpha(pickerangeColor));
+            alphaBar.setProgress(Color.alpha(storedColor));
 
-            rebBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            redBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
                     red = value;
@@ -381,9 +380,9 @@ public class SwiftActionBarActionsColorDialog extends DialogFragment {
 
         defaultColor = ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
 
-        viewPager = (ViewPager) view.findViewById(R.id.masterViewPager);
+        viewPager = view.findViewById(R.id.masterViewPager);
         // Fade pages as they scroll away from the center
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
