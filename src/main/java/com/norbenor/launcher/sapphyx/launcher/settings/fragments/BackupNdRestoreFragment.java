@@ -74,11 +74,11 @@ public class BackupNdRestoreFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.settings_data_management, container, false);
 
         // Map Lists and Views to ID's
-        filesHolder = (FrameLayout) rootView.findViewById(R.id.data_browser_container);
-        managementBar = (RecyclerView) rootView.findViewById(R.id.data_list);
-        dataList = (RecyclerView) rootView.findViewById(R.id.data_browser_list);
-        dataSummary = (TextView) rootView.findViewById(R.id.data_summary);
-        refreshButton = (Button) rootView.findViewById(R.id.button_refresh);
+        filesHolder = rootView.findViewById(R.id.data_browser_container);
+        managementBar = rootView.findViewById(R.id.data_list);
+        dataList = rootView.findViewById(R.id.data_browser_list);
+        dataSummary = rootView.findViewById(R.id.data_summary);
+        refreshButton = rootView.findViewById(R.id.button_refresh);
 
         // Refresh button
         refreshButton.setOnClickListener(new View.OnClickListener() {

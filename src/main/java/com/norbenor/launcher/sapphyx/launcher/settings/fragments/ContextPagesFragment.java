@@ -50,7 +50,7 @@ public class ContextPagesFragment extends Fragment {
         /*
          * Get Views
          */
-        prefCard = (CardView) rootView.findViewById(R.id.pref_card);
+        prefCard = rootView.findViewById(R.id.pref_card);
 
         /*
          * Animate views

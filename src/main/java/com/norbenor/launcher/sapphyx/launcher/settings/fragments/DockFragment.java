@@ -64,7 +64,7 @@ public class DockFragment extends Fragment {
         /*
          * Get Views
          */
-        prefCard = (CardView) rootView.findViewById(R.id.pref_card);
+        prefCard = rootView.findViewById(R.id.pref_card);
 
         /*
          * Animate views

@@ -63,7 +63,7 @@ public class DrawerFragment extends Fragment {
         /*
          * Get Views
          */
-        prefCard = (CardView) rootView.findViewById(R.id.pref_card);
+        prefCard = rootView.findViewById(R.id.pref_card);
 
         /*
          * Animate views

@@ -95,7 +95,7 @@ public class DrawerFragmentPreferences extends PreferenceFragmentCompat implemen
                 TextView text = dialog.findViewById(R.id.text_title_dialog);
                 text.setText("Drawer Rows");
 
-                NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.drawer_picker);
+                NumberPicker picker = dialog.findViewById(R.id.drawer_picker);
                 // The stored count, default 4, seeds the picker, which offers 2 to 7.
                 picker.setValue(prefs.getInt("drawer_coloumn_count", 4));
                 picker.setMinValue(2);

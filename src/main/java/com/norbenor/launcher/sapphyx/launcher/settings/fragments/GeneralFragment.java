@@ -231,7 +231,7 @@ public class GeneralFragment extends Fragment {
                 //what to do when the parsing is done
                 mAdapter =
                         new MessagesAdapter
-                                ((ArrayList<Article>) list
+                                (list
                                         , R.layout.content_item
                                         , getContext());
                 mRecyclerView.setAdapter(mAdapter);

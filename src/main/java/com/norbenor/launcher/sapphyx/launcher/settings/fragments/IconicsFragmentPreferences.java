@@ -164,7 +164,7 @@ public class IconicsFragmentPreferences extends PreferenceFragmentCompat impleme
      * string when no package with that name is installed.
      */
     private void reloadIconPackSummary() {
-        iconPackPreference = (Preference) findPreference("pref_icon_pack");
+        iconPackPreference = findPreference("pref_icon_pack");
         if (iconPackPreference == null) {
             return;
         }

@@ -26,7 +26,7 @@ public class ArrayAdapterWithIcon extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         int size = (int) (40 * getContext().getResources().getDisplayMetrics().density);
         Drawable icon = new BitmapDrawable(getContext().getResources(), images.get(position));
         icon.setBounds(0, 0, size, size);

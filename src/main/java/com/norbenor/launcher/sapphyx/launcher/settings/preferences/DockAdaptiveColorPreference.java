@@ -85,7 +85,7 @@ public class DockAdaptiveColorPreference extends Preference implements SharedPre
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
     }
 

@@ -83,7 +83,7 @@ public class DrawerAccentColorPreference  extends Preference implements SharedPr
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
     }
 

@@ -81,7 +81,7 @@ public class DrawerAdaptiveColorPreference extends Preference implements SharedP
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
     }
 

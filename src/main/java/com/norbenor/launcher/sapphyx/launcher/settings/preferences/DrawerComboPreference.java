@@ -42,11 +42,11 @@ public class DrawerComboPreference extends DialogPreference {
         // The font is loaded from assets on every bind. A missing asset makes this throw.
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/GoogleSans-Regular.ttf");
 
-        TextView title = ((TextView) view.findViewById(android.R.id.title));
+        TextView title = view.findViewById(android.R.id.title);
         title.setTextColor(secondary);
         title.setTypeface(tf);
 
-        TextView summary = ((TextView) view.findViewById(android.R.id.summary));
+        TextView summary = view.findViewById(android.R.id.summary);
         summary.setTextColor(textColor);
         summary.setTypeface(tf);
 
@@ -57,8 +57,8 @@ public class DrawerComboPreference extends DialogPreference {
     public View onCreateDialogView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.preference_drawer_combo, null);
-        widthPicker = (NumberPicker) layout.findViewById(R.id.width_picker);
-        heightPicker = (NumberPicker) layout.findViewById(R.id.height_picker);
+        widthPicker = layout.findViewById(R.id.width_picker);
+        heightPicker = layout.findViewById(R.id.height_picker);
 
         SharedPreferences prefs = SettingsProvider.get(getContext());
 

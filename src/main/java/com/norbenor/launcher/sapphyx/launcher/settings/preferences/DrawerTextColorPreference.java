@@ -68,7 +68,7 @@ public class DrawerTextColorPreference  extends Preference implements SharedPref
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
     }
 

@@ -150,14 +150,14 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
         super.onBindView(view);
 
         expander = view.findViewById(R.id.expander);
-        childCountView = (TextView) view.findViewById(R.id.count);
+        childCountView = view.findViewById(R.id.count);
         childCountView.setText(String.valueOf(childCountNumber));
         iconOne=view.findViewById(R.id.expandable_icon_one);
         iconTwo=view.findViewById(R.id.expandable_icon_two);
         iconThree=view.findViewById(R.id.expandable_icon_three);
-        frameOne = (FrameLayout) view.findViewById(R.id.expandable_icon_one_frame);
-        frameTwo = (FrameLayout) view.findViewById(R.id.expandable_icon_two_frame);
-        frameThree = (FrameLayout) view.findViewById(R.id.expandable_icon_three_frame);
+        frameOne = view.findViewById(R.id.expandable_icon_one_frame);
+        frameTwo = view.findViewById(R.id.expandable_icon_two_frame);
+        frameThree = view.findViewById(R.id.expandable_icon_three_frame);
         // Each frame is shown only if its flag was set. An expanded group hides all three frames
         // anyway, further down.
         if (isOneVisible)

@@ -73,7 +73,7 @@ public class FastHandleColorPreference extends Preference implements SharedPrefe
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
     }
 

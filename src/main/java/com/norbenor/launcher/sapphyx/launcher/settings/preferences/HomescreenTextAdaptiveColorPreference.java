@@ -87,7 +87,7 @@ public class HomescreenTextAdaptiveColorPreference extends Preference implements
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
 
 

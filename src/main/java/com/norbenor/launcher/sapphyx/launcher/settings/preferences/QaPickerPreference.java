@@ -33,21 +33,21 @@ public class QaPickerPreference extends DialogPreference {
         // dialog opens.
         View view = layoutInflater.inflate(R.layout.qa_pref_picker_dialog, null);
 
-        qa_overview = (SmoothCheckBox) view.findViewById(R.id.qa_checker_overview);
-        qa_widgets = (SmoothCheckBox) view.findViewById(R.id.qa_checker_widgets);
-        qa_wallpaper = (SmoothCheckBox) view.findViewById(R.id.qa_checker_wallpaper);
-        qa_settings = (SmoothCheckBox) view.findViewById(R.id.qa_checker_settings);
-        qa_changelog = (SmoothCheckBox) view.findViewById(R.id.qa_checker_changelog);
-        qa_setScreen = (SmoothCheckBox) view.findViewById(R.id.qa_checker_setscreen);
-        qa_addScreen = (SmoothCheckBox) view.findViewById(R.id.qa_checker_addscreen);
-        qa_subScreen = (SmoothCheckBox) view.findViewById(R.id.qa_checker_subscreen);
-        qa_lockScreen = (SmoothCheckBox) view.findViewById(R.id.qa_checker_lockscreen);
-        qa_unlockScreen = (SmoothCheckBox) view.findViewById(R.id.qa_checker_unlockscreen);
-        qa_restart = (SmoothCheckBox) view.findViewById(R.id.qa_checker_restart);
-        qa_icons = (SmoothCheckBox) view.findViewById(R.id.qa_checker_icons);
-        qa_backup = (SmoothCheckBox) view.findViewById(R.id.qa_checker_backup);
-        qa_account = (SmoothCheckBox) view.findViewById(R.id.qa_checker_account);
-        qa_security = (SmoothCheckBox) view.findViewById(R.id.qa_checker_security);
+        qa_overview = view.findViewById(R.id.qa_checker_overview);
+        qa_widgets = view.findViewById(R.id.qa_checker_widgets);
+        qa_wallpaper = view.findViewById(R.id.qa_checker_wallpaper);
+        qa_settings = view.findViewById(R.id.qa_checker_settings);
+        qa_changelog = view.findViewById(R.id.qa_checker_changelog);
+        qa_setScreen = view.findViewById(R.id.qa_checker_setscreen);
+        qa_addScreen = view.findViewById(R.id.qa_checker_addscreen);
+        qa_subScreen = view.findViewById(R.id.qa_checker_subscreen);
+        qa_lockScreen = view.findViewById(R.id.qa_checker_lockscreen);
+        qa_unlockScreen = view.findViewById(R.id.qa_checker_unlockscreen);
+        qa_restart = view.findViewById(R.id.qa_checker_restart);
+        qa_icons = view.findViewById(R.id.qa_checker_icons);
+        qa_backup = view.findViewById(R.id.qa_checker_backup);
+        qa_account = view.findViewById(R.id.qa_checker_account);
+        qa_security = view.findViewById(R.id.qa_checker_security);
 
 
         // A key that has never been written reads as these defaults. Widgets, wallpaper, settings,

@@ -79,7 +79,7 @@ public class SwiftActionbarActionsAdaptiveColorPreference extends Preference imp
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
 
         setColorViewValue(colorView, value);
     }
