@@ -296,9 +296,9 @@ public class SettingsPagesOneTest {
         SettingsInterfaceActivity activity = open();
         prefs.edit().putString("msg_board_type", "0").apply();
         GeneralFragment general = GeneralFragment.newInstance(1);
-        Field messages = GeneralFragment.class.getDeclaredField("messages");
-        messages.setAccessible(true);
-        messages.set(general, new File(tmp.getRoot(), "missing.rss").toURI().toString());
+        Field feedUrl = GeneralFragment.class.getDeclaredField("feedUrl");
+        feedUrl.setAccessible(true);
+        feedUrl.set(general, new File(tmp.getRoot(), "missing.rss").toURI().toString());
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, general).commitNow();
         ((RecyclerView) activity.findViewById(R.id.content_list)).findViewHolderForAdapterPosition(3).itemView.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -309,9 +309,9 @@ public class SettingsPagesOneTest {
 
     private static RecyclerView showGeneral(SettingsInterfaceActivity activity, String url) throws Exception {
         GeneralFragment general = GeneralFragment.newInstance(1);
-        Field messages = GeneralFragment.class.getDeclaredField("messages");
-        messages.setAccessible(true);
-        messages.set(general, url);
+        Field feedUrl = GeneralFragment.class.getDeclaredField("feedUrl");
+        feedUrl.setAccessible(true);
+        feedUrl.set(general, url);
         ShadowToast.reset();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, general).commitNow();
         View progress = general.getView().findViewById(R.id.progressBar);

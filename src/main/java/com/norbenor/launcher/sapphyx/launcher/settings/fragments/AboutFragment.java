@@ -274,8 +274,8 @@ public class AboutFragment extends Fragment {
             public void onClick(View v) {
                 // This is an explicit intent, so it always opens this app's own Changelog screen
                 // and no chooser is shown.
-                Intent mainActivity = new Intent(getContext(), Changelog.class);
-                startActivity(mainActivity);
+                Intent changelogIntent = new Intent(getContext(), Changelog.class);
+                startActivity(changelogIntent);
             }
         });
 

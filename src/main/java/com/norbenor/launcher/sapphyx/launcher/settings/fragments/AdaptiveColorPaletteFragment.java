@@ -229,7 +229,7 @@ public class AdaptiveColorPaletteFragment extends Fragment {
         }
         // The key defaults to false when never saved, so on a first visit the info text is shown
         // and the actions are hidden.
-        boolean iconsPacksAreActive = SettingsProvider.get(AdaptiveColorPaletteFragment.this.getContext())
+        boolean schemesOn = SettingsProvider.get(AdaptiveColorPaletteFragment.this.getContext())
                 .getBoolean("scheme_toggler", false);
         schemeSwitch.setSwitchbarOnBackground(R.color.colorPrimary);
         schemeSwitch.setSwitchbarOffBackground(R.color.colorPrimaryDark);
@@ -237,8 +237,8 @@ public class AdaptiveColorPaletteFragment extends Fragment {
         schemeSwitch.setOffMessage("Color Schemes Off");
         // The saved state is set before the listener is added, so restoring it does not write the
         // preference again. That is also why visibility is set by hand just below.
-        schemeSwitch.setChecked(iconsPacksAreActive);
-        if (iconsPacksAreActive) {
+        schemeSwitch.setChecked(schemesOn);
+        if (schemesOn) {
             colorSchemeInfo.setVisibility(View.GONE);
             actionsFrame.setVisibility(View.VISIBLE);
         }else{

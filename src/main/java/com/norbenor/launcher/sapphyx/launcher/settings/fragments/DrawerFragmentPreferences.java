@@ -65,14 +65,14 @@ public class DrawerFragmentPreferences extends PreferenceFragmentCompat implemen
             animatedDrawer.setSummary(R.string.requires_license);
         }
 
-        final SharedPreferences jOnyx = SettingsProvider.get(getContext());
+        final SharedPreferences settings = SettingsProvider.get(getContext());
         // "predOn" defaults to true, so predictions stay enabled until that flag has been stored
         // as false.
-        final boolean fontsOn = jOnyx.getBoolean("predOn", true);
+        final boolean predictionsOn = settings.getBoolean("predOn", true);
 
         show_prediction.setOnPreferenceChangeListener(this);
 
-        if (fontsOn) {
+        if (predictionsOn) {
             show_prediction.setEnabled(true);
         } else {
             show_prediction.setEnabled(false);
@@ -177,19 +177,19 @@ public class DrawerFragmentPreferences extends PreferenceFragmentCompat implemen
     public boolean onPreferenceChange(Preference preference, Object o) {
         switch (preference.getKey()) {
             case "drawer_coloumn_count":
-                boolean value53 = (Boolean) o;
+                boolean confirmed = (Boolean) o;
 
-                if (value53) {
+                if (confirmed) {
                     drawerRowSettings.setSummary(String.valueOf(SettingsProvider.get(getContext())
                             .getInt("drawer_coloumn_count", 4)) + " Row");
                 }
             case "pref_show_predictions":
-                boolean value36 = (Boolean) o;
+                boolean showPredictions = (Boolean) o;
 
                 // Turning predictions on is accepted directly. Turning them off opens
                 // SuggestionConfirmationFragment with this fragment as its target, and the change
                 // is not applied here.
-                if (value36) {
+                if (showPredictions) {
                     return true;
                 } else {
                     SuggestionConfirmationFragment fragment = new SuggestionConfirmationFragment();

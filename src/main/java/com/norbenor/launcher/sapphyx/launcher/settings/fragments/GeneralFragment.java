@@ -48,7 +48,7 @@ public class GeneralFragment extends Fragment {
      */
     private List<MessageStaticItems> messageList = new ArrayList<>();
 
-    String messages = "https://feeds.example" +
+    String feedUrl = "https://feeds.example" +
                 "/launcher/master/MessageBoard/MessageBoard.rss";
 
     String message = "News items have recently changed in the Message Board!";
@@ -82,12 +82,12 @@ public class GeneralFragment extends Fragment {
         mRecyclerView = rootView.findViewById(R.id.list);
         messagesContainer = rootView.findViewById(R.id.messages_container);
 
-        SharedPreferences ppSettings = SettingsProvider.get(getContext());
+        SharedPreferences settings = SettingsProvider.get(getContext());
         // "internetToggle" false hides the board here, and the type branches below then leave it
         // hidden.
-        boolean offlineStatus = ppSettings.getBoolean("internetToggle", true);
+        boolean internetOn = settings.getBoolean("internetToggle", true);
 
-        if (!offlineStatus) {
+        if (!internetOn) {
             messagesContainer.setVisibility(View.GONE);
             Toast.makeText(getContext(), "Message Board dismissed due to lack of " +
                             "internet connection...",
@@ -109,7 +109,7 @@ public class GeneralFragment extends Fragment {
         int type = Integer.parseInt(SettingsProvider.get(getContext())
                 .getString("msg_board_type", "1"));
 
-        if (offlineStatus && type == 0) {
+        if (internetOn && type == 0) {
 
             messagesContainer.setVisibility(View.VISIBLE);
 
@@ -131,7 +131,7 @@ public class GeneralFragment extends Fragment {
                 }
             }
             loadMessagesCount(getContext());
-        } else if (offlineStatus && type == 1) {
+        } else if (internetOn && type == 1) {
 
             messagesContainer.setVisibility(View.VISIBLE);
             mAdapterStatic =
@@ -220,7 +220,7 @@ public class GeneralFragment extends Fragment {
     }
 
     /**
-     * Parses the RSS feed at messages. On success MessagesAdapter replaces the list. On error the
+     * Parses the RSS feed at feedUrl. On success MessagesAdapter replaces the list. On error the
      * progress bar is hidden and, while the page is still shown, a toast is shown.
      */
     public void loadFeed() {
@@ -248,7 +248,7 @@ public class GeneralFragment extends Fragment {
                 Log.i("Unable to load ", "articles");
             }
         });
-        parser.execute(messages);
+        parser.execute(feedUrl);
     }
 
     /**

@@ -355,10 +355,10 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
                                     packageName = null;
                                     className = null;
                                     // Get the package and class
-                                    for (AppInfo apps : AllAppsList.data) {
-                                        if (items.get(which).equalsIgnoreCase(apps.title.toString())) {
-                                            packageName = apps.componentName.getPackageName();
-                                            className = apps.componentName.getClassName();
+                                    for (AppInfo app : AllAppsList.data) {
+                                        if (items.get(which).equalsIgnoreCase(app.title.toString())) {
+                                            packageName = app.componentName.getPackageName();
+                                            className = app.componentName.getClassName();
                                         }
                                     }
                                     // "MyAction" stores the whole summary line, not just the app
@@ -707,7 +707,7 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
     SmoothCheckBox toggleQA_paging, toggleQA_lining, toggleQA_list, toggleQA_menu_titles, toggleQA_sorting;
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any key change sets the flag. Which key changed is not checked.
         SettingsInterfaceActivity.prefChanged = true;
     }

@@ -35,7 +35,7 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
      * Picked once per instance from cardColors, so rebinding keeps the same colour. An empty array
      * makes nextInt throw.
      */
-    private final int randomColors;
+    private final int randomColor;
     int childCountNumber,childIconOne,childIconTwo,childIconThree;
     private boolean isOneVisible, isTwoVisible, isThreeVisible;
 
@@ -44,7 +44,7 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
         setLayoutResource(R.layout.preference_expandable);
 
         int[] colors = getContext().getResources().getIntArray(R.array.cardColors);
-        randomColors = colors[new Random().nextInt(colors.length)];
+        randomColor = colors[new Random().nextInt(colors.length)];
     }
     /**
      * Despite the get/is names, these are setters. Call them before the row binds, since their
@@ -54,28 +54,28 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
         this.childCountNumber = number;
     }
 
-    public void getChildIconOne(int ChildIconOne) {
-        this.childIconOne = ChildIconOne;
+    public void getChildIconOne(int iconId) {
+        this.childIconOne = iconId;
     }
 
-    public void getChildIconTwo(int ChildIconTwo) {
-        this.childIconTwo = ChildIconTwo;
+    public void getChildIconTwo(int iconId) {
+        this.childIconTwo = iconId;
     }
 
-    public void getChildIconThree(int ChildIconThree) {
-        this.childIconThree = ChildIconThree;
+    public void getChildIconThree(int iconId) {
+        this.childIconThree = iconId;
     }
 
-    public void isChildOneVisible(boolean ChildOnevisible) {
-        this.isOneVisible = ChildOnevisible;
+    public void isChildOneVisible(boolean visible) {
+        this.isOneVisible = visible;
     }
 
-    public void isChildTwoVisible(boolean ChildTwovisible) {
-        this.isTwoVisible = ChildTwovisible;
+    public void isChildTwoVisible(boolean visible) {
+        this.isTwoVisible = visible;
     }
 
-    public void isChildThreeVisible(boolean ChildThreevisible) {
-        this.isThreeVisible = ChildThreevisible;
+    public void isChildThreeVisible(boolean visible) {
+        this.isThreeVisible = visible;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
                     try {
                         // Any failure while scrolling is ignored.
                         flist.smoothScrollToPositionFromTop(scrollToPosition, list.getChildCount());
-                    } catch (Throwable cc) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }, 100L);
@@ -169,9 +169,9 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
         if (isThreeVisible)
             frameThree.setVisibility(View.VISIBLE);
         else frameThree.setVisibility(View.GONE);
-        frameOne.setBackgroundColor(randomColors);
-        frameTwo.setBackgroundColor(randomColors);
-        frameThree.setBackgroundColor(randomColors);
+        frameOne.setBackgroundColor(randomColor);
+        frameTwo.setBackgroundColor(randomColor);
+        frameThree.setBackgroundColor(randomColor);
         // The stored ids are used as background resources. An id of 0 leaves no background.
         iconOne.setBackgroundResource(childIconOne);
         iconTwo.setBackgroundResource(childIconTwo);

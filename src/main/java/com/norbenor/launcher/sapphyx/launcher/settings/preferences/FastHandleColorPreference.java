@@ -60,9 +60,9 @@ public class FastHandleColorPreference extends Preference implements SharedPrefe
         // Falls back to colorPrimary when no colour has been stored yet.
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
         String title = context.getString(R.string.fastscroll_adaptive_preference_title);
-        String summarytext = SettingsProvider.get(context).getString(modifierValue, "Default");
+        String summaryText = SettingsProvider.get(context).getString(modifierValue, "Default");
 
-        setSummary(summarytext);
+        setSummary(summaryText);
         setTitle(title);
     }
 

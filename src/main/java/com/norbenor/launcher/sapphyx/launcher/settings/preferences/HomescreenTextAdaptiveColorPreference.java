@@ -69,9 +69,9 @@ public class HomescreenTextAdaptiveColorPreference extends Preference implements
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.transparent_white));
 
         String titleString = context.getString(R.string.homescreen_text_adaptive_preference_title);
-        String urlString = SettingsProvider.get(context).getString(modifierValue, "Default");
+        String summaryText = SettingsProvider.get(context).getString(modifierValue, "Default");
 
-        setSummary(urlString); // Sets Summary to TextView
+        setSummary(summaryText); // Sets Summary to TextView
         setTitle(titleString);   // Sets Title to Preference
     }
 

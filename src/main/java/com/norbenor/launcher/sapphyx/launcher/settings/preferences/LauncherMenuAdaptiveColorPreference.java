@@ -69,9 +69,9 @@ public class LauncherMenuAdaptiveColorPreference extends Preference implements S
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
 
         String titleString = context.getString(R.string.menu_adaptive_preference_title);
-        String urlString = SettingsProvider.get(context).getString(modifierValue, "Default");
+        String summaryText = SettingsProvider.get(context).getString(modifierValue, "Default");
 
-        setSummary(urlString); // Sets Summary to TextView
+        setSummary(summaryText); // Sets Summary to TextView
         setTitle(titleString);   // Sets Title to Preference
     }
 

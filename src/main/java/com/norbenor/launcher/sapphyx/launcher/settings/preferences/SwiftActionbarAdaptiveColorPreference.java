@@ -130,10 +130,10 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference implements
         // Throws ClassCastException unless this preference is hosted in a FragmentActivity.
         FragmentActivity activity = (FragmentActivity) getContext();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        Fragment sample = activity.getSupportFragmentManager().findFragmentByTag("search_theme");
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("search_theme");
 
         // Removes a dialog already shown under this tag, so only one stays open.
-        if (sample != null) ft.remove(sample);
+        if (previous != null) ft.remove(previous);
         // Placed on the back stack so that popping it reverses this transaction.
         ft.addToBackStack(null);
 
