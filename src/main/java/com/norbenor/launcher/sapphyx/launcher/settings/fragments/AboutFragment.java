@@ -86,7 +86,6 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.settings_about_page, container, false);
 
-        getContext();
         rate = rootView.findViewById(R.id.dev_rate);
         contact = rootView.findViewById(R.id.dev_contact);
         changelog = rootView.findViewById(R.id.dev_changelog);
@@ -341,8 +340,7 @@ public class AboutFragment extends Fragment {
         PackageInfo info = manager.getPackageInfo(
                 "com.norbenor.launcher.sapphyx", 0
         );
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
 }

@@ -67,7 +67,7 @@ public class DrawerComboPreference extends DialogPreference {
         // The key spelling must stay exactly as is, or previously stored column counts are no
         // longer found.
         widthPicker.setValue(prefs.getInt("drawer_coloumn_count",
-                Integer.parseInt("4")));
+                4));
 
         // With wrapping off, scrolling stops at the bounds instead of jumping from max to min.
         widthPicker.setWrapSelectorWheel(false);
@@ -75,7 +75,7 @@ public class DrawerComboPreference extends DialogPreference {
         heightPicker.setMaxValue(72);
         heightPicker.setMinValue(1);
         heightPicker.setValue(prefs.getInt(
-                "icon_spacing", Integer.parseInt("1")));
+                "icon_spacing", 1));
 
         heightPicker.setWrapSelectorWheel(false);
         return layout;
@@ -88,9 +88,9 @@ public class DrawerComboPreference extends DialogPreference {
 
             // Both values go in one edit. apply writes them asynchronously.
             prefs.edit().putInt("drawer_coloumn_count",
-                    Integer.parseInt(widthPicker.getValue() + ""))
+                    widthPicker.getValue())
                     .putInt("icon_spacing",
-                    Integer.parseInt(heightPicker.getValue() + "")).apply();
+                    heightPicker.getValue()).apply();
         }
         callChangeListener(positiveResult);
     }

@@ -132,8 +132,7 @@ public class FolderPreviewAdaptiveColorPreference extends Preference implements 
                                 TypedValue.COMPLEX_UNIT_DIP, 2, resources.getDisplayMetrics());
         colorCircleDrawable.setStroke(strokeWidth, outlineColor);
 
-        ImageView colorPreview = colorImageView;
-        colorPreview.setImageDrawable(colorCircleDrawable);
+        colorImageView.setImageDrawable(colorCircleDrawable);
 
     }
 

@@ -65,7 +65,6 @@ public class LauncherMenuActionsPreference extends MultiSelectListPreference {
 			// This is read from resources on every call. Keep launcher_menu_entries in the order
 			// of getKeys() so that each label lines up with its key.
 			Resources res = this.getContext().getResources();
-			String[] arr = res.getStringArray(R.array.launcher_menu_entries);
-			return arr;
+			return res.getStringArray(R.array.launcher_menu_entries);
 	}
 }

@@ -129,8 +129,7 @@ public class LauncherMenuAdaptiveColorPreference extends Preference implements S
                                 TypedValue.COMPLEX_UNIT_DIP, 2, resources.getDisplayMetrics());
         colorCircleDrawable.setStroke(strokeWidth, outlineColor);
 
-        ImageView colorPreview = colorImageView;
-        colorPreview.setImageDrawable(colorCircleDrawable);
+        colorImageView.setImageDrawable(colorCircleDrawable);
 
     }
 

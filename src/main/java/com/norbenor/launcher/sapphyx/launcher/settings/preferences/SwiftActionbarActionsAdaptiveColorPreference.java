@@ -61,7 +61,7 @@ public class SwiftActionbarActionsAdaptiveColorPreference extends Preference imp
         // Falls back to colorPrimary when no color is stored.
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
 
-        String title = context.getString(com.norbenor.launcher.sapphyx.R.string.search_action_adaptive_preference_title);
+        String title = context.getString(R.string.search_action_adaptive_preference_title);
 
         // Shows the stored label, or "Default" when none has been saved.
         setSummary(SettingsProvider.get(context).getString(modifierValue, "Default"));

@@ -62,7 +62,7 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference implements
         // Falls back to colorPrimary when no color is stored.
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
 
-        String title = context.getString(com.norbenor.launcher.sapphyx.R.string.search_adaptive_preference_title);
+        String title = context.getString(R.string.search_adaptive_preference_title);
 
         // Shows the stored label, or "Default" when none has been saved.
         setSummary(SettingsProvider.get(context).getString(modifierValue, "Default"));
