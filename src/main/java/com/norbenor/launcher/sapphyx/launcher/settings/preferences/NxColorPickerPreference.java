@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
@@ -23,12 +24,12 @@ public class NxColorPickerPreference extends Preference {
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return a.getColor(index, 0xFF000000);
+        return a.getColor(index, Color.BLACK);
     }
 
     @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-        setColor(restorePersistedValue ? getPersistedInt(0xFF000000) : (Integer) defaultValue);
+        setColor(restorePersistedValue ? getPersistedInt(Color.BLACK) : (Integer) defaultValue);
     }
 
     private void setColor(int newColor) {
