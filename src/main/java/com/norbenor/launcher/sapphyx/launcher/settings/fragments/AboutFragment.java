@@ -262,8 +262,8 @@ public class AboutFragment extends Fragment {
                 // The plain-text type lets any app that accepts text appear in the chooser. The
                 // shared text is only the store link.
                 shareIntent.setType("text/plain");
-                String sAux = "https://play.google.com/store/apps/details?id=com.norbenor.launcher.sapphyx";
-                shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                String storeLink = "https://play.google.com/store/apps/details?id=com.norbenor.launcher.sapphyx";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
                 getContext().startActivity(Intent.createChooser(shareIntent, "Share Sapphyx Launcher by"));
             }
         });

@@ -121,25 +121,25 @@ public class BackupNdRestoreFragment extends Fragment{
     // Populates the display list of files
     public void populateRecyclerViewValues(String path) {
         // Function Vars
-        final File launchDir = new File(Environment.getExternalStorageDirectory(), filepath);
+        final File dataDir = new File(Environment.getExternalStorageDirectory(), filepath);
 
         Log.i("Steps", "populateRecyleverView");
 
         // The check always uses filepath, whatever path is passed in. If the folder is missing,
         // nothing changes: the list keeps its previous contents, or stays empty on the first call.
-        if (launchDir.exists()) {
+        if (dataDir.exists()) {
             // Get the files of the data directory
             listContentArr = new ArrayList<>();
             // Each row from getFileList is read as [name, detail, image], so every row needs at
             // least three entries.
             FileList fileList = new FileList(path);
-            final String[][] custInstList = fileList.getFileList();
+            final String[][] fileRows = fileList.getFileList();
 
-            for (int i = 0; i < custInstList.length; i++) {
+            for (int i = 0; i < fileRows.length; i++) {
                 FileDATA fileData = new FileDATA();
-                fileData.setFileName(custInstList[i][0]);
-                fileData.setDetail(custInstList[i][1]);
-                fileData.setFileImage(custInstList[i][2]);
+                fileData.setFileName(fileRows[i][0]);
+                fileData.setDetail(fileRows[i][1]);
+                fileData.setFileImage(fileRows[i][2]);
                 listContentArr.add(fileData);
             }
             filesAdapter.setListContent(listContentArr);

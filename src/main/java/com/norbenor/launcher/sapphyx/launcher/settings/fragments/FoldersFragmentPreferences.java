@@ -40,14 +40,14 @@ public class FoldersFragmentPreferences extends PreferenceFragmentCompat impleme
 
         // iconArray keeps this order, one drawable per resource and eight in all. setEntryIcons
         // receives them in that order.
-        int[] entryValues = new int[]{R.drawable.ic_folder_stacked, R.drawable.ic_folder_generic,
+        int[] iconIds = new int[]{R.drawable.ic_folder_stacked, R.drawable.ic_folder_generic,
                 R.drawable.ic_folder_miui, R.drawable.ic_folder_fan, R.drawable.ic_folder_diamond,
                 R.drawable.ic_folder_single, R.drawable.ic_folder_courasel,
                 R.drawable.ic_folder_tilted};
 
-        Drawable[] iconArray = new Drawable[entryValues.length];
-        for (int icon = 0; icon < entryValues.length; ++icon) {
-            iconArray[icon] = getContext().getResources().getDrawable(entryValues[icon]);
+        Drawable[] iconArray = new Drawable[iconIds.length];
+        for (int i = 0; i < iconIds.length; ++i) {
+            iconArray[i] = getContext().getResources().getDrawable(iconIds[i]);
         }
         iconPreview.setEntryIcons(iconArray);
     }

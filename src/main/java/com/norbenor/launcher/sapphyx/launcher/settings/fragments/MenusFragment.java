@@ -22,7 +22,7 @@ public class MenusFragment extends Fragment {
      */
     CardView prefCard;
     NumberPicker rowPicker;
-    int tabCount;
+    int rowCount;
 
     public static MenusFragment newInstance(int instance) {
         Bundle args = new Bundle();
@@ -46,8 +46,8 @@ public class MenusFragment extends Fragment {
 
         // "menu_action_rows" defaults to 2, and the picker is limited to 1 or 2. Each change is
         // saved at once with apply(), so leaving the page never loses a choice.
-        tabCount = SettingsProvider.get(getContext()).getInt("menu_action_rows", 2);
-        rowPicker.setValue(tabCount);
+        rowCount = SettingsProvider.get(getContext()).getInt("menu_action_rows", 2);
+        rowPicker.setValue(rowCount);
         rowPicker.setMinValue(1);
         rowPicker.setMaxValue(2);
         rowPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
