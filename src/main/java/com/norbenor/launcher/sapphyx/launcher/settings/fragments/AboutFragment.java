@@ -86,7 +86,6 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.settings_about_page, container, false);
 
-        getContext();
         rate = rootView.findViewById(R.id.dev_rate);
         contact = rootView.findViewById(R.id.dev_contact);
         changelog = rootView.findViewById(R.id.dev_changelog);
@@ -263,8 +262,8 @@ public class AboutFragment extends Fragment {
                 // The plain-text type lets any app that accepts text appear in the chooser. The
                 // shared text is only the store link.
                 shareIntent.setType("text/plain");
-                String sAux = "https://play.google.com/store/apps/details?id=com.norbenor.launcher.sapphyx";
-                shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                String storeLink = "https://play.google.com/store/apps/details?id=com.norbenor.launcher.sapphyx";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
                 getContext().startActivity(Intent.createChooser(shareIntent, "Share Sapphyx Launcher by"));
             }
         });
@@ -274,8 +273,8 @@ public class AboutFragment extends Fragment {
             public void onClick(View v) {
                 // This is an explicit intent, so it always opens this app's own Changelog screen
                 // and no chooser is shown.
-                Intent mainActivity = new Intent(getContext(), Changelog.class);
-                startActivity(mainActivity);
+                Intent changelogIntent = new Intent(getContext(), Changelog.class);
+                startActivity(changelogIntent);
             }
         });
 
@@ -341,8 +340,7 @@ public class AboutFragment extends Fragment {
         PackageInfo info = manager.getPackageInfo(
                 "com.norbenor.launcher.sapphyx", 0
         );
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
 }

@@ -109,40 +109,40 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
         final boolean schemeToggler = SettingsProvider.get(getContext()).getBoolean("scheme_toggler", false);
 
         // Page controls
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
-        menuButton = (ImageButton) rootView.findViewById(R.id.menu_button);
-        switchBar = (SwitchBar) rootView.findViewById(R.id.switch_bar);
-        settingsHolder = (LinearLayout) rootView.findViewById(R.id.interaction_holder);
-        tabPicker = (NumberPicker) rootView.findViewById(R.id.qa_tab_picker);
-        tabTitleHolder = (LinearLayout) rootView.findViewById(R.id.tab_title_holder);
-        tabTitleOne = (TextView) rootView.findViewById(R.id.tab_title_one);
-        tabTitleTwo = (TextView) rootView.findViewById(R.id.tab_title_two);
-        tabTitleThree = (TextView) rootView.findViewById(R.id.tab_title_three);
-        titleOne = (MaterialEditText) rootView.findViewById(R.id.tab_title_one_edit);
-        titleTwo = (MaterialEditText) rootView.findViewById(R.id.tab_title_two_edit);
-        titleThree = (MaterialEditText) rootView.findViewById(R.id.tab_title_three_edit);
-        tabOneButton = (Button) rootView.findViewById(R.id.button_one);
-        tabTwoButton = (Button) rootView.findViewById(R.id.button_two);
-        tabThreeButton = (Button) rootView.findViewById(R.id.button_three);
-        actionButton = (Button) rootView.findViewById(R.id.button_one_four);
-        toggleQA_paging = (SmoothCheckBox) rootView.findViewById(R.id.qa_checker_paging);
-        toggleQA_lining = (SmoothCheckBox) rootView.findViewById(R.id.qa_checker_lining);
-        toggleQA_menu_titles = (SmoothCheckBox) rootView.findViewById(R.id.qa_checker_menu_titles);
-        toggleQA_sorting = (SmoothCheckBox) rootView.findViewById(R.id.qa_checker_sorting);
-        toggleQA_list = (SmoothCheckBox) rootView.findViewById(R.id.qa_checker_listview);
-        customAction = (MaterialEditText) rootView.findViewById(R.id.swift_custom_action_edit);
-        actionSummary = (TextView) rootView.findViewById(R.id.action_summary);
-        appTitleOne = (TextView) rootView.findViewById(R.id.dummy_drawer_app_name);
-        appTitleTwo = (TextView) rootView.findViewById(R.id.dummy_drawer_app_name_two);
-        colorDefault = (Button) rootView.findViewById(R.id.color_button_default);
-        colorPrimary = (Button) rootView.findViewById(R.id.color_button_primary);
-        colorSecondary = (Button) rootView.findViewById(R.id.color_button_secondary);
-        textColorDefault = (Button) rootView.findViewById(R.id.color_button_text_default);
-        textColorPrimary = (Button) rootView.findViewById(R.id.color_button_text_primary);
-        swiftActionFrame = (LinearLayout) rootView.findViewById(R.id.custom_action_frame);
-        swiftActionHeader = (TextView) rootView.findViewById(R.id.custom_action_header);
-        swiftActionstoggle = (Switch) rootView.findViewById(R.id.enable_swift_actions);
-        headerToggle = (Switch) rootView.findViewById(R.id.header_over_gesture);
+        pager = rootView.findViewById(R.id.pager);
+        menuButton = rootView.findViewById(R.id.menu_button);
+        switchBar = rootView.findViewById(R.id.switch_bar);
+        settingsHolder = rootView.findViewById(R.id.interaction_holder);
+        tabPicker = rootView.findViewById(R.id.qa_tab_picker);
+        tabTitleHolder = rootView.findViewById(R.id.tab_title_holder);
+        tabTitleOne = rootView.findViewById(R.id.tab_title_one);
+        tabTitleTwo = rootView.findViewById(R.id.tab_title_two);
+        tabTitleThree = rootView.findViewById(R.id.tab_title_three);
+        titleOne = rootView.findViewById(R.id.tab_title_one_edit);
+        titleTwo = rootView.findViewById(R.id.tab_title_two_edit);
+        titleThree = rootView.findViewById(R.id.tab_title_three_edit);
+        tabOneButton = rootView.findViewById(R.id.button_one);
+        tabTwoButton = rootView.findViewById(R.id.button_two);
+        tabThreeButton = rootView.findViewById(R.id.button_three);
+        actionButton = rootView.findViewById(R.id.button_one_four);
+        toggleQA_paging = rootView.findViewById(R.id.qa_checker_paging);
+        toggleQA_lining = rootView.findViewById(R.id.qa_checker_lining);
+        toggleQA_menu_titles = rootView.findViewById(R.id.qa_checker_menu_titles);
+        toggleQA_sorting = rootView.findViewById(R.id.qa_checker_sorting);
+        toggleQA_list = rootView.findViewById(R.id.qa_checker_listview);
+        customAction = rootView.findViewById(R.id.swift_custom_action_edit);
+        actionSummary = rootView.findViewById(R.id.action_summary);
+        appTitleOne = rootView.findViewById(R.id.dummy_drawer_app_name);
+        appTitleTwo = rootView.findViewById(R.id.dummy_drawer_app_name_two);
+        colorDefault = rootView.findViewById(R.id.color_button_default);
+        colorPrimary = rootView.findViewById(R.id.color_button_primary);
+        colorSecondary = rootView.findViewById(R.id.color_button_secondary);
+        textColorDefault = rootView.findViewById(R.id.color_button_text_default);
+        textColorPrimary = rootView.findViewById(R.id.color_button_text_primary);
+        swiftActionFrame = rootView.findViewById(R.id.custom_action_frame);
+        swiftActionHeader = rootView.findViewById(R.id.custom_action_header);
+        swiftActionstoggle = rootView.findViewById(R.id.enable_swift_actions);
+        headerToggle = rootView.findViewById(R.id.header_over_gesture);
 
         // User interface colors
         if (SettingsUtils.premiumInstalled(getContext())) {
@@ -355,10 +355,10 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
                                     packageName = null;
                                     className = null;
                                     // Get the package and class
-                                    for (AppInfo apps : AllAppsList.data) {
-                                        if (items.get(which).equalsIgnoreCase(apps.title.toString())) {
-                                            packageName = apps.componentName.getPackageName();
-                                            className = apps.componentName.getClassName();
+                                    for (AppInfo app : AllAppsList.data) {
+                                        if (items.get(which).equalsIgnoreCase(app.title.toString())) {
+                                            packageName = app.componentName.getPackageName();
+                                            className = app.componentName.getClassName();
                                         }
                                     }
                                     // "MyAction" stores the whole summary line, not just the app
@@ -707,7 +707,7 @@ public class InteractionFragment extends Fragment implements SharedPreferences.O
     SmoothCheckBox toggleQA_paging, toggleQA_lining, toggleQA_list, toggleQA_menu_titles, toggleQA_sorting;
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any key change sets the flag. Which key changed is not checked.
         SettingsInterfaceActivity.prefChanged = true;
     }

@@ -70,9 +70,9 @@ public class FolderPreviewAdaptiveColorPreference extends Preference implements 
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.transparent_white));
 
         String titleString = context.getString(R.string.folder_pre_adaptive_preference_title);
-        String urlString = SettingsProvider.get(context).getString(modifierValue, "Default");
+        String summaryText = SettingsProvider.get(context).getString(modifierValue, "Default");
 
-        setSummary(urlString); // Sets Summary to TextView
+        setSummary(summaryText); // Sets Summary to TextView
         setTitle(titleString);   // Sets Title to Preference
     }
 
@@ -88,7 +88,7 @@ public class FolderPreviewAdaptiveColorPreference extends Preference implements 
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
 
 
@@ -132,8 +132,7 @@ public class FolderPreviewAdaptiveColorPreference extends Preference implements 
                                 TypedValue.COMPLEX_UNIT_DIP, 2, resources.getDisplayMetrics());
         colorCircleDrawable.setStroke(strokeWidth, outlineColor);
 
-        ImageView colorPreview = colorImageView;
-        colorPreview.setImageDrawable(colorCircleDrawable);
+        colorImageView.setImageDrawable(colorCircleDrawable);
 
     }
 

@@ -69,9 +69,9 @@ public class LauncherMenuAdaptiveColorPreference extends Preference implements S
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
 
         String titleString = context.getString(R.string.menu_adaptive_preference_title);
-        String urlString = SettingsProvider.get(context).getString(modifierValue, "Default");
+        String summaryText = SettingsProvider.get(context).getString(modifierValue, "Default");
 
-        setSummary(urlString); // Sets Summary to TextView
+        setSummary(summaryText); // Sets Summary to TextView
         setTitle(titleString);   // Sets Title to Preference
     }
 
@@ -87,7 +87,7 @@ public class LauncherMenuAdaptiveColorPreference extends Preference implements S
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
         setColorViewValue(colorView, value);
     }
 
@@ -129,8 +129,7 @@ public class LauncherMenuAdaptiveColorPreference extends Preference implements S
                                 TypedValue.COMPLEX_UNIT_DIP, 2, resources.getDisplayMetrics());
         colorCircleDrawable.setStroke(strokeWidth, outlineColor);
 
-        ImageView colorPreview = colorImageView;
-        colorPreview.setImageDrawable(colorCircleDrawable);
+        colorImageView.setImageDrawable(colorCircleDrawable);
 
     }
 

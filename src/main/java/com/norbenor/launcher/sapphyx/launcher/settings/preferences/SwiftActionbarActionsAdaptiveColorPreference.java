@@ -61,7 +61,7 @@ public class SwiftActionbarActionsAdaptiveColorPreference extends Preference imp
         // Falls back to colorPrimary when no color is stored.
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
 
-        String title = context.getString(com.norbenor.launcher.sapphyx.R.string.search_action_adaptive_preference_title);
+        String title = context.getString(R.string.search_action_adaptive_preference_title);
 
         // Shows the stored label, or "Default" when none has been saved.
         setSummary(SettingsProvider.get(context).getString(modifierValue, "Default"));
@@ -79,7 +79,7 @@ public class SwiftActionbarActionsAdaptiveColorPreference extends Preference imp
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
 
         setColorViewValue(colorView, value);
     }
@@ -129,10 +129,10 @@ public class SwiftActionbarActionsAdaptiveColorPreference extends Preference imp
         // Throws ClassCastException unless this preference is hosted in a FragmentActivity.
         FragmentActivity activity = (FragmentActivity) getContext();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        Fragment sample = activity.getSupportFragmentManager().findFragmentByTag("search_actions_theme");
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("search_actions_theme");
 
         // Removes a dialog already shown under this tag, so only one stays open.
-        if (sample != null) ft.remove(sample);
+        if (previous != null) ft.remove(previous);
         // Placed on the back stack so that popping it reverses this transaction.
         ft.addToBackStack(null);
 

@@ -62,7 +62,7 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference implements
         // Falls back to colorPrimary when no color is stored.
         value = SettingsProvider.get(context).getInt(modifier, ContextCompat.getColor(context, R.color.colorPrimary));
 
-        String title = context.getString(com.norbenor.launcher.sapphyx.R.string.search_adaptive_preference_title);
+        String title = context.getString(R.string.search_adaptive_preference_title);
 
         // Shows the stored label, or "Default" when none has been saved.
         setSummary(SettingsProvider.get(context).getString(modifierValue, "Default"));
@@ -80,7 +80,7 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference implements
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView colorView = (ImageView) view.findViewById(R.id.color_view);
+        ImageView colorView = view.findViewById(R.id.color_view);
 
         setColorViewValue(colorView, value);
     }
@@ -130,10 +130,10 @@ public class SwiftActionbarAdaptiveColorPreference extends Preference implements
         // Throws ClassCastException unless this preference is hosted in a FragmentActivity.
         FragmentActivity activity = (FragmentActivity) getContext();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        Fragment sample = activity.getSupportFragmentManager().findFragmentByTag("search_theme");
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("search_theme");
 
         // Removes a dialog already shown under this tag, so only one stays open.
-        if (sample != null) ft.remove(sample);
+        if (previous != null) ft.remove(previous);
         // Placed on the back stack so that popping it reverses this transaction.
         ft.addToBackStack(null);
 
