@@ -114,7 +114,7 @@ public class AboutProject extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        FancyAboutPage fancyAboutPage = (FancyAboutPage) findViewById(R.id.fancyaboutpage);
+        FancyAboutPage fancyAboutPage = findViewById(R.id.fancyaboutpage);
         fancyAboutPage.setCover(R.drawable.dev_backdrop);
         fancyAboutPage.setName("Casey Morgan");
         fancyAboutPage.setDescription("A freelance android developer that seeks innovation and originality");

@@ -57,20 +57,20 @@ public class AccountEditActivity extends AppCompatActivity implements
         // onSharedPreferenceChanged.
         SettingsInterfaceActivity.prefChanged=false;
 
-        fullNameText = (TextView) findViewById(R.id.full_name_text);
-        fullNameLetter = (TextView) findViewById(R.id.full_name_letter);
-        nickNameText = (TextView) findViewById(R.id.nick_name_text);
-        age = (TextView)findViewById(R.id.age_text);
-        avatarHelp = (FloatingActionButton) findViewById(R.id.avatar_help);
+        fullNameText = findViewById(R.id.full_name_text);
+        fullNameLetter = findViewById(R.id.full_name_letter);
+        nickNameText = findViewById(R.id.nick_name_text);
+        age = findViewById(R.id.age_text);
+        avatarHelp = findViewById(R.id.avatar_help);
 
-        profileHeader = (ImageView) findViewById(R.id.profile_header);
-        profileAvatar = (ImageView)findViewById(R.id.profile_avatar);
-        headerButton = (ImageButton)findViewById(R.id.header_image_button);
-        avatarButton = (ImageButton)findViewById(R.id.avatar_image_button);
-        fullName = (EditText)findViewById(R.id.user_name);
-        nickName = (EditText)findViewById(R.id.nick_name);
-        title = (TextView)findViewById(R.id.title);
-        mPicker = (NumberPicker)findViewById(R.id.age_picker);
+        profileHeader = findViewById(R.id.profile_header);
+        profileAvatar = findViewById(R.id.profile_avatar);
+        headerButton = findViewById(R.id.header_image_button);
+        avatarButton = findViewById(R.id.avatar_image_button);
+        fullName = findViewById(R.id.user_name);
+        nickName = findViewById(R.id.nick_name);
+        title = findViewById(R.id.title);
+        mPicker = findViewById(R.id.age_picker);
 
         //random avatar backgrounds
         int[] mColors = getResources().getIntArray(R.array.cardColors);

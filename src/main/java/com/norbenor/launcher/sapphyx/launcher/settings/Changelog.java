@@ -41,9 +41,9 @@ public class Changelog extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_changelog);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/GoogleSans-Regular.ttf");
-        downloadUpdate = (Button) findViewById(R.id.update_download);
-        copyChangelog = (Button) findViewById(R.id.copy_changelog);
-        newTitle = (TextView) findViewById(R.id.whats_new);
+        downloadUpdate = findViewById(R.id.update_download);
+        copyChangelog = findViewById(R.id.copy_changelog);
+        newTitle = findViewById(R.id.whats_new);
         newTitle.setTypeface(tf);
 
         // Show a progress dialog until the changelog page has loaded
@@ -81,7 +81,7 @@ public class Changelog extends AppCompatActivity {
     }
 
     private void loadChangeLog() {
-        final WebView tv = (WebView) findViewById(R.id.logText);
+        final WebView tv = findViewById(R.id.logText);
         tv.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         tv.getSettings().setJavaScriptEnabled(true);
         tv.getSettings().setLoadWithOverviewMode(true);

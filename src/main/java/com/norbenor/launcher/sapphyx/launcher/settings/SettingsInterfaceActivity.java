@@ -149,17 +149,17 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
         setContentView(R.layout.settings_interface_new);
 
         //Initialize components
-        toolbar = (FrameLayout) findViewById(R.id.toolbar);
-        toolbarTitle = (GoogleTextView) findViewById(R.id.toolbarTitle);
-        menuList = (RecyclerView) findViewById(R.id.content_list);
-        mSlidingPane = (EdgeSlidingPaneLayout) findViewById(R.id.menu_list);
-        expandButton = (ImageView) findViewById(R.id.expand_button);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        menuList = findViewById(R.id.content_list);
+        mSlidingPane = findViewById(R.id.menu_list);
+        expandButton = findViewById(R.id.expand_button);
         main = findViewById(R.id.fragment_content);
 
-        menuButton = (ImageView) findViewById(R.id.menu_button);
+        menuButton = findViewById(R.id.menu_button);
 
-        upgradeFrame = (FrameLayout) findViewById(R.id.upgrade_text_frame);
-        upgradeText = (TextView) findViewById(R.id.upgrade_text);
+        upgradeFrame = findViewById(R.id.upgrade_text_frame);
+        upgradeText = findViewById(R.id.upgrade_text);
 
         // Initialize user account credentials
         setUserAge = Integer.toString(SettingsProvider.get(getBaseContext()).getInt("profile_age", 0));
@@ -211,16 +211,16 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_special);
 
-                TextView messageOne = (TextView) dialog.findViewById(R.id.message_one);
+                TextView messageOne = dialog.findViewById(R.id.message_one);
                 messageOne.setText(R.string.special_message_one);
 
-                TextView messageTwo = (TextView) dialog.findViewById(R.id.message_two);
+                TextView messageTwo = dialog.findViewById(R.id.message_two);
                 messageTwo.setText(R.string.special_message_two);
 
-                TextView messageThree = (TextView) dialog.findViewById(R.id.message_three);
+                TextView messageThree = dialog.findViewById(R.id.message_three);
                 messageThree.setText(R.string.special_message_three);
 
-                Button continueButton = (Button) dialog.findViewById(R.id.btn_dialog);
+                Button continueButton = dialog.findViewById(R.id.btn_dialog);
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -507,9 +507,9 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                     // page.
                     long ID = settingsCategories.get(position).getID();
                     settingsCategories.get(position).getColor();
-                    TextView title = (TextView) v.findViewById(R.id.menu_item_text_view);
-                    TextView summary = (TextView) v.findViewById(R.id.menu_item_summary_text_view);
-                    ImageView icon = (ImageView) v.findViewById(R.id.menu_item_view);
+                    TextView title = v.findViewById(R.id.menu_item_text_view);
+                    TextView summary = v.findViewById(R.id.menu_item_summary_text_view);
+                    ImageView icon = v.findViewById(R.id.menu_item_view);
                     Fragment fragment = null;
 
                     if (ID == 1) {
@@ -635,7 +635,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
          *  Get all view components from layout and assign them
          */
         articleView = new WebView(this);
-        articleView = (WebView) bottomChangesSheetView.findViewById(R.id.changelog_content);
+        articleView = bottomChangesSheetView.findViewById(R.id.changelog_content);
         articleView.getSettings().setLoadWithOverviewMode(true);
         articleView.getSettings().setJavaScriptEnabled(true);
         articleView.setHorizontalScrollBarEnabled(false);
@@ -643,7 +643,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
         // Loads the bundled changelog HTML from the app assets, with JavaScript enabled.
         articleView.loadUrl(content);
 
-        Button changesDissmiss = (Button) bottomChangesSheetView.findViewById(R.id.changes_dismiss);
+        Button changesDissmiss = bottomChangesSheetView.findViewById(R.id.changes_dismiss);
         changesDissmiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -651,7 +651,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
             }
         });
 
-        Button changesUpgrade = (Button) bottomChangesSheetView.findViewById(R.id.changes_upgrade);
+        Button changesUpgrade = bottomChangesSheetView.findViewById(R.id.changes_upgrade);
         changesUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -699,13 +699,13 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
          *  Get all view components from layout and assign them
          */
 
-        editProfile = (TextView) bottomSheetView.findViewById(R.id.account_settings);
-        fullName = (TextView) bottomSheetView.findViewById(R.id.sapphyx_userName);
-        nickName = (TextView) bottomSheetView.findViewById(R.id.sapphyx_nickName);
-        age = (TextView) bottomSheetView.findViewById(R.id.sapphyx_age);
+        editProfile = bottomSheetView.findViewById(R.id.account_settings);
+        fullName = bottomSheetView.findViewById(R.id.sapphyx_userName);
+        nickName = bottomSheetView.findViewById(R.id.sapphyx_nickName);
+        age = bottomSheetView.findViewById(R.id.sapphyx_age);
 
-        accountAvatar = (CircleImageView) bottomSheetView.findViewById(R.id.sapphyx_avatar);
-        accountHeader = (ImageView) bottomSheetView.findViewById(R.id.sapphyx_header);
+        accountAvatar = bottomSheetView.findViewById(R.id.sapphyx_avatar);
+        accountHeader = bottomSheetView.findViewById(R.id.sapphyx_header);
 
 
         fullName.setText(setUserName);

@@ -91,13 +91,13 @@ public class ContextCardItemAdapter extends RecyclerView.Adapter<ContextCardItem
 
         ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.card_title);
-            desc = (TextView) view.findViewById(R.id.card_desc);
-            itemCount = (TextView) view.findViewById(R.id.card_count);
-            icon = (ImageView)view.findViewById(R.id.card_icon);
-            settings = (ImageView)view.findViewById(R.id.card_settings);
-            license = (ImageView)view.findViewById(R.id.card_license);
-            cardFrame = (ImageView) view.findViewById(R.id.card_image_circle);
+            title = view.findViewById(R.id.card_title);
+            desc = view.findViewById(R.id.card_desc);
+            itemCount = view.findViewById(R.id.card_count);
+            icon = view.findViewById(R.id.card_icon);
+            settings = view.findViewById(R.id.card_settings);
+            license = view.findViewById(R.id.card_license);
+            cardFrame = view.findViewById(R.id.card_image_circle);
         }
 
     }

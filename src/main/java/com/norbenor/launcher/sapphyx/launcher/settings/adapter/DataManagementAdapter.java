@@ -82,11 +82,11 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
 
         MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.card_title);
-            itemCount = (TextView) view.findViewById(R.id.card_count);
-            icon = (ImageView) view.findViewById(R.id.card_icon);
-            cardClick = (FrameLayout) view.findViewById(R.id.card_frame);
-            cardFrame = (ImageView) view.findViewById(R.id.card_image_circle);
+            title = view.findViewById(R.id.card_title);
+            itemCount = view.findViewById(R.id.card_count);
+            icon = view.findViewById(R.id.card_icon);
+            cardClick = view.findViewById(R.id.card_frame);
+            cardFrame = view.findViewById(R.id.card_image_circle);
         }
     }
 
@@ -163,7 +163,7 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                 backupDialog.setContentView(R.layout.dialog_save_backup);
                                 ((TextView) backupDialog.findViewById(R.id.text_title_dialog))
                                         .setText("Backup Data");
-                                final EditText backupTitle = (EditText)
+                                final EditText backupTitle =
                                         backupDialog.findViewById(R.id.backup_name);
                                 backupTitle.addTextChangedListener(new TextWatcher() {
                                     @Override
@@ -190,9 +190,9 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                 });
                                 ((TextView) backupDialog.findViewById(R.id.text_dialog))
                                         .setText("Please set a title for this backup.");
-                                CheckBox dbChecker = (CheckBox)
+                                CheckBox dbChecker =
                                         backupDialog.findViewById(R.id.db_checker);
-                                final CheckBox wallpaperChecker = (CheckBox)
+                                final CheckBox wallpaperChecker =
                                         backupDialog.findViewById(R.id.wallpaper_checker);
                                 // Both options default to checked when the preference is absent.
                                 // The backup and restore dialogs share the "includeDB" and
@@ -226,7 +226,7 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                         }
                                     }
                                 });
-                                Button yesBtn = (Button) backupDialog.findViewById(R.id.btn_done);
+                                Button yesBtn = backupDialog.findViewById(R.id.btn_done);
                                 yesBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -267,7 +267,7 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                 restoreDialog.setContentView(R.layout.dialog_save_backup);
                                 ((TextView) restoreDialog.findViewById(R.id.text_title_dialog))
                                         .setText("Restore Data");
-                                final EditText restoreTitle = (EditText)
+                                final EditText restoreTitle =
                                         restoreDialog.findViewById(R.id.backup_name);
                                 restoreTitle.addTextChangedListener(new TextWatcher() {
                                     @Override
@@ -286,9 +286,9 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                 });
                                 ((TextView) restoreDialog.findViewById(R.id.text_dialog))
                                         .setText("Type in the name of the backup you wish to restore.");
-                                final CheckBox dbRestoreChecker = (CheckBox)
+                                final CheckBox dbRestoreChecker =
                                         restoreDialog.findViewById(R.id.db_checker);
-                                final CheckBox wallpaperRestoreChecker = (CheckBox)
+                                final CheckBox wallpaperRestoreChecker =
                                         restoreDialog.findViewById(R.id.wallpaper_checker);
                                 boolean includeDB = prefs.getBoolean("includeDB", true);
                                 boolean includeWallpaper = prefs.getBoolean("includeWallpaper", true);
@@ -318,7 +318,7 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
                                         }
                                     }
                                 });
-                                Button yesRestoreBtn = (Button) restoreDialog.findViewById(R.id.btn_done);
+                                Button yesRestoreBtn = restoreDialog.findViewById(R.id.btn_done);
                                 yesRestoreBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

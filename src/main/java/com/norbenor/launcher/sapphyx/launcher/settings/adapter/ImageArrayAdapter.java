@@ -34,10 +34,10 @@ public class ImageArrayAdapter extends ArrayAdapter<CharSequence> {
         LayoutInflater inflater =  ((Activity)getContext()).getLayoutInflater();
         // A fresh row is inflated on every call, because convertView is never reused.
         View row = inflater.inflate(R.layout.preference_list_image, parent, false);
-        ImageView iv = (ImageView) row.findViewById(R.id.image);
+        ImageView iv = row.findViewById(R.id.image);
         // mEntryIcons must have at least as many elements as there are entries.
         iv.setImageDrawable(mEntryIcons[position]);
-        CheckedTextView textView = (CheckedTextView) row.findViewById(R.id.check);
+        CheckedTextView textView = row.findViewById(R.id.check);
         textView.setText(getItem(position));
         // Only the matching row is checked. Every other row is newly inflated, so it keeps the
         // layout's default state.

@@ -281,9 +281,9 @@ public class MiniBarAdapter extends RecyclerView.Adapter<MiniBarAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.menu_item_text_view);
-            desc = (TextView) itemView.findViewById(R.id.menu_item_summary_text_view);
-            icon = (ImageView) itemView.findViewById(R.id.menu_item_view);
+            title = itemView.findViewById(R.id.menu_item_text_view);
+            desc = itemView.findViewById(R.id.menu_item_summary_text_view);
+            icon = itemView.findViewById(R.id.menu_item_view);
         }
     }
 

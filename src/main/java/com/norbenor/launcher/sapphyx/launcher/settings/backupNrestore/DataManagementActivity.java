@@ -54,10 +54,10 @@ public class DataManagementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_data_management);
 
-        filesHolder = (FrameLayout) findViewById(R.id.data_browser_container);
-        managementBar = (RecyclerView) findViewById(R.id.data_list);
-        dataList = (RecyclerView) findViewById(R.id.data_browser_list);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        filesHolder = findViewById(R.id.data_browser_container);
+        managementBar = findViewById(R.id.data_list);
+        dataList = findViewById(R.id.data_browser_list);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The adapter holds this same list, which is still empty here; prepareActionData fills it

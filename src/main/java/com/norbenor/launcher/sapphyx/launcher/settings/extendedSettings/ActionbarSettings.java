@@ -77,31 +77,31 @@ public class ActionbarSettings extends BaseSettingsRegistryActivity{
            actionColor = ContextCompat.getColor(this, R.color.textColorPrimaryInverse);
        }
 
-       fab = (FloatingActionButton) findViewById(R.id.done_fab);
+       fab = findViewById(R.id.done_fab);
 
-       actionbarBkg = (FrameLayout) findViewById(R.id.actionbarColor);
+       actionbarBkg = findViewById(R.id.actionbarColor);
 
-       profileID = (ImageView) findViewById(R.id.profile_id);
-       appsID = (ImageView) findViewById(R.id.apps_id);
-       searchID = (ImageView) findViewById(R.id.search_id);
-       micID = (ImageView) findViewById(R.id.assist_id);
-       actionsID = (ImageView) findViewById(R.id.actions_id);
-       menuID = (ImageView) findViewById(R.id.menu_id);
+       profileID = findViewById(R.id.profile_id);
+       appsID = findViewById(R.id.apps_id);
+       searchID = findViewById(R.id.search_id);
+       micID = findViewById(R.id.assist_id);
+       actionsID = findViewById(R.id.actions_id);
+       menuID = findViewById(R.id.menu_id);
 
-       toggleSwiftApps = (Switch) findViewById(R.id.toggleSA);
-       toggleSwiftDash = (Switch) findViewById(R.id.toggleSD);
-       toggleGoo = (Switch) findViewById(R.id.toggleGoo);
-       toggleVoice = (Switch) findViewById(R.id.toggleVoice);
-       toggleMenu = (Switch) findViewById(R.id.toggleMenu);
-       toggleSwiftAvatar = (Switch) findViewById(R.id.toggleSAV);
-       toggleTheme = (Switch) findViewById(R.id.toggleTheme);
-       enableSwitch = (Switch) findViewById(R.id.switch_bar);
-       enablePlaystore = (CheckBox) findViewById(R.id.enableStore);
-       enableLauncherSettings = (CheckBox) findViewById(R.id.enableLSettings);
+       toggleSwiftApps = findViewById(R.id.toggleSA);
+       toggleSwiftDash = findViewById(R.id.toggleSD);
+       toggleGoo = findViewById(R.id.toggleGoo);
+       toggleVoice = findViewById(R.id.toggleVoice);
+       toggleMenu = findViewById(R.id.toggleMenu);
+       toggleSwiftAvatar = findViewById(R.id.toggleSAV);
+       toggleTheme = findViewById(R.id.toggleTheme);
+       enableSwitch = findViewById(R.id.switch_bar);
+       enablePlaystore = findViewById(R.id.enableStore);
+       enableLauncherSettings = findViewById(R.id.enableLSettings);
 
-       backdrop = (ImageView) findViewById(R.id.backdrop);
+       backdrop = findViewById(R.id.backdrop);
 
-       enableColoredIcons = (Switch) findViewById(R.id.searchbar_goo_color);
+       enableColoredIcons = findViewById(R.id.searchbar_goo_color);
 
        PermissMe.with(this)
                .setRequiredPermissions(

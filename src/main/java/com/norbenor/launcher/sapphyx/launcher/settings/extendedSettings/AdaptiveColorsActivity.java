@@ -83,17 +83,17 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 .verifyPermissions();
 
-        previewOne = (ShapeOfView) findViewById(R.id.adaptive_frame_one);
-        previewTwo = (ShapeOfView) findViewById(R.id.adaptive_frame_two);
-        previewThree = (ShapeOfView) findViewById(R.id.adaptive_frame_three);
-        previewFour = (ShapeOfView) findViewById(R.id.adaptive_frame_four);
+        previewOne = findViewById(R.id.adaptive_frame_one);
+        previewTwo = findViewById(R.id.adaptive_frame_two);
+        previewThree = findViewById(R.id.adaptive_frame_three);
+        previewFour = findViewById(R.id.adaptive_frame_four);
 
         adtOne = findViewById(R.id.adaptive_color_one);
         adtTwo = findViewById(R.id.adaptive_color_two);
         adtThree = findViewById(R.id.adaptive_color_three);
         adtFour = findViewById(R.id.adaptive_color_four);
 
-        fab = (FloatingActionButton) findViewById(R.id.done_fab);
+        fab = findViewById(R.id.done_fab);
 
         // The cast requires the wallpaper drawable to be a BitmapDrawable. Any other drawable type
         // throws ClassCastException here, before any view is set up.
@@ -158,7 +158,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_adaptive_primary);
 
                 // Set dialog title
-                TextView textView = (TextView)dialog.findViewById(R.id.text_title_dialog);
+                TextView textView = dialog.findViewById(R.id.text_title_dialog);
                 textView.setText("Select Primary Adaptive");
 
                 final View preview = dialog.findViewById(R.id.adaptive_preview_color);
@@ -170,8 +170,8 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 buttonPreviewOne.setBackgroundColor(PrimaryColor);
                 buttonPreviewTwo.setBackgroundColor(SecondaryColor);
 
-                final ShapeOfView clickTwo = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_two);
-                final ShapeOfView clickOne = (ShapeOfView)dialog.findViewById(R.id.adaptive_click_one);
+                final ShapeOfView clickTwo = dialog.findViewById(R.id.adaptive_click_two);
+                final ShapeOfView clickOne = dialog.findViewById(R.id.adaptive_click_one);
 
                 // A zero color only hides its choice. The background and click listener below are
                 // still set on the hidden view.
@@ -206,7 +206,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
 
                 // Every dialog layout uses the id adaptive_primary_alpha for its slider. Each
                 // dialog stores its value under its own alpha key.
-                DiscreteSeekBar discrete = (DiscreteSeekBar) dialog.findViewById(R.id.adaptive_primary_alpha);
+                DiscreteSeekBar discrete = dialog.findViewById(R.id.adaptive_primary_alpha);
                 discrete.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                     @Override
                     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
@@ -233,7 +233,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 // stored alpha, the slider starts at 255.
                 discrete.setProgress(prefs.getInt("adaptive_primary_alpha", 255));
 
-                Button btn = (Button)dialog.findViewById(R.id.btn_done);
+                Button btn = dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -249,7 +249,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btnApply = (Button)dialog.findViewById(R.id.btn_apply);
+                Button btnApply = dialog.findViewById(R.id.btn_apply);
                 btnApply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -281,7 +281,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_adaptive_secondary);
 
                 // Set dialog title
-                TextView textView = (TextView)dialog.findViewById(R.id.text_title_dialog);
+                TextView textView = dialog.findViewById(R.id.text_title_dialog);
                 textView.setText("Select Secondary Adaptive");
 
                 final View preview = dialog.findViewById(R.id.adaptive_preview_color);
@@ -300,9 +300,9 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 buttonPreviewTwo.setBackgroundColor(SecondaryColorTwo);
                 buttonPreviewThree.setBackgroundColor(SecondaryColorThree);
 
-                final ShapeOfView clickOne = (ShapeOfView)dialog.findViewById(R.id.adaptive_click_one);
-                final ShapeOfView clickTwo = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_two);
-                final ShapeOfView clickThree = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_three);
+                final ShapeOfView clickOne = dialog.findViewById(R.id.adaptive_click_one);
+                final ShapeOfView clickTwo = dialog.findViewById(R.id.adaptive_click_two);
+                final ShapeOfView clickThree = dialog.findViewById(R.id.adaptive_click_three);
 
                 if(SecondaryColor == 0) {
                     clickOne.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                DiscreteSeekBar discrete = (DiscreteSeekBar) dialog.findViewById(R.id.adaptive_primary_alpha);
+                DiscreteSeekBar discrete = dialog.findViewById(R.id.adaptive_primary_alpha);
                 discrete.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                     @Override
                     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
@@ -365,7 +365,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 // dialog's.
                 discrete.setProgress(prefs.getInt("adaptive_secondary_alpha", 255));
 
-                Button btn = (Button)dialog.findViewById(R.id.btn_done);
+                Button btn = dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -376,7 +376,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btnApply = (Button)dialog.findViewById(R.id.btn_apply);
+                Button btnApply = dialog.findViewById(R.id.btn_apply);
                 btnApply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -404,7 +404,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
 
 
                 // Set dialog title
-                TextView textView = (TextView)dialog.findViewById(R.id.text_title_dialog);
+                TextView textView = dialog.findViewById(R.id.text_title_dialog);
                 textView.setText("Select Accent Adaptive");
 
                 final View preview = dialog.findViewById(R.id.adaptive_preview_color);
@@ -418,9 +418,9 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 buttonPreviewTwo.setBackgroundColor(AccentTwo);
                 buttonPreviewThree.setBackgroundColor(AccentThree);
 
-                final ShapeOfView clickThree = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_three);
-                final ShapeOfView clickTwo = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_two);
-                final ShapeOfView clickOne = (ShapeOfView)dialog.findViewById(R.id.adaptive_click_one);
+                final ShapeOfView clickThree = dialog.findViewById(R.id.adaptive_click_three);
+                final ShapeOfView clickTwo = dialog.findViewById(R.id.adaptive_click_two);
+                final ShapeOfView clickOne = dialog.findViewById(R.id.adaptive_click_one);
 
                 if(Accent == 0) {
                     clickOne.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                         prefs.edit().putInt("adaptive_color_accent", AccentThree).apply();
                     }
                 });
-                DiscreteSeekBar discrete = (DiscreteSeekBar) dialog.findViewById(R.id.adaptive_primary_alpha);
+                DiscreteSeekBar discrete = dialog.findViewById(R.id.adaptive_primary_alpha);
                 discrete.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                     @Override
                     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
@@ -478,7 +478,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 // secondary dialog.
                 discrete.setProgress(prefs.getInt("adaptive_accent_alpha", 255));
 
-                Button btn = (Button)dialog.findViewById(R.id.btn_done);
+                Button btn = dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -489,7 +489,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btnApply = (Button)dialog.findViewById(R.id.btn_apply);
+                Button btnApply = dialog.findViewById(R.id.btn_apply);
                 btnApply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -517,7 +517,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 // three choice slots, a preview and the same button ids.
                 dialog.setContentView(R.layout.dialog_adaptive_secondary);
 
-                TextView textView = (TextView)dialog.findViewById(R.id.text_title_dialog);
+                TextView textView = dialog.findViewById(R.id.text_title_dialog);
                 textView.setText("Select Text Color Adaptive");
 
                 final View preview = dialog.findViewById(R.id.adaptive_preview_color);
@@ -533,7 +533,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
 
                 // Unlike the other dialogs, no choice here is hidden for a zero color. The two
                 // resource colors always appear next to the extracted text color.
-                final ShapeOfView clickOne = (ShapeOfView)dialog.findViewById(R.id.adaptive_click_one);
+                final ShapeOfView clickOne = dialog.findViewById(R.id.adaptive_click_one);
 
                 clickOne.setBackgroundColor(TextColor);
                 clickOne.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                final ShapeOfView clickTwo = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_two);
+                final ShapeOfView clickTwo = dialog.findViewById(R.id.adaptive_click_two);
                 clickTwo.setBackgroundColor(ContextCompat.getColor(AdaptiveColorsActivity.this, R.color.colorPrimary));
                 clickTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -556,7 +556,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                final ShapeOfView clickThree = (ShapeOfView) dialog.findViewById(R.id.adaptive_click_three);
+                final ShapeOfView clickThree = dialog.findViewById(R.id.adaptive_click_three);
                 clickThree.setBackgroundColor(ContextCompat.getColor(AdaptiveColorsActivity.this, R.color.textColorPrimaryInverse));
                 clickThree.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -566,7 +566,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                DiscreteSeekBar discrete = (DiscreteSeekBar) dialog.findViewById(R.id.adaptive_primary_alpha);
+                DiscreteSeekBar discrete = dialog.findViewById(R.id.adaptive_primary_alpha);
                 discrete.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                     @Override
                     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
@@ -587,7 +587,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                 // With no stored text alpha, the slider starts at 255.
                 discrete.setProgress(prefs.getInt("adaptive_text_alpha", 255));
 
-                Button btn = (Button)dialog.findViewById(R.id.btn_done);
+                Button btn = dialog.findViewById(R.id.btn_done);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -601,7 +601,7 @@ public class AdaptiveColorsActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btnApply = (Button)dialog.findViewById(R.id.btn_apply);
+                Button btnApply = dialog.findViewById(R.id.btn_apply);
                 btnApply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

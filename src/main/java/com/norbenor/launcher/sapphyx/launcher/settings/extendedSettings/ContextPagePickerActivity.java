@@ -108,7 +108,7 @@ public class ContextPagePickerActivity extends AppCompatActivity {
         radioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = radioGrp.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) findViewById(selectedId);
+                RadioButton radioButton = findViewById(selectedId);
 
                 // Each branch stores the index and the page name, sets
                 // SettingsInterfaceActivity.prefChanged, and swaps the preview image and

@@ -37,13 +37,13 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_people_lock);
 
-        lengthTitle = (TextView) findViewById(R.id.pin_length_title);
-        securityTitle = (TextView) findViewById(R.id.include_title);
-        peopleSwitch = (SwitchBar) findViewById(R.id.people_switch_toggle);
-        folderSwitch = (Switch) findViewById(R.id.include_folders);
-        peoplePin = (TextView) findViewById(R.id.people_pin);
-        pinEdit = (MaterialEditText) findViewById(R.id.pin_edit);
-        pinLenth = (NumberPicker) findViewById(R.id.pin_length);
+        lengthTitle = findViewById(R.id.pin_length_title);
+        securityTitle = findViewById(R.id.include_title);
+        peopleSwitch = findViewById(R.id.people_switch_toggle);
+        folderSwitch = findViewById(R.id.include_folders);
+        peoplePin = findViewById(R.id.people_pin);
+        pinEdit = findViewById(R.id.pin_edit);
+        pinLenth = findViewById(R.id.pin_length);
 
         // Missing keys fall back to a PIN length of 4, lock off and folder security off.
         final int pinLength = SettingsProvider.get(this).getInt("people_pin_length", 4);

@@ -28,9 +28,9 @@ public class ReportIssue extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_report_issue);
 
-        subject = (EditText) findViewById(R.id.report_subject);
-        description = (EditText) findViewById(R.id.report_description);
-        Button send = (Button) findViewById(R.id.report_send);
+        subject = findViewById(R.id.report_subject);
+        description = findViewById(R.id.report_description);
+        Button send = findViewById(R.id.report_send);
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
