@@ -79,9 +79,8 @@ public class ContextPagePickerActivity extends AppCompatActivity {
         for (int i = 0; i < ICON_PACKS.length; i++) {
 
             RadioButton radioButton = new RadioButton(this);
-            // Layout direction 1 is right to left, which puts the radio circle at the end of the
-            // row.
-            ViewCompat.setLayoutDirection(radioButton, 1);
+            // Right to left puts the radio circle at the end of the row.
+            ViewCompat.setLayoutDirection(radioButton, ViewCompat.LAYOUT_DIRECTION_RTL);
 
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
