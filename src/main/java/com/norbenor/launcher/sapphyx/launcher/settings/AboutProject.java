@@ -225,8 +225,6 @@ public class AboutProject extends AppCompatActivity {
      * named differently, this throws NameNotFoundException.
      */
     private String getVersion() throws PackageManager.NameNotFoundException {
-        String version = getPackageManager().getPackageInfo("com.norbenor.launcher.sapphyx", 0).versionName;
-
-        return version;
+        return getPackageManager().getPackageInfo("com.norbenor.launcher.sapphyx", 0).versionName;
     }
 }

@@ -232,10 +232,9 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                         // The "eggOne" flag limits the write to the first press of the button.
                         // Later long presses still show the dialog but store nothing.
                         if (!prefs.contains("eggOne")) {
-                            int temp = ++currentEggs;
                             prefs
                                     .edit()
-                                    .putInt("easter_egg", temp).apply();
+                                    .putInt("easter_egg", ++currentEggs).apply();
                             prefs
                                     .edit()
                                     .putBoolean("eggOne", true).apply();
@@ -362,10 +361,8 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                 popup.getMenu().clear();
                 // The name comes from setUserName, which is read once in onCreate. An edit made in
                 // AccountEditActivity appears here only after this activity is created again.
-                String title = setUserName;
-
                 popup.getMenu()
-                        .add(Menu.NONE, MENU_USER, Menu.NONE, title);
+                        .add(Menu.NONE, MENU_USER, Menu.NONE, setUserName);
                 popup.getMenu()
                         .add(Menu.NONE, MENU_LAUNCHERS, Menu.NONE, R.string.settings_menu_management);
                 popup.getMenu()
@@ -553,8 +550,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                         // Same once-only guard as the toolbar dialog, keyed by "eggTwo", so
                         // opening the LabsFragment entry repeatedly records it just once.
                         if (!prefs.contains("eggTwo")) {
-                            int temp = ++currentEggs;
-                            prefs.edit().putInt("easter_egg", temp).apply();
+                            prefs.edit().putInt("easter_egg", ++currentEggs).apply();
                             prefs.edit().putBoolean("eggTwo", true).apply();
                         }
 

@@ -77,8 +77,7 @@ public class DataBaseUtilites {
             }
 
             output = new ObjectOutputStream(new FileOutputStream(dst));
-            SharedPreferences pref = SettingsProvider.get(prefContext);
-            output.writeObject(pref.getAll());
+            output.writeObject(SettingsProvider.get(prefContext).getAll());
 
         } catch (Exception e) {
             Log.e("PreferencesOutput", "Shared Preferences output was null");
@@ -213,8 +212,7 @@ public class DataBaseUtilites {
                     return super.resolveClass(desc);
                 }
             };
-            SharedPreferences prefEdit = SettingsProvider.get(prefContext);
-            SharedPreferences.Editor prefEditor = prefEdit.edit();
+            SharedPreferences.Editor prefEditor = SettingsProvider.get(prefContext).edit();
             prefEditor.clear();
 
             @SuppressWarnings({"unchecked"})

@@ -69,9 +69,8 @@ public class DataUtils {
             FBToast.successToast(context, "Restore was successful", Toast.LENGTH_SHORT);
 
         } catch (final Exception ex) {
-            String s = restoreName + " was not found";
             SettingsProvider.get(context).edit().remove("restoreName").apply();
-            FBToast.errorToast(context, s, Toast.LENGTH_SHORT);
+            FBToast.errorToast(context, restoreName + " was not found", Toast.LENGTH_SHORT);
             Log.e("LoadPreferences", "Shared Preferences couldn't be loaded successfully");
         } finally {
             try {
@@ -94,12 +93,10 @@ public class DataUtils {
                 dst.getParentFile().mkdirs();
                 dst.createNewFile();
             }
-            final OutputStream outputStream = new FileOutputStream((dst));
+            final OutputStream outputStream = new FileOutputStream(dst);
             output = new ObjectOutputStream(outputStream);
 
-            final SharedPreferences prefsEdit = SettingsProvider.get(context);
-
-            output.writeObject(prefsEdit.getAll());
+            output.writeObject(SettingsProvider.get(context).getAll());
         } catch (final Exception ex) {
             Log.e("PreferencesOutput", "Shared Preferences output was null");
             throw ex;
