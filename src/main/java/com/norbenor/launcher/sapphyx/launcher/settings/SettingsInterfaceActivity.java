@@ -641,8 +641,8 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
         // Loads the bundled changelog HTML from the app assets, with JavaScript enabled.
         articleView.loadUrl(content);
 
-        Button changesDissmiss = bottomChangesSheetView.findViewById(R.id.changes_dismiss);
-        changesDissmiss.setOnClickListener(new View.OnClickListener() {
+        Button changesDismiss = bottomChangesSheetView.findViewById(R.id.changes_dismiss);
+        changesDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomChangesSheetDialog.dismiss();

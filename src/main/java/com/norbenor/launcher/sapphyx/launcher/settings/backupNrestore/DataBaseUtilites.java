@@ -102,10 +102,10 @@ public class DataBaseUtilites {
 
         zipThisShitUp();
 
-        thanDeleteBackupRawFiles();
+        deleteBackupRawFiles();
     }
 
-    private static void thanDeleteBackupRawFiles() {
+    private static void deleteBackupRawFiles() {
         Log.d("Cleaning Up", "Deleting raw backup files");
 
         prefDes = Environment.getExternalStorageDirectory() + "/Sapphyx/Data/" + backupName + "_backup.prefs";
@@ -175,10 +175,10 @@ public class DataBaseUtilites {
 
         zipArchive.unzip(zipDes, tempDes, "");
         loadSharedPreferencesFromFile(new File(prefDes), prefContext);
-        thanDeleteRestoreRawFiles();
+        deleteRestoreRawFiles();
     }
 
-    private static void thanDeleteRestoreRawFiles() {
+    private static void deleteRestoreRawFiles() {
         Log.d("Cleaning Up", "Deleting raw backup files");
 
         prefDes = Environment.getExternalStorageDirectory() + "/Sapphyx/Data/" + restoreName + "_backup.prefs";

@@ -28,7 +28,7 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
     Switch folderSwitch;
     TextView peoplePin;
     TextView securityTitle;
-    NumberPicker pinLenth;
+    NumberPicker pinLengthPicker;
     MaterialEditText pinEdit;
     TextView lengthTitle;
 
@@ -43,7 +43,7 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
         folderSwitch = findViewById(R.id.include_folders);
         peoplePin = findViewById(R.id.people_pin);
         pinEdit = findViewById(R.id.pin_edit);
-        pinLenth = findViewById(R.id.pin_length);
+        pinLengthPicker = findViewById(R.id.pin_length);
 
         // Missing keys fall back to a PIN length of 4, lock off and folder security off.
         final int pinLength = SettingsProvider.get(this).getInt("people_pin_length", 4);
@@ -53,8 +53,8 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
         final boolean folderSecurityEnabled = SettingsProvider.get(this).getBoolean("folder_security", false);
 
         // The value is set before the listener is attached, so restoring it writes nothing back.
-        pinLenth.setValue(pinLength);
-        pinLenth.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        pinLengthPicker.setValue(pinLength);
+        pinLengthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // Each pick is saved at once and also caps the PIN field. For example, choosing 6
@@ -116,13 +116,13 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
         // show and hide lists in the listener below.
         if (peopleLockEnabled){
             lengthTitle.setVisibility(View.VISIBLE);
-            pinLenth.setVisibility(View.VISIBLE);
+            pinLengthPicker.setVisibility(View.VISIBLE);
             securityTitle.setVisibility(View.VISIBLE);
             folderSwitch.setVisibility(View.VISIBLE);
             pinEdit.setVisibility(View.VISIBLE);
         } else {
             lengthTitle.setVisibility(View.GONE);
-            pinLenth.setVisibility(View.GONE);
+            pinLengthPicker.setVisibility(View.GONE);
             securityTitle.setVisibility(View.GONE);
             folderSwitch.setVisibility(View.GONE);
             pinEdit.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
             @Override
             public void onSwitchChanged(Switch switchView, boolean isChecked) {
                 if (isChecked){
-                    pinLenth.setVisibility(View.VISIBLE);
+                    pinLengthPicker.setVisibility(View.VISIBLE);
                     lengthTitle.setVisibility(View.VISIBLE);
                     pinEdit.setVisibility(View.VISIBLE);
                     securityTitle.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class PeopleLockActivity extends BaseSettingsRegistryActivity {
                     // The view list and the saved "people_lock" value change together.
                     SettingsProvider.get(PeopleLockActivity.this).edit().putBoolean("people_lock", true).apply();
                 } else {
-                    pinLenth.setVisibility(View.GONE);
+                    pinLengthPicker.setVisibility(View.GONE);
                     lengthTitle.setVisibility(View.GONE);
                     pinEdit.setVisibility(View.GONE);
                     securityTitle.setVisibility(View.GONE);
