@@ -44,7 +44,7 @@ public class AccountEditActivity extends AppCompatActivity implements
     private EditText fullName,nickName;
     private TextView age;
     private TextView fullNameLetter,fullNameText,nickNameText,title;
-    private char result;
+    private char firstLetter;
     private Drawable letterBubble, mutatedLetterBubble;
     FloatingActionButton avatarHelp;
     NumberPicker mPicker;
@@ -201,13 +201,13 @@ public class AccountEditActivity extends AppCompatActivity implements
                 // An empty name has no first character, so charAt throws. The letter then becomes
                 // char 0, and that character is both shown and stored as "profile_letter".
                 try{
-                    result = fullName.getText().charAt(0);
-                    System.out.print(result);
+                    firstLetter = fullName.getText().charAt(0);
+                    System.out.print(firstLetter);
                 }catch (IndexOutOfBoundsException e){
-                    result = (char)0;
+                    firstLetter = (char)0;
                 }
-                fullNameLetter.setText(String.valueOf(result));
-                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(result))
+                fullNameLetter.setText(String.valueOf(firstLetter));
+                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(firstLetter))
                         .apply();
             }
 
@@ -218,13 +218,13 @@ public class AccountEditActivity extends AppCompatActivity implements
                 fullNameText.setText(SettingsProvider.get(getApplicationContext()).getString("profile_name",
                         "Full Name"));
                 try{
-                    result = fullName.getText().charAt(0);
-                    System.out.print(result);
+                    firstLetter = fullName.getText().charAt(0);
+                    System.out.print(firstLetter);
                 }catch (IndexOutOfBoundsException e){
-                    result = (char)0;
+                    firstLetter = (char)0;
                 }
-                fullNameLetter.setText(String.valueOf(result));
-                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(result))
+                fullNameLetter.setText(String.valueOf(firstLetter));
+                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(firstLetter))
                         .apply();
             }
         });

@@ -81,17 +81,17 @@ public class Changelog extends AppCompatActivity {
     }
 
     private void loadChangeLog() {
-        final WebView tv = findViewById(R.id.logText);
-        tv.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        tv.getSettings().setJavaScriptEnabled(true);
-        tv.getSettings().setLoadWithOverviewMode(true);
-        tv.getSettings().setBuiltInZoomControls(true);
-        tv.getSettings().setUseWideViewPort(true);
-        tv.setInitialScale(100);
-        tv.loadUrl("file:///android_asset/changelog_new.html");
+        final WebView webView = findViewById(R.id.logText);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.setInitialScale(100);
+        webView.loadUrl("file:///android_asset/changelog_new.html");
         // loadUrl only starts an asynchronous load, so setting the client just after it still
         // receives onPageFinished.
-        tv.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every followed link loads inside this WebView instead of being handed to another
@@ -109,7 +109,7 @@ public class Changelog extends AppCompatActivity {
                 // The script wraps the html element's innerHTML in html tags again, so the copied
                 // text is a whole document. The result arrives as a JSON-encoded string, which is
                 // decoded before it is copied.
-                tv.evaluateJavascript("(function() { return ('<html>'+" +
+                webView.evaluateJavascript("(function() { return ('<html>'+" +
                                 "document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
                         new ValueCallback<String>() {
                             @Override

@@ -365,9 +365,9 @@ public class DataManagementAdapter extends RecyclerView.Adapter<DataManagementAd
             return cardList == null ? 0 : cardList.size();
         }
         @Override
-        public long getItemId(int id) {
+        public long getItemId(int position) {
             // The id is the position itself, so an item's id changes whenever an item before it is
             // removed.
-            return id;
+            return position;
         }
 }

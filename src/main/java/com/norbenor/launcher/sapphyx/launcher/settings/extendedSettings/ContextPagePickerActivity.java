@@ -74,9 +74,9 @@ public class ContextPagePickerActivity extends AppCompatActivity {
 
         // Array order matters. Each entry's index becomes its button id and the value stored under
         // context_page, and only indices 0 to 4 have branches below.
-        final String[] ICON_PACKS = getResources().getStringArray(R.array.context_pages_entries);
+        final String[] pageEntries = getResources().getStringArray(R.array.context_pages_entries);
 
-        for (int i = 0; i < ICON_PACKS.length; i++) {
+        for (int i = 0; i < pageEntries.length; i++) {
 
             RadioButton radioButton = new RadioButton(this);
             // Right to left puts the radio circle at the end of the row.
@@ -88,7 +88,7 @@ public class ContextPagePickerActivity extends AppCompatActivity {
             lp.gravity = Gravity.END;
             radioButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             radioButton.setGravity(Gravity.CENTER);
-            radioButton.setText(ICON_PACKS[i]);
+            radioButton.setText(pageEntries[i]);
             radioButton.setTypeface(smallLabelTypeface);
             // The id equals the array index, starting at 0; the change listener relies on this.
             radioButton.setId(i);

@@ -65,8 +65,8 @@ public class FontFamilyListActivity extends AppCompatActivity {
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem paramMenuItem) {
-                        if (paramMenuItem.getItemId() == MENU_RESET) {
+                    public boolean onMenuItemClick(MenuItem item) {
+                        if (item.getItemId() == MENU_RESET) {
                                 // Reset drops all three font keys, sets predOn, raises prefChanged
                                 // and closes the screen.
                                 prefsEdit.remove("icon_font").remove("icon_font_variant")
@@ -95,7 +95,7 @@ public class FontFamilyListActivity extends AppCompatActivity {
         // Listener for listView item click
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FontFamilyListActivity.this, FontVariantListActivity.class);
                 intent.putExtra("FontList", fontList);
                 intent.putExtra("position", position);
