@@ -44,7 +44,7 @@ public class AccountEditActivity extends AppCompatActivity implements
     private EditText fullName,nickName;
     private TextView age;
     private TextView fullNameLetter,fullNameText,nickNameText,title;
-    private char result;
+    private char firstLetter;
     private Drawable letterBubble, mutatedLetterBubble;
     FloatingActionButton avatarHelp;
     NumberPicker mPicker;
@@ -57,20 +57,20 @@ public class AccountEditActivity extends AppCompatActivity implements
         // onSharedPreferenceChanged.
         SettingsInterfaceActivity.prefChanged=false;
 
-        fullNameText = (TextView) findViewById(R.id.full_name_text);
-        fullNameLetter = (TextView) findViewById(R.id.full_name_letter);
-        nickNameText = (TextView) findViewById(R.id.nick_name_text);
-        age = (TextView)findViewById(R.id.age_text);
-        avatarHelp = (FloatingActionButton) findViewById(R.id.avatar_help);
+        fullNameText = findViewById(R.id.full_name_text);
+        fullNameLetter = findViewById(R.id.full_name_letter);
+        nickNameText = findViewById(R.id.nick_name_text);
+        age = findViewById(R.id.age_text);
+        avatarHelp = findViewById(R.id.avatar_help);
 
-        profileHeader = (ImageView) findViewById(R.id.profile_header);
-        profileAvatar = (ImageView)findViewById(R.id.profile_avatar);
-        headerButton = (ImageButton)findViewById(R.id.header_image_button);
-        avatarButton = (ImageButton)findViewById(R.id.avatar_image_button);
-        fullName = (EditText)findViewById(R.id.user_name);
-        nickName = (EditText)findViewById(R.id.nick_name);
-        title = (TextView)findViewById(R.id.title);
-        mPicker = (NumberPicker)findViewById(R.id.age_picker);
+        profileHeader = findViewById(R.id.profile_header);
+        profileAvatar = findViewById(R.id.profile_avatar);
+        headerButton = findViewById(R.id.header_image_button);
+        avatarButton = findViewById(R.id.avatar_image_button);
+        fullName = findViewById(R.id.user_name);
+        nickName = findViewById(R.id.nick_name);
+        title = findViewById(R.id.title);
+        mPicker = findViewById(R.id.age_picker);
 
         //random avatar backgrounds
         int[] mColors = getResources().getIntArray(R.array.cardColors);
@@ -201,13 +201,13 @@ public class AccountEditActivity extends AppCompatActivity implements
                 // An empty name has no first character, so charAt throws. The letter then becomes
                 // char 0, and that character is both shown and stored as "profile_letter".
                 try{
-                    result = fullName.getText().charAt(0);
-                    System.out.print(result);
+                    firstLetter = fullName.getText().charAt(0);
+                    System.out.print(firstLetter);
                 }catch (IndexOutOfBoundsException e){
-                    result = (char)0;
+                    firstLetter = (char)0;
                 }
-                fullNameLetter.setText(String.valueOf(result));
-                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(result))
+                fullNameLetter.setText(String.valueOf(firstLetter));
+                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(firstLetter))
                         .apply();
             }
 
@@ -218,13 +218,13 @@ public class AccountEditActivity extends AppCompatActivity implements
                 fullNameText.setText(SettingsProvider.get(getApplicationContext()).getString("profile_name",
                         "Full Name"));
                 try{
-                    result = fullName.getText().charAt(0);
-                    System.out.print(result);
+                    firstLetter = fullName.getText().charAt(0);
+                    System.out.print(firstLetter);
                 }catch (IndexOutOfBoundsException e){
-                    result = (char)0;
+                    firstLetter = (char)0;
                 }
-                fullNameLetter.setText(String.valueOf(result));
-                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(result))
+                fullNameLetter.setText(String.valueOf(firstLetter));
+                SettingsProvider.get(getApplicationContext()).edit().putString("profile_letter", String.valueOf(firstLetter))
                         .apply();
             }
         });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,6 +33,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -149,17 +151,17 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
         setContentView(R.layout.settings_interface_new);
 
         //Initialize components
-        toolbar = (FrameLayout) findViewById(R.id.toolbar);
-        toolbarTitle = (GoogleTextView) findViewById(R.id.toolbarTitle);
-        menuList = (RecyclerView) findViewById(R.id.content_list);
-        mSlidingPane = (EdgeSlidingPaneLayout) findViewById(R.id.menu_list);
-        expandButton = (ImageView) findViewById(R.id.expand_button);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        menuList = findViewById(R.id.content_list);
+        mSlidingPane = findViewById(R.id.menu_list);
+        expandButton = findViewById(R.id.expand_button);
         main = findViewById(R.id.fragment_content);
 
-        menuButton = (ImageView) findViewById(R.id.menu_button);
+        menuButton = findViewById(R.id.menu_button);
 
-        upgradeFrame = (FrameLayout) findViewById(R.id.upgrade_text_frame);
-        upgradeText = (TextView) findViewById(R.id.upgrade_text);
+        upgradeFrame = findViewById(R.id.upgrade_text_frame);
+        upgradeText = findViewById(R.id.upgrade_text);
 
         // Initialize user account credentials
         setUserAge = Integer.toString(SettingsProvider.get(getBaseContext()).getInt("profile_age", 0));
@@ -203,24 +205,24 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                 final Dialog dialog = new Dialog(SettingsInterfaceActivity.this);
                 // Window features must be requested before setContentView, which is called a few
                 // lines below.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A fully transparent window background lets the custom layout draw its own shape.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Not cancelable, so the continue button is the only way to close the dialog, and
                 // its handler runs before every dismissal.
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_special);
 
-                TextView messageOne = (TextView) dialog.findViewById(R.id.message_one);
+                TextView messageOne = dialog.findViewById(R.id.message_one);
                 messageOne.setText(R.string.special_message_one);
 
-                TextView messageTwo = (TextView) dialog.findViewById(R.id.message_two);
+                TextView messageTwo = dialog.findViewById(R.id.message_two);
                 messageTwo.setText(R.string.special_message_two);
 
-                TextView messageThree = (TextView) dialog.findViewById(R.id.message_three);
+                TextView messageThree = dialog.findViewById(R.id.message_three);
                 messageThree.setText(R.string.special_message_three);
 
-                Button continueButton = (Button) dialog.findViewById(R.id.btn_dialog);
+                Button continueButton = dialog.findViewById(R.id.btn_dialog);
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,10 +232,9 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                         // The "eggOne" flag limits the write to the first press of the button.
                         // Later long presses still show the dialog but store nothing.
                         if (!prefs.contains("eggOne")) {
-                            int temp = ++currentEggs;
                             prefs
                                     .edit()
-                                    .putInt("easter_egg", temp).apply();
+                                    .putInt("easter_egg", ++currentEggs).apply();
                             prefs
                                     .edit()
                                     .putBoolean("eggOne", true).apply();
@@ -360,10 +361,8 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                 popup.getMenu().clear();
                 // The name comes from setUserName, which is read once in onCreate. An edit made in
                 // AccountEditActivity appears here only after this activity is created again.
-                String title = setUserName;
-
                 popup.getMenu()
-                        .add(Menu.NONE, MENU_USER, Menu.NONE, title);
+                        .add(Menu.NONE, MENU_USER, Menu.NONE, setUserName);
                 popup.getMenu()
                         .add(Menu.NONE, MENU_LAUNCHERS, Menu.NONE, R.string.settings_menu_management);
                 popup.getMenu()
@@ -507,9 +506,9 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                     // page.
                     long ID = settingsCategories.get(position).getID();
                     settingsCategories.get(position).getColor();
-                    TextView title = (TextView) v.findViewById(R.id.menu_item_text_view);
-                    TextView summary = (TextView) v.findViewById(R.id.menu_item_summary_text_view);
-                    ImageView icon = (ImageView) v.findViewById(R.id.menu_item_view);
+                    TextView title = v.findViewById(R.id.menu_item_text_view);
+                    TextView summary = v.findViewById(R.id.menu_item_summary_text_view);
+                    ImageView icon = v.findViewById(R.id.menu_item_view);
                     Fragment fragment = null;
 
                     if (ID == 1) {
@@ -551,8 +550,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
                         // Same once-only guard as the toolbar dialog, keyed by "eggTwo", so
                         // opening the LabsFragment entry repeatedly records it just once.
                         if (!prefs.contains("eggTwo")) {
-                            int temp = ++currentEggs;
-                            prefs.edit().putInt("easter_egg", temp).apply();
+                            prefs.edit().putInt("easter_egg", ++currentEggs).apply();
                             prefs.edit().putBoolean("eggTwo", true).apply();
                         }
 
@@ -635,7 +633,7 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
          *  Get all view components from layout and assign them
          */
         articleView = new WebView(this);
-        articleView = (WebView) bottomChangesSheetView.findViewById(R.id.changelog_content);
+        articleView = bottomChangesSheetView.findViewById(R.id.changelog_content);
         articleView.getSettings().setLoadWithOverviewMode(true);
         articleView.getSettings().setJavaScriptEnabled(true);
         articleView.setHorizontalScrollBarEnabled(false);
@@ -643,15 +641,15 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
         // Loads the bundled changelog HTML from the app assets, with JavaScript enabled.
         articleView.loadUrl(content);
 
-        Button changesDissmiss = (Button) bottomChangesSheetView.findViewById(R.id.changes_dismiss);
-        changesDissmiss.setOnClickListener(new View.OnClickListener() {
+        Button changesDismiss = bottomChangesSheetView.findViewById(R.id.changes_dismiss);
+        changesDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomChangesSheetDialog.dismiss();
             }
         });
 
-        Button changesUpgrade = (Button) bottomChangesSheetView.findViewById(R.id.changes_upgrade);
+        Button changesUpgrade = bottomChangesSheetView.findViewById(R.id.changes_upgrade);
         changesUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -699,13 +697,13 @@ public class SettingsInterfaceActivity extends BaseSettingsRegistryActivity {
          *  Get all view components from layout and assign them
          */
 
-        editProfile = (TextView) bottomSheetView.findViewById(R.id.account_settings);
-        fullName = (TextView) bottomSheetView.findViewById(R.id.sapphyx_userName);
-        nickName = (TextView) bottomSheetView.findViewById(R.id.sapphyx_nickName);
-        age = (TextView) bottomSheetView.findViewById(R.id.sapphyx_age);
+        editProfile = bottomSheetView.findViewById(R.id.account_settings);
+        fullName = bottomSheetView.findViewById(R.id.sapphyx_userName);
+        nickName = bottomSheetView.findViewById(R.id.sapphyx_nickName);
+        age = bottomSheetView.findViewById(R.id.sapphyx_age);
 
-        accountAvatar = (CircleImageView) bottomSheetView.findViewById(R.id.sapphyx_avatar);
-        accountHeader = (ImageView) bottomSheetView.findViewById(R.id.sapphyx_header);
+        accountAvatar = bottomSheetView.findViewById(R.id.sapphyx_avatar);
+        accountHeader = bottomSheetView.findViewById(R.id.sapphyx_header);
 
 
         fullName.setText(setUserName);

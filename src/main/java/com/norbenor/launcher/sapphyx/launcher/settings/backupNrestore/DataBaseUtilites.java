@@ -77,8 +77,7 @@ public class DataBaseUtilites {
             }
 
             output = new ObjectOutputStream(new FileOutputStream(dst));
-            SharedPreferences pref = SettingsProvider.get(prefContext);
-            output.writeObject(pref.getAll());
+            output.writeObject(SettingsProvider.get(prefContext).getAll());
 
         } catch (Exception e) {
             Log.e("PreferencesOutput", "Shared Preferences output was null");
@@ -103,10 +102,10 @@ public class DataBaseUtilites {
 
         zipThisShitUp();
 
-        thanDeleteBackupRawFiles();
+        deleteBackupRawFiles();
     }
 
-    private static void thanDeleteBackupRawFiles() {
+    private static void deleteBackupRawFiles() {
         Log.d("Cleaning Up", "Deleting raw backup files");
 
         prefDes = Environment.getExternalStorageDirectory() + "/Sapphyx/Data/" + backupName + "_backup.prefs";
@@ -176,10 +175,10 @@ public class DataBaseUtilites {
 
         zipArchive.unzip(zipDes, tempDes, "");
         loadSharedPreferencesFromFile(new File(prefDes), prefContext);
-        thanDeleteRestoreRawFiles();
+        deleteRestoreRawFiles();
     }
 
-    private static void thanDeleteRestoreRawFiles() {
+    private static void deleteRestoreRawFiles() {
         Log.d("Cleaning Up", "Deleting raw backup files");
 
         prefDes = Environment.getExternalStorageDirectory() + "/Sapphyx/Data/" + restoreName + "_backup.prefs";
@@ -213,8 +212,7 @@ public class DataBaseUtilites {
                     return super.resolveClass(desc);
                 }
             };
-            SharedPreferences prefEdit = SettingsProvider.get(prefContext);
-            SharedPreferences.Editor prefEditor = prefEdit.edit();
+            SharedPreferences.Editor prefEditor = SettingsProvider.get(prefContext).edit();
             prefEditor.clear();
 
             @SuppressWarnings({"unchecked"})
