@@ -114,7 +114,7 @@ public class DropDownSettings extends AppCompatActivity {
          * no "pref_icon_pack" entry.
          */
         private void reloadIconPack() {
-            iconPackPref=(Preference)findPreference("pref_icon_pack");
+            iconPackPref=findPreference("pref_icon_pack");
             if (iconPackPref==null)
                 return;
 

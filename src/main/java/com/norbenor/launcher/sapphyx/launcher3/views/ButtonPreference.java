@@ -46,7 +46,7 @@ public class ButtonPreference extends Preference {
         super.onBindView(view);
         // The frame can be absent from a custom layout, hence the null check below; GONE rather
         // than INVISIBLE lets the title take its width.
-        ViewGroup widgetsFrame = (ViewGroup) view.findViewById(android.R.id.widget_frame);
+        ViewGroup widgetsFrame = view.findViewById(android.R.id.widget_frame);
 
         if (widgetsFrame != null) {
             widgetsFrame.setVisibility(mWidgetFrameVisible ? View.VISIBLE : View.GONE);

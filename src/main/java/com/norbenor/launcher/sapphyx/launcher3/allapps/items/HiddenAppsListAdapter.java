@@ -127,8 +127,8 @@ public class HiddenAppsListAdapter extends RecyclerView.Adapter<HiddenAppsListAd
 
         MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.app_title);
-            appIcon = (ImageView) view.findViewById(R.id.drawer_app_icon);
+            name = view.findViewById(R.id.app_title);
+            appIcon = view.findViewById(R.id.drawer_app_icon);
         }
     }
 

@@ -120,8 +120,8 @@ public class PredictedAppsListAdapter extends RecyclerView.Adapter<PredictedApps
 
         MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.app_title);
-            appIcon = (ImageView) view.findViewById(R.id.app_icon);
+            name = view.findViewById(R.id.app_title);
+            appIcon = view.findViewById(R.id.app_icon);
         }
     }
 

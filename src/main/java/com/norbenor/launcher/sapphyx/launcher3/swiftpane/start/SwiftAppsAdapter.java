@@ -48,10 +48,10 @@ public class SwiftAppsAdapter extends RecyclerView.Adapter<SwiftAppsAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextViewLabel = (TextView) itemView.findViewById(R.id.drawer_app_name);
-            mTextViewLabelTwo = (TextView) itemView.findViewById(R.id.drawer_app_name_two);
-            mImageViewIcon = (ImageView) itemView.findViewById(R.id.drawer_app_icon);
-            mNotificationBadge = (NotificationBadge) itemView
+            mTextViewLabel = itemView.findViewById(R.id.drawer_app_name);
+            mTextViewLabelTwo = itemView.findViewById(R.id.drawer_app_name_two);
+            mImageViewIcon = itemView.findViewById(R.id.drawer_app_icon);
+            mNotificationBadge = itemView
                     .findViewById(R.id.app_icon_badge);
             colorIndex = itemView.findViewById(R.id.color_index);
         }

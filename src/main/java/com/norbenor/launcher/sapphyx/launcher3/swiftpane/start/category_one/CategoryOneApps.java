@@ -36,7 +36,7 @@ public class CategoryOneApps extends Fragment {
                              Bundle savedInstanceState) {
         context = getContext();
         View view = inflater.inflate(R.layout.swift_apps_master, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.quick_app_list);
+        mRecyclerView = view.findViewById(R.id.quick_app_list);
         // Must read the same "swift_apps_layout" key and default as SwiftAppsAdapter. True gives
         // one column with the first label; false gives two columns with the second label.
         if (SettingsProvider.get(getContext()).getBoolean("swift_apps_layout", true)) {

@@ -306,8 +306,8 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
         public final TextView title;
 
         public AppViewHolder(View view) {
-            icon = (ImageView) view.findViewById(R.id.icon);
-            title = (TextView) view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            title = view.findViewById(R.id.title);
         }
 
     }

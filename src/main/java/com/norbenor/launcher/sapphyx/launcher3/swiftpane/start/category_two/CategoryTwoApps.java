@@ -40,7 +40,7 @@ public class CategoryTwoApps extends Fragment {
                              final Bundle savedInstanceState) {
         context = getContext();
         View topView = inflater.inflate(R.layout.swift_apps, container, false);
-        mRecyclerView = (RecyclerView) topView.findViewById(R.id.quick_app_list);
+        mRecyclerView = topView.findViewById(R.id.quick_app_list);
         // The "swift_apps_layout" setting defaults to true, which gives a single column; false
         // gives two columns.
         if (SettingsProvider.get(getContext()).getBoolean("swift_apps_layout", true)) {

@@ -91,7 +91,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         setTitle(R.string.hidden_apps);
         setContentView(R.layout.hidden_apps_list);
 
-        tickCount = (NotificationBadge) findViewById(R.id.tickCount);
+        tickCount = findViewById(R.id.tickCount);
         tickCount.setTextColor(getResources().getColor(R.color.textColorPrimaryInverse));
         // The list is still empty here, so this shows 0; restoreCheckedItems sets the real count
         // after loading.
@@ -127,7 +127,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
             }
         }.execute(new Void[]{null, null, null});
 
-        btnClear = (Button) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,8 +206,8 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         public final ImageView icon;
 
         public AppViewHolder(View convertView) {
-            icon = (ImageView) convertView.findViewById(R.id.icon);
-            title = (TextView) convertView.findViewById(R.id.title);
+            icon = convertView.findViewById(R.id.icon);
+            title = convertView.findViewById(R.id.title);
         }
     }
 

@@ -79,10 +79,10 @@ public class SwiftAppsMaster extends Fragment {
 
         View v = inflater.inflate(R.layout.swift_apps_master, container, false);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.quick_app_list);
+        mRecyclerView = v.findViewById(R.id.quick_app_list);
 
-        swiftAppsSearch = (ExtendedEditText) v.findViewById(R.id.swift_search_input);
-        swiftClear = (ImageView) v.findViewById(R.id.swift_clear);
+        swiftAppsSearch = v.findViewById(R.id.swift_search_input);
+        swiftClear = v.findViewById(R.id.swift_clear);
         swiftClear.setVisibility(View.GONE);
 
         // The clear button is visible only while the search field has focus.

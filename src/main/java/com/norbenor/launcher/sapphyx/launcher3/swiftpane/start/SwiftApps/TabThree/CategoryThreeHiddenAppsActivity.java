@@ -91,8 +91,8 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         setTitle(R.string.show_apps);
         setContentView(R.layout.hidden_apps_list);
 
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        tickCount = (TextView) findViewById(R.id.tickCount);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        tickCount = findViewById(R.id.tickCount);
 
         // The adapter is still empty here, so this shows 0 until restoreCheckedItems runs.
         tickCount.setText(String.valueOf(getListView().getCheckedItemCount()));
@@ -133,7 +133,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             }
         }.execute((Void) null, (Void) null, (Void) null);
 
-        btnClear = (Button) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,8 +295,8 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         public final TextView title;
 
         public AppViewHolder(View view) {
-            icon = (ImageView) view.findViewById(R.id.icon);
-            title = (TextView) view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            title = view.findViewById(R.id.title);
         }
     }
     private final class AppEntry {
