@@ -73,7 +73,7 @@ public final class Utilities {
     }
 
     /** The app's store page in the Play Store app, else on the web. */
-    public static void getMarkgetInfo(Context context, String packageName) {
+    public static void getMarketInfo(Context context, String packageName) {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         if (market.resolveActivity(context.getPackageManager()) == null) {
             market.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));

@@ -31,19 +31,19 @@ public class HotseatBackground extends FrameLayout {
      * Field initializers run right after super() returns in the three-argument constructor, so
      * getContext() is already usable here.
      */
-    private int leftTopRadias = SettingsProvider.get(getContext()).getInt("hotseat_topleft_float", 0);
-    private int rightTopRadias = SettingsProvider.get(getContext()).getInt("hotseat_topright_float", 0);
-    private int leftBottomRadias = SettingsProvider.get(getContext()).getInt("hotseat_bottomleft_float", 0);
-    private int rightBottomRadias = SettingsProvider.get(getContext()).getInt("hotseat_bottomright_float", 0);
-    private float leftTopFloat = leftTopRadias;
-    private float rightTopFloat = rightTopRadias;
-    private float leftBottomFloat = leftBottomRadias;
-    private float rightBottomFloat = rightBottomRadias;
+    private int leftTopRadius = SettingsProvider.get(getContext()).getInt("hotseat_topleft_float", 0);
+    private int rightTopRadius = SettingsProvider.get(getContext()).getInt("hotseat_topright_float", 0);
+    private int leftBottomRadius = SettingsProvider.get(getContext()).getInt("hotseat_bottomleft_float", 0);
+    private int rightBottomRadius = SettingsProvider.get(getContext()).getInt("hotseat_bottomright_float", 0);
+    private float leftTopFloat = leftTopRadius;
+    private float rightTopFloat = rightTopRadius;
+    private float leftBottomFloat = leftBottomRadius;
+    private float rightBottomFloat = rightBottomRadius;
     /**
      * GradientDrawable takes x/y radius pairs in the order top-left, top-right, bottom-right,
      * bottom-left; a top-left setting of 24 fills the first two slots with 24f.
      */
-    final float[] radias = {leftTopFloat, leftTopFloat, rightTopFloat, rightTopFloat, rightBottomFloat, rightBottomFloat,
+    final float[] radii = {leftTopFloat, leftTopFloat, rightTopFloat, rightTopFloat, rightBottomFloat, rightBottomFloat,
             leftBottomFloat, leftBottomFloat};
 
     View background = findViewById(R.id.hotseat_background);
@@ -85,7 +85,7 @@ public class HotseatBackground extends FrameLayout {
             drawable.setGradientRadius(42);
             // Only horizontal padding is applied, the same value on both sides.
             setPadding(padding, 0, padding, 0);
-            drawable.setCornerRadii(radias);
+            drawable.setCornerRadii(radii);
 
             // now setup view to apply background
             background = new View(context);

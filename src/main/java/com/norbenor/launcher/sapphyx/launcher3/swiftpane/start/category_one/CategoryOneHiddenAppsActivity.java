@@ -192,14 +192,14 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
          * adapter shares them; the constructor resets both.
          */
         private static ConcurrentHashMap<String, Drawable> mIcons;
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
         private static List<AppEntry> mApps;
 
         public AppsAdapter(Context context, int resource) {
             super(context, resource);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
 
@@ -211,7 +211,7 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
             final View result;
             final AppViewHolder holder;
             if (convertView == null) {
-                result = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                result = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 holder = new AppViewHolder(result);
                 result.setTag(holder);
             } else {

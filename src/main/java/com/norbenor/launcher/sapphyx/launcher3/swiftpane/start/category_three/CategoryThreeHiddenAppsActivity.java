@@ -206,13 +206,13 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
          */
         private static List<AppEntry> mApps;
         private static ConcurrentHashMap<String, Drawable> mIcons;
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
 
         public AppsAdapter(Context context, int layoutId) {
             super(context, layoutId);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
         }
@@ -224,7 +224,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             AppViewHolder holder;
 
             if (convertView == null) {
-                view = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                view = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 holder = new AppViewHolder(view);
                 view.setTag(holder);
             } else {

@@ -226,7 +226,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
 
     public static class AppsAdapter extends ArrayAdapter<AppEntry> {
 
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
         private static List<AppEntry> mApps;
         /**
@@ -238,7 +238,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         public AppsAdapter(Context context, int resourceId) {
             super(context, resourceId);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
         }
@@ -248,7 +248,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
             AppViewHolder holder;
             if (convertView == null) {
-                convertView = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                convertView = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 holder = new AppViewHolder(convertView);
                 convertView.setTag(holder);
             } else {

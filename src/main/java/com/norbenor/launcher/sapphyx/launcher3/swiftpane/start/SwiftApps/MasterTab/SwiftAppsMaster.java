@@ -318,7 +318,7 @@ public class SwiftAppsMaster extends Fragment {
                         }
 
                         if (actionId == 4) {
-                            Utilities.getMarkgetInfo(context, mAdapter.getPackageID(position));
+                            Utilities.getMarketInfo(context, mAdapter.getPackageID(position));
                         }
 
                         if (actionId == 5) {

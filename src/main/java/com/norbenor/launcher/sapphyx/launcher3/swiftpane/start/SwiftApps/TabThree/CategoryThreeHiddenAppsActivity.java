@@ -194,7 +194,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
     }
 
     public static class AppsAdapter extends ArrayAdapter<AppEntry> {
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
         /**
          * Static, so shared by all adapter instances. Each constructor replaces them.
@@ -205,7 +205,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         public AppsAdapter(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
         }
@@ -275,7 +275,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             View layoutView = convertView;
             AppViewHolder viewHolder;
             if (layoutView == null) {
-                layoutView = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                layoutView = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 viewHolder = new AppViewHolder(layoutView);
                 layoutView.setTag(viewHolder);
             } else {

@@ -228,7 +228,7 @@ public class SwiftAppsThree extends Fragment {
                             Utilities.getShareInfo(context, mAdapter.getPackageID(position));
                         }
                         if (actionId == 4) {
-                            Utilities.getMarkgetInfo(context, mAdapter.getPackageID(position));
+                            Utilities.getMarketInfo(context, mAdapter.getPackageID(position));
                         }
                         if (actionId == 5) {
                             Utilities.getActionDashInfo(context, mAdapter.getPackageID(position));

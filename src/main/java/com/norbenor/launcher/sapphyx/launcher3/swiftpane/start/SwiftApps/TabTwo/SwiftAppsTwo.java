@@ -114,19 +114,19 @@ public class SwiftAppsTwo extends Fragment {
     // Does Filtering
     private void filter(String text) {
         //new array list that will hold the filtered data
-        List<AllAppsInfo> filterdNames = new ArrayList<>();
+        List<AllAppsInfo> filteredNames = new ArrayList<>();
 
         //looping through existing elements
         for (AllAppsInfo s : allAppData) {
             //if the existing elements contains the search input
             if (s.getName().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filterdNames.add(s);
+                filteredNames.add(s);
             }
         }
 
         //calling a method of the adapter class and passing the filtered list
-        mAdapter.filterList(filterdNames);
+        mAdapter.filterList(filteredNames);
     }
 
     private void updateMasterTab() {
@@ -257,7 +257,7 @@ public class SwiftAppsTwo extends Fragment {
                                 Utilities.getShareInfo(context, mAdapter.getPackageID(position));
                             }
                             if (actionId == 4) {
-                                Utilities.getMarkgetInfo(context, mAdapter.getPackageID(position));
+                                Utilities.getMarketInfo(context, mAdapter.getPackageID(position));
                             }
                             if (actionId == 5) {
                                 Utilities.getActionDashInfo(context, mAdapter.getPackageID(position));
