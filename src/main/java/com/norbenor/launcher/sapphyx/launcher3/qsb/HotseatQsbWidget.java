@@ -82,7 +82,7 @@ public class HotseatQsbWidget extends SwiftAbstractQsbLayout {
                 "hotseat_search_background_color", defaultSwiftBarColor);
         boolean isAutoColorIconActionbar = SettingsProvider.get(getContext()).getBoolean(
                 "swift_actionbar_auto", true);
-        int read = SettingsProvider.get(getContext()).getInt("swift_actionbar_color",
+        int storedIconColor = SettingsProvider.get(getContext()).getInt("swift_actionbar_color",
                 ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse));
         // In auto mode the icon tint contrasts with the bar: a dark bar gets colorPrimary icons, a
         // light one gets textColorPrimaryInverse. Otherwise the stored "swift_actionbar_color" is
@@ -93,7 +93,7 @@ public class HotseatQsbWidget extends SwiftAbstractQsbLayout {
             else
                 actionIconColors = getContext().getColor(R.color.textColorPrimaryInverse);
         } else {
-            actionIconColors = read;
+            actionIconColors = storedIconColor;
         }
 
         // Must be set before setColors(), which picks the hint color from it.
@@ -123,15 +123,15 @@ public class HotseatQsbWidget extends SwiftAbstractQsbLayout {
         menuEnd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContextThemeWrapper wrapperDark = new ContextThemeWrapper(getContext(),
-                        R.style.LauncherPopupMenuLight);
                 ContextThemeWrapper wrapperLight = new ContextThemeWrapper(getContext(),
+                        R.style.LauncherPopupMenuLight);
+                ContextThemeWrapper wrapperDark = new ContextThemeWrapper(getContext(),
                         R.style.LauncherPopupMenuDark);
                 if (SettingsProvider.get(getContext())
                         .getBoolean("action_menu_theme", true)) {
-                    popup = new PopupMenu(wrapperDark, menuEnd);
-                } else {
                     popup = new PopupMenu(wrapperLight, menuEnd);
+                } else {
+                    popup = new PopupMenu(wrapperDark, menuEnd);
                 }
                 popup.getMenu().clear();
                 if (SettingsProvider.get(getContext())

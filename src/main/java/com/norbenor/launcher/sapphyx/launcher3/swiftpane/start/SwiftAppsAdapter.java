@@ -37,7 +37,7 @@ public class SwiftAppsAdapter extends RecyclerView.Adapter<SwiftAppsAdapter.View
     private List<String> mDataSet;
     private PopUpMenu mQuickAction;
     private CategoryOneManager appsManager;
-    private int zero;
+    private int defaultPlayStoreCount;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView mTextViewLabel;
@@ -78,14 +78,14 @@ public class SwiftAppsAdapter extends RecyclerView.Adapter<SwiftAppsAdapter.View
                 .getApplicationLabelByPackageName(packageName);
         mQuickAction = new PopUpMenu(mContext);
         try {
-            // Integer.parseInt(null) always throws NumberFormatException, so zero is never
+            // Integer.parseInt(null) always throws NumberFormatException, so the field is never
             // assigned here. It keeps its field default of 0, which is the fallback when no Play
             // Store count is stored.
-            zero = Integer.parseInt(null);
+            defaultPlayStoreCount = Integer.parseInt(null);
         } catch (NumberFormatException ignored) {
         }
-        final String value = String.valueOf(SettingsProvider.get(mContext)
-                .getInt("playstore_notification_count", zero));
+        final String playStoreCount = String.valueOf(SettingsProvider.get(mContext)
+                .getInt("playstore_notification_count", defaultPlayStoreCount));
 
         holder.mTextViewLabel.setText(label);
         holder.mTextViewLabelTwo.setText(label);
@@ -105,7 +105,7 @@ public class SwiftAppsAdapter extends RecyclerView.Adapter<SwiftAppsAdapter.View
         // Only the Play Store row gets the stored count as badge text; every other row leaves the
         // badge text as it is.
         if (mDataSet.get(position).equals("com.android.vending")) {
-            holder.mNotificationBadge.setText(value, true);
+            holder.mNotificationBadge.setText(playStoreCount, true);
         }
         // CategoryOneApps reads this same setting to choose its column count. The first label
         // belongs to the one-column list and the second to the two-column grid.

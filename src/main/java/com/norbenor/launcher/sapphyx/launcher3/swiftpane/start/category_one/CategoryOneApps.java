@@ -44,8 +44,8 @@ public class CategoryOneApps extends Fragment {
         } else {
             columns = 2;
         }
-        GridLayoutManager GridLayoutManager = new GridLayoutManager(context, columns);
-        mRecyclerView.setLayoutManager(GridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, columns);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
         mAdapter = new SwiftAppsAdapter(context,

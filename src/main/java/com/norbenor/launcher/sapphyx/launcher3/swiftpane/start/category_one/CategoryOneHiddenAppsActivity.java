@@ -165,9 +165,9 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
     }
 
     private List<AppEntry> refreshApps() {
-        final Intent l = new Intent(Intent.ACTION_MAIN, null);
-        l.addCategory(Intent.CATEGORY_LAUNCHER);
-        final List<ResolveInfo> resolveInfos = mPackageManager.queryIntentActivities(l, 0);
+        final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        final List<ResolveInfo> resolveInfos = mPackageManager.queryIntentActivities(mainIntent, 0);
         // Entries are sorted by display label. The launcher's own package is left out so it cannot
         // hide itself.
         Collections.sort(resolveInfos, new ResolveInfo.DisplayNameComparator(mPackageManager));

@@ -28,9 +28,9 @@ public class CategoryThreeApps extends Fragment {
     public static CategoryThreeApps newInstance(int instance) {
         final Bundle args = new Bundle();
         args.putInt("com.norbenor.launcher.sapphyx.argsInstance", instance);
-        final CategoryThreeApps cardsFragment = new CategoryThreeApps();
-        cardsFragment.setArguments(args);
-        return cardsFragment;
+        final CategoryThreeApps fragment = new CategoryThreeApps();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

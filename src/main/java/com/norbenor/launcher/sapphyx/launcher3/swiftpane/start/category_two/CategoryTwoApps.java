@@ -27,12 +27,12 @@ public class CategoryTwoApps extends Fragment {
     RecyclerView mRecyclerView;
 
     public static CategoryTwoApps newInstance(int position) {
-        Bundle newFragment = new Bundle();
-        newFragment.putInt("com.norbenor.launcher.sapphyx.argsInstance", position);
+        Bundle args = new Bundle();
+        args.putInt("com.norbenor.launcher.sapphyx.argsInstance", position);
 
-        CategoryTwoApps one = new CategoryTwoApps();
-        one.setArguments(newFragment);
-        return one;
+        CategoryTwoApps fragment = new CategoryTwoApps();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -249,7 +249,7 @@ public class SwiftAppsMaster extends Fragment {
                 ActionItem playStoreItem = new ActionItem(4, "Playstore", ContextCompat.getDrawable(context, R.drawable.ic_playstore));
                 ActionItem actionDashItem = new ActionItem(5, "ActionDash", ContextCompat.getDrawable(context, R.drawable.apple_keyboard_command));
                 ActionItem shortcutsItem = new ActionItem(6, "Shortcuts", ContextCompat.getDrawable(context, R.drawable.deep_shortcuts_drag_handle));
-                ActionItem notifications = new ActionItem(7, "Channels", ContextCompat.getDrawable(context, R.drawable.ic_notifications));
+                ActionItem notificationsItem = new ActionItem(7, "Channels", ContextCompat.getDrawable(context, R.drawable.ic_notifications));
 
                 mQuickAction.addActionItem(aboutItem);
 
@@ -291,7 +291,7 @@ public class SwiftAppsMaster extends Fragment {
                 // Channels is shown only on N_MR1 and later, the same level the listener's
                 // @RequiresApi declares.
                 if (Utilities.ATLEAST_NOUGAT_MR1) {
-                mQuickAction.addActionItem(notifications);
+                mQuickAction.addActionItem(notificationsItem);
             }
 
                 mQuickAction.show(v);

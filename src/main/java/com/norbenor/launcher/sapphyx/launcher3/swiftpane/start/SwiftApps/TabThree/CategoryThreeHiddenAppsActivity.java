@@ -70,11 +70,11 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
 
         for (int i=0; i< sparseBooleanArray.size(); i++) {
             if (sparseBooleanArray.valueAt(i)) {
-                AppEntry cn = appsList.getItem(sparseBooleanArray.keyAt(i));
+                AppEntry entry = appsList.getItem(sparseBooleanArray.keyAt(i));
                 // A separator goes before every entry but the first, e.g. "a/a.A|b/b.B".
                 csv += csv.isEmpty()?"":"|";
                 // A missing adapter entry appends the text "null".
-                csv += cn != null ? cn.componentName.flattenToString() : null;
+                csv += entry != null ? entry.componentName.flattenToString() : null;
             }
         }
         //  save to prefs
@@ -158,8 +158,8 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         // query adapter to find index of element to check
         AppsAdapter appsList = (AppsAdapter) getListAdapter();
         for(int i=0; i<appsList.getCount(); i++) {
-            AppEntry cn = appsList.getItem(i);
-            if(checkedApps.contains(cn.componentName)) {
+            AppEntry entry = appsList.getItem(i);
+            if(checkedApps.contains(entry.componentName)) {
                 getListView().setItemChecked(i, true);
             }
         }

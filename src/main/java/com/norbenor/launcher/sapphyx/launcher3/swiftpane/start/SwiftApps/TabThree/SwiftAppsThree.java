@@ -171,15 +171,15 @@ public class SwiftAppsThree extends Fragment {
 
                 // The ids 1 to 7 given here must match the actionId branches in the click listener
                 // below.
-                final ActionItem dashItem = new ActionItem(1, "About", ContextCompat.getDrawable(context, R.drawable.ic_info_no_shadow));
-                final ActionItem playItem = new ActionItem(2, "Uninstall", ContextCompat.getDrawable(context, R.drawable.ic_uninstall_no_shadow));
+                final ActionItem aboutItem = new ActionItem(1, "About", ContextCompat.getDrawable(context, R.drawable.ic_info_no_shadow));
+                final ActionItem uninstallItem = new ActionItem(2, "Uninstall", ContextCompat.getDrawable(context, R.drawable.ic_uninstall_no_shadow));
                 final ActionItem shareItem = new ActionItem(3, "Share", ContextCompat.getDrawable(context, R.drawable.share_variant));
                 final ActionItem marketItem = new ActionItem(4, "Playstore", ContextCompat.getDrawable(context, R.drawable.ic_playstore));
                 final ActionItem actiondashItem = new ActionItem(5, "ActionDash", ContextCompat.getDrawable(context, R.drawable.apple_keyboard_command));
                 final ActionItem shortcutItem = new ActionItem(6, "Shortcuts", ContextCompat.getDrawable(context, R.drawable.deep_shortcuts_drag_handle));
                 final ActionItem channelsItem = new ActionItem(7, "Channels", ContextCompat.getDrawable(context, R.drawable.ic_notifications));
 
-                mQuickAction.addActionItem(dashItem);
+                mQuickAction.addActionItem(aboutItem);
                 ApplicationInfo appInfo = null;
                 try {
                     appInfo = pm.getApplicationInfo(mAdapter.getPackageID(position), 0);
@@ -188,7 +188,7 @@ public class SwiftAppsThree extends Fragment {
                 }
                 // Uninstall is offered only for apps that isUserApp accepts.
                 if (SettingsUtils.isUserApp(appInfo)) {
-                    mQuickAction.addActionItem(playItem);
+                    mQuickAction.addActionItem(uninstallItem);
                 }
                 mQuickAction.addActionItem(shareItem);
                 mQuickAction.addActionItem(marketItem);
@@ -255,9 +255,9 @@ public class SwiftAppsThree extends Fragment {
         pm = context.getPackageManager();
         List<AllAppsInfo> installedApps = new ArrayList<>();
         List<String> packages = new ArrayList<>();
-        Set<String> config = new HashSet<>();
-        config.add("com.android.wallpaper.livepicker");
-        config.add("com.norbenor.launcher.sapphyx");
+        Set<String> excluded = new HashSet<>();
+        excluded.add("com.android.wallpaper.livepicker");
+        excluded.add("com.norbenor.launcher.sapphyx");
         // The setting holds flattened component names ("package/class") joined by '|'. Only the
         // package part is kept. An empty setting splits to one empty string, which unflattens to
         // null, so the tab stays empty.
@@ -283,9 +283,9 @@ public class SwiftAppsThree extends Fragment {
         for (ResolveInfo resolveInfo : list) {
             ActivityInfo activity = resolveInfo.activityInfo;
             // Despite its name, the packages list works as an include list: an activity is shown
-            // only if its package is listed and is not in config. Apps with several launcher
+            // only if its package is listed and not excluded. Apps with several launcher
             // activities appear once per activity.
-            if (!config.contains(resolveInfo.activityInfo.packageName) && packages.contains(resolveInfo.activityInfo.packageName)) {
+            if (!excluded.contains(resolveInfo.activityInfo.packageName) && packages.contains(resolveInfo.activityInfo.packageName)) {
                 String appname = activity.applicationInfo.loadLabel(getContext().getPackageManager()).toString();
                 String packageName = activity.packageName;
 

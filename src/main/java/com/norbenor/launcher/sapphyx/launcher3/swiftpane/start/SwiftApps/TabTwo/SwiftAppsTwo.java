@@ -117,11 +117,11 @@ public class SwiftAppsTwo extends Fragment {
         List<AllAppsInfo> filteredNames = new ArrayList<>();
 
         //looping through existing elements
-        for (AllAppsInfo s : allAppData) {
+        for (AllAppsInfo app : allAppData) {
             //if the existing elements contains the search input
-            if (s.getName().toLowerCase().contains(text.toLowerCase())) {
+            if (app.getName().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filteredNames.add(s);
+                filteredNames.add(app);
             }
         }
 
