@@ -96,7 +96,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         setListAdapter(mAppsAdapter);
         // Apps are queried and sorted off the main thread. The list stays empty, with the progress
         // indicator shown, until onPostExecute fills it.
-        AsyncTask<Void, Void, List<AppEntry>> asyncTask = new AsyncTask<Void, Void, List<AppEntry>>() {
+        new AsyncTask<Void, Void, List<AppEntry>>() {
 
             @Override
             protected void onPostExecute(List<AppEntry> appEntries) {
@@ -113,8 +113,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             protected List<AppEntry> doInBackground(Void... params) {
                 return refreshApps();
             }
-        };
-        asyncTask.execute(null, null, null);
+        }.execute(null, null, null);
         btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,13 +47,10 @@ public class CategoryTwoManager {
         // Rebuild from the current setting so apps that are no longer hidden show up again
         hiddenPackages.clear();
         for (String component : unparsedHiddenApps.split("\\|")) {
-            String packageName;
-            ComponentName componentName;
-            componentName = ComponentName.unflattenFromString(component);
+            ComponentName componentName = ComponentName.unflattenFromString(component);
             // Component strings that do not parse are skipped.
             if (componentName != null) {
-                packageName = componentName.getPackageName();
-                hiddenPackages.add(packageName);
+                hiddenPackages.add(componentName.getPackageName());
             }
         }
 
@@ -82,8 +79,7 @@ public class CategoryTwoManager {
             // packageToHide removes the launcher's own package whatever hiddenPackages holds.
             if (!packageToHide.equals(resolveInfo.activityInfo.packageName)) {
                 if (!hiddenPackages.contains(resolveInfo.activityInfo.packageName)) {
-                    String label = activityInfo.applicationInfo.packageName;
-                    pacs.add(label);
+                    pacs.add(activityInfo.applicationInfo.packageName);
                 }
             }
 

@@ -124,8 +124,7 @@ public class SwiftAppsMaster extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Filters on every edit, including deletions and clearing.
-                String text = editable.toString();
-                filter(text);
+                filter(editable.toString());
 
             }
         });

@@ -96,8 +96,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
 
         // The adapter is still empty here, so this shows 0 until restoreCheckedItems runs.
         tickCount.setText(String.valueOf(getListView().getCheckedItemCount()));
-        CharSequence substring = getTitle();
-        toolbarTitle.setText(substring.toString());
+        toolbarTitle.setText(getTitle().toString());
         prefChanged = false;
 
         // Initialize Default Progress Indicator
