@@ -153,7 +153,7 @@ public class BlurDrawable extends ColorDrawable {
                 ColorDrawable backgroundColor = (ColorDrawable) mBlurredBgView.getBackground();
                 mBitmapToBlur.eraseColor(backgroundColor.getColor());
             } else {
-                mBitmapToBlur.eraseColor(0);
+                mBitmapToBlur.eraseColor(Color.TRANSPARENT);
             }
 
             mBlurredBgView.draw(mBlurringCanvas);

@@ -130,8 +130,8 @@ public class SnapToBlock extends SnapHelper {
 
     private int findSnapPosition(LinearLayoutManager layoutManager) {
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-        // The -1 here is the same value as RecyclerView.NO_POSITION: no child is visible.
-        if (firstVisiblePosition == -1) {
+        // No child is visible.
+        if (firstVisiblePosition == RecyclerView.NO_POSITION) {
             return RecyclerView.NO_POSITION;
         }
 

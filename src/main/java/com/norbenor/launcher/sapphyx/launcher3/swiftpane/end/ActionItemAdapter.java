@@ -188,7 +188,7 @@ public class ActionItemAdapter extends RecyclerView.Adapter<ActionItemAdapter.My
                                                 Log.i("SwipeUp", "Getting Command");
                                                 Intent i = new Intent();
                                                 i.setComponent(new ComponentName(SettingsUtils.getActionOnePackageNamePrefEnabled(mContext), SettingsUtils.getActionOneClassNamePrefEnabled(mContext)));
-                                                i.setAction("android.intent.action.VIEW");
+                                                i.setAction(Intent.ACTION_VIEW);
                                                 mContext.startActivity(i);
                                             }
                                     }

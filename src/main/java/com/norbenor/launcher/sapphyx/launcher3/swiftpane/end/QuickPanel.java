@@ -173,8 +173,8 @@ public class QuickPanel extends Fragment {
                         int endIndex = batteryStatus.length() < 3
                                 ? batteryStatus.length() : 3;
                         batteryStatus = batteryStatus.substring(0, endIndex);
-                        actionList.get(2).setAction(clockAlarm);
-                        actionList.get(5).setAction(batteryStatus);
+                        actionList.get(ActionItemAdapter.CLOCK).setAction(clockAlarm);
+                        actionList.get(ActionItemAdapter.BATTERY).setAction(batteryStatus);
                         // A second actions adapter is refreshed on the same tick.
                         AllAppsContainerView.mSwiftActionsAdapter.notifyDataSetChanged();
                         mAdapter.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -99,7 +100,7 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHo
             SwiftNotificationListener.getNotificationCount(mContext, mDataSet.get(position).getPackage());
             holder.badge.setBackgroundColor(color);
         } else {
-            holder.badge.setBackgroundColor(0);
+            holder.badge.setBackgroundColor(Color.TRANSPARENT);
         }
 
         holder.name.setMaxLines(1);
