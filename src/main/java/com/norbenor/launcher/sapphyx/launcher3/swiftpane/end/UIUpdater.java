@@ -14,7 +14,7 @@ public class UIUpdater {
     /**
      * Milliseconds, so 25000 is 25 seconds.
      */
-    private int UPDATE_INTERVAL = 25000;
+    private int mUpdateInterval = 25000;
 
     public UIUpdater(final Runnable uiUpdater) {
         mStatusChecker = new Runnable() {
@@ -22,7 +22,7 @@ public class UIUpdater {
             public void run() {
                 uiUpdater.run();
                 // Each run reposts itself, so the interval is read again on every tick.
-                mHandler.postDelayed(this, UPDATE_INTERVAL);
+                mHandler.postDelayed(this, mUpdateInterval);
             }
         };
     }
@@ -31,7 +31,7 @@ public class UIUpdater {
         this(uiUpdater);
         // Set after construction, but the repost reads the field, so this value takes effect from
         // the first delay.
-        UPDATE_INTERVAL = interval;
+        mUpdateInterval = interval;
     }
 
     public synchronized void startUpdates() {

@@ -20,7 +20,7 @@ public class SwiftNotificationListener extends NotificationListenerService {
 
     static String TAG = "Symphlyx Dots";
     PackageManager pm;
-    public static Integer count = -1;
+    public static Integer noCount = -1;
     public static Integer resetCount = 0;
 
     public SwiftNotificationListener() {
@@ -56,7 +56,7 @@ public class SwiftNotificationListener extends NotificationListenerService {
 
                         // A package with no stored count is set to resetCount (0) instead of being
                         // incremented. Only later posts increment it.
-                        if (getNotificationCount(this, ri.activityInfo.packageName) != count) {
+                        if (getNotificationCount(this, ri.activityInfo.packageName) != noCount) {
                             int ncount = getNotificationCount(this, ri.activityInfo.packageName);
                             ncount = ncount + 1;
                             setNotificationCount(this, ri.activityInfo.packageName, ncount);
@@ -89,7 +89,7 @@ public class SwiftNotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         int ncount = getNotificationCount(this, sbn.getPackageName());
-        if (sbn.getTag() != null && ncount != count) {
+        if (sbn.getTag() != null && ncount != noCount) {
             setNotificationCount(this, sbn.getPackageName(), ncount - 1);
             if (SwiftAppsMaster.mAdapter != null) {
                 SwiftAppsMaster.mAdapter.notifyDataSetChanged();
@@ -113,6 +113,6 @@ public class SwiftNotificationListener extends NotificationListenerService {
     }
 
     public static int getNotificationCount(final Context context, final String packageName) {
-        return SettingsProvider.get(context).getInt("NOTIFICATION" + packageName, count);
+        return SettingsProvider.get(context).getInt("NOTIFICATION" + packageName, noCount);
     }
 }
