@@ -48,12 +48,12 @@ public class NotificationsShortcut extends SystemShortcut {
 
             // Only releases after O add FLAG_ACTIVITY_NEW_TASK. O itself sends the same action and
             // extra without it.
-            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                intent.setAction(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, pkg);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-                intent.setAction(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, pkg);
             } else {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
