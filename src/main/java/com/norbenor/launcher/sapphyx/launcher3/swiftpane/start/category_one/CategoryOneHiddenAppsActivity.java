@@ -165,9 +165,9 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
     }
 
     private List<AppEntry> refreshApps() {
-        final Intent l = new Intent(Intent.ACTION_MAIN, null);
-        l.addCategory(Intent.CATEGORY_LAUNCHER);
-        final List<ResolveInfo> resolveInfos = mPackageManager.queryIntentActivities(l, 0);
+        final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        final List<ResolveInfo> resolveInfos = mPackageManager.queryIntentActivities(mainIntent, 0);
         // Entries are sorted by display label. The launcher's own package is left out so it cannot
         // hide itself.
         Collections.sort(resolveInfos, new ResolveInfo.DisplayNameComparator(mPackageManager));
@@ -192,14 +192,14 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
          * adapter shares them; the constructor resets both.
          */
         private static ConcurrentHashMap<String, Drawable> mIcons;
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
         private static List<AppEntry> mApps;
 
         public AppsAdapter(Context context, int resource) {
             super(context, resource);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
 
@@ -211,7 +211,7 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
             final View result;
             final AppViewHolder holder;
             if (convertView == null) {
-                result = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                result = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 holder = new AppViewHolder(result);
                 result.setTag(holder);
             } else {
@@ -306,8 +306,8 @@ public class CategoryOneHiddenAppsActivity extends ListActivity {
         public final TextView title;
 
         public AppViewHolder(View view) {
-            icon = (ImageView) view.findViewById(R.id.icon);
-            title = (TextView) view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            title = view.findViewById(R.id.title);
         }
 
     }

@@ -96,7 +96,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         setListAdapter(mAppsAdapter);
         // Apps are queried and sorted off the main thread. The list stays empty, with the progress
         // indicator shown, until onPostExecute fills it.
-        AsyncTask<Void, Void, List<AppEntry>> asyncTask = new AsyncTask<Void, Void, List<AppEntry>>() {
+        new AsyncTask<Void, Void, List<AppEntry>>() {
 
             @Override
             protected void onPostExecute(List<AppEntry> appEntries) {
@@ -113,8 +113,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             protected List<AppEntry> doInBackground(Void... params) {
                 return refreshApps();
             }
-        };
-        asyncTask.execute(null, null, null);
+        }.execute(null, null, null);
         btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,13 +205,13 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
          */
         private static List<AppEntry> mApps;
         private static ConcurrentHashMap<String, Drawable> mIcons;
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
 
         public AppsAdapter(Context context, int layoutId) {
             super(context, layoutId);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
         }
@@ -224,7 +223,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             AppViewHolder holder;
 
             if (convertView == null) {
-                view = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                view = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 holder = new AppViewHolder(view);
                 view.setTag(holder);
             } else {

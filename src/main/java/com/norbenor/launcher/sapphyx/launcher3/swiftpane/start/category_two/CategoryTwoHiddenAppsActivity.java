@@ -91,7 +91,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         setTitle(R.string.hidden_apps);
         setContentView(R.layout.hidden_apps_list);
 
-        tickCount = (NotificationBadge) findViewById(R.id.tickCount);
+        tickCount = findViewById(R.id.tickCount);
         tickCount.setTextColor(getResources().getColor(R.color.textColorPrimaryInverse));
         // The list is still empty here, so this shows 0; restoreCheckedItems sets the real count
         // after loading.
@@ -127,7 +127,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
             }
         }.execute(new Void[]{null, null, null});
 
-        btnClear = (Button) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,8 +206,8 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         public final ImageView icon;
 
         public AppViewHolder(View convertView) {
-            icon = (ImageView) convertView.findViewById(R.id.icon);
-            title = (TextView) convertView.findViewById(R.id.title);
+            icon = convertView.findViewById(R.id.icon);
+            title = convertView.findViewById(R.id.title);
         }
     }
 
@@ -226,7 +226,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
 
     public static class AppsAdapter extends ArrayAdapter<AppEntry> {
 
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
         private static List<AppEntry> mApps;
         /**
@@ -238,7 +238,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         public AppsAdapter(Context context, int resourceId) {
             super(context, resourceId);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
         }
@@ -248,7 +248,7 @@ public class CategoryTwoHiddenAppsActivity extends ListActivity {
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
             AppViewHolder holder;
             if (convertView == null) {
-                convertView = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                convertView = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 holder = new AppViewHolder(convertView);
                 convertView.setTag(holder);
             } else {

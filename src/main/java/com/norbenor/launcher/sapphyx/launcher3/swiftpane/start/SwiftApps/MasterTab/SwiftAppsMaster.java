@@ -79,10 +79,10 @@ public class SwiftAppsMaster extends Fragment {
 
         View v = inflater.inflate(R.layout.swift_apps_master, container, false);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.quick_app_list);
+        mRecyclerView = v.findViewById(R.id.quick_app_list);
 
-        swiftAppsSearch = (ExtendedEditText) v.findViewById(R.id.swift_search_input);
-        swiftClear = (ImageView) v.findViewById(R.id.swift_clear);
+        swiftAppsSearch = v.findViewById(R.id.swift_search_input);
+        swiftClear = v.findViewById(R.id.swift_clear);
         swiftClear.setVisibility(View.GONE);
 
         // The clear button is visible only while the search field has focus.
@@ -124,8 +124,7 @@ public class SwiftAppsMaster extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Filters on every edit, including deletions and clearing.
-                String text = editable.toString();
-                filter(text);
+                filter(editable.toString());
 
             }
         });
@@ -249,7 +248,7 @@ public class SwiftAppsMaster extends Fragment {
                 ActionItem playStoreItem = new ActionItem(4, "Playstore", ContextCompat.getDrawable(context, R.drawable.ic_playstore));
                 ActionItem actionDashItem = new ActionItem(5, "ActionDash", ContextCompat.getDrawable(context, R.drawable.apple_keyboard_command));
                 ActionItem shortcutsItem = new ActionItem(6, "Shortcuts", ContextCompat.getDrawable(context, R.drawable.deep_shortcuts_drag_handle));
-                ActionItem notifications = new ActionItem(7, "Channels", ContextCompat.getDrawable(context, R.drawable.ic_notifications));
+                ActionItem notificationsItem = new ActionItem(7, "Channels", ContextCompat.getDrawable(context, R.drawable.ic_notifications));
 
                 mQuickAction.addActionItem(aboutItem);
 
@@ -291,7 +290,7 @@ public class SwiftAppsMaster extends Fragment {
                 // Channels is shown only on N_MR1 and later, the same level the listener's
                 // @RequiresApi declares.
                 if (Utilities.ATLEAST_NOUGAT_MR1) {
-                mQuickAction.addActionItem(notifications);
+                mQuickAction.addActionItem(notificationsItem);
             }
 
                 mQuickAction.show(v);
@@ -318,7 +317,7 @@ public class SwiftAppsMaster extends Fragment {
                         }
 
                         if (actionId == 4) {
-                            Utilities.getMarkgetInfo(context, mAdapter.getPackageID(position));
+                            Utilities.getMarketInfo(context, mAdapter.getPackageID(position));
                         }
 
                         if (actionId == 5) {

@@ -70,11 +70,11 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
 
         for (int i=0; i< sparseBooleanArray.size(); i++) {
             if (sparseBooleanArray.valueAt(i)) {
-                AppEntry cn = appsList.getItem(sparseBooleanArray.keyAt(i));
+                AppEntry entry = appsList.getItem(sparseBooleanArray.keyAt(i));
                 // A separator goes before every entry but the first, e.g. "a/a.A|b/b.B".
                 csv += csv.isEmpty()?"":"|";
                 // A missing adapter entry appends the text "null".
-                csv += cn != null ? cn.componentName.flattenToString() : null;
+                csv += entry != null ? entry.componentName.flattenToString() : null;
             }
         }
         //  save to prefs
@@ -91,13 +91,12 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         setTitle(R.string.show_apps);
         setContentView(R.layout.hidden_apps_list);
 
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        tickCount = (TextView) findViewById(R.id.tickCount);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        tickCount = findViewById(R.id.tickCount);
 
         // The adapter is still empty here, so this shows 0 until restoreCheckedItems runs.
         tickCount.setText(String.valueOf(getListView().getCheckedItemCount()));
-        CharSequence substring = getTitle();
-        toolbarTitle.setText(substring.toString());
+        toolbarTitle.setText(getTitle().toString());
         prefChanged = false;
 
         // Initialize Default Progress Indicator
@@ -133,7 +132,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             }
         }.execute((Void) null, (Void) null, (Void) null);
 
-        btnClear = (Button) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,8 +157,8 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         // query adapter to find index of element to check
         AppsAdapter appsList = (AppsAdapter) getListAdapter();
         for(int i=0; i<appsList.getCount(); i++) {
-            AppEntry cn = appsList.getItem(i);
-            if(checkedApps.contains(cn.componentName)) {
+            AppEntry entry = appsList.getItem(i);
+            if(checkedApps.contains(entry.componentName)) {
                 getListView().setItemChecked(i, true);
             }
         }
@@ -194,7 +193,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
     }
 
     public static class AppsAdapter extends ArrayAdapter<AppEntry> {
-        private final LayoutInflater mInflator;
+        private final LayoutInflater mInflater;
         private Drawable mDefaultImg;
         /**
          * Static, so shared by all adapter instances. Each constructor replaces them.
@@ -205,7 +204,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         public AppsAdapter(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
             mApps = new ArrayList<>();
-            mInflator = LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
             mDefaultImg = context.getResources().getDrawable(android.R.mipmap.sym_def_app_icon);
             mIcons = new ConcurrentHashMap<>();
         }
@@ -275,7 +274,7 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
             View layoutView = convertView;
             AppViewHolder viewHolder;
             if (layoutView == null) {
-                layoutView = mInflator.inflate(R.layout.hidden_apps_list_item, parent, false);
+                layoutView = mInflater.inflate(R.layout.hidden_apps_list_item, parent, false);
                 viewHolder = new AppViewHolder(layoutView);
                 layoutView.setTag(viewHolder);
             } else {
@@ -295,8 +294,8 @@ public class CategoryThreeHiddenAppsActivity extends ListActivity {
         public final TextView title;
 
         public AppViewHolder(View view) {
-            icon = (ImageView) view.findViewById(R.id.icon);
-            title = (TextView) view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            title = view.findViewById(R.id.title);
         }
     }
     private final class AppEntry {
