@@ -54,12 +54,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            titleHolder = (RelativeLayout) v.findViewById(R.id.title_holder);
-            title = (TextView) v.findViewById(R.id.news_title);
-            desc = (TextView) v.findViewById(R.id.news_desc);
-            image = (SquareImageView) v.findViewById(R.id.news_image);
-            menu = (ImageView) v.findViewById(R.id.menu_click);
-            miniImage = (CircleImageView) v.findViewById(R.id.news_image_mini);
+            titleHolder = v.findViewById(R.id.title_holder);
+            title = v.findViewById(R.id.news_title);
+            desc = v.findViewById(R.id.news_desc);
+            image = v.findViewById(R.id.news_image);
+            menu = v.findViewById(R.id.menu_click);
+            miniImage = v.findViewById(R.id.news_image_mini);
         }
     }
 
@@ -115,17 +115,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             return;
         } else {
             try {
-                CharSequence title = Html.fromHtml(currentArticle.getTitle());
-                String ss = title.toString();
-                viewHolder.title.setText(ss);
+                viewHolder.title.setText(Html.fromHtml(currentArticle.getTitle()).toString());
             } catch (NullPointerException fallback) {
                 viewHolder.title.setText("Swiftfeed News");
             }
 
             try {
-                CharSequence desc = Html.fromHtml(currentArticle.getDescription());
-                String ss = desc.toString();
-                viewHolder.desc.setText(ss);
+                viewHolder.desc.setText(Html.fromHtml(currentArticle.getDescription()).toString());
             } catch (NullPointerException fallback) {
                 viewHolder.desc.setText("Your news your way");
             }
@@ -215,7 +211,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                                 }
                             });
                             alertDialog.show();
-                            TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+                            TextView messageView = alertDialog.findViewById(android.R.id.message);
                             if (messageView != null) {
                                 messageView.setMovementMethod(LinkMovementMethod.getInstance());
                             }

@@ -66,11 +66,11 @@ public class CalendarPage extends Fragment {
             calendarAvatar.setImageResource(R.mipmap.ic_launcher);
         }
         final Calendar cal = Calendar.getInstance();
-        final Date d = cal.getTime();
+        final Date today = cal.getTime();
         // Opens on today. If today lies outside the view's allowed date range, the exception is
         // only logged and the view keeps its own default month.
         try {
-            calendarView.setDate(d);
+            calendarView.setDate(today);
         } catch (OutOfDateRangeException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,6 @@ public class SearchPage extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(R.layout.context_pages_search, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.context_pages_search, container, false);
     }
 }

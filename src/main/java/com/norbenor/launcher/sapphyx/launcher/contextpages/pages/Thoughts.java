@@ -67,11 +67,11 @@ public class Thoughts extends Fragment {
             }
         });
         // Unlike the other pages, the fallback here is the primary inverse text colour.
-        int thoughstColor = SettingsProvider.get(getContext()).getInt("context_text_color", ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse));
-        thoughtsInput.setHintTextColor(thoughstColor);
-        thoughtsInput.setTextColor(thoughstColor);
-        clear.setColorFilter(thoughstColor, PorterDuff.Mode.SRC_ATOP);
-        share.setColorFilter(thoughstColor, PorterDuff.Mode.SRC_ATOP);
+        int thoughtsColor = SettingsProvider.get(getContext()).getInt("context_text_color", ContextCompat.getColor(getContext(), R.color.textColorPrimaryInverse));
+        thoughtsInput.setHintTextColor(thoughtsColor);
+        thoughtsInput.setTextColor(thoughtsColor);
+        clear.setColorFilter(thoughtsColor, PorterDuff.Mode.SRC_ATOP);
+        share.setColorFilter(thoughtsColor, PorterDuff.Mode.SRC_ATOP);
         // thoughtString caches the field text for sharing. It stays null until the first edit, so
         // sharing before typing sends a null extra.
         thoughtsInput.addTextChangedListener(new TextWatcher() {
