@@ -90,9 +90,9 @@ public class ManageSketches extends PreferenceActivity {
 		appPath = Environment.getExternalStorageDirectory() + "/Sapphyx/Sketches/";
 		appDirectory = "/gestures";
 
-		File successFile = new File(appPath);
-		if (!successFile.exists()) {
-			successFile.mkdirs();
+		File sketchDir = new File(appPath);
+		if (!sketchDir.exists()) {
+			sketchDir.mkdirs();
 		}
 
 		// Create gestures
@@ -193,12 +193,12 @@ public class ManageSketches extends PreferenceActivity {
 	private AdapterView.AdapterContextMenuInfo info;
 
 	public boolean onContextItemSelected(MenuItem menuItem) {
-		int id = menuItem.getItemId();
+		int itemId = menuItem.getItemId();
 		// Kept in a field so the delete dialog's click handler acts on the position that was
 		// long-pressed.
 		info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 
-		switch (id) {
+		switch (itemId) {
 			case 1:
 				this.editGesture(info.position);
 				break;
@@ -219,24 +219,24 @@ public class ManageSketches extends PreferenceActivity {
 		return true;
 	}
 
-	private void editGesture(int id) {
+	private void editGesture(int position) {
 		Intent mainIntent = new Intent(this, DrawSketch.class);
 
 		Bundle bundle = new Bundle();
 
-		Log.d("INFO.POSITION", this.id[id] + "");
+		Log.d("INFO.POSITION", id[position] + "");
 
-		bundle.putInt("id", this.id[id]);
+		bundle.putInt("id", id[position]);
 		mainIntent.putExtras(bundle);
 		startActivityForResult(mainIntent, 0);
 	}
 
-	private void deleteGesture(int mPos) {
+	private void deleteGesture(int position) {
 		try {
-			gestureLib.removeEntry(id[mPos] + "");
+			gestureLib.removeEntry(id[position] + "");
 			gestureLib.save();
-			dbh.deleteGesture(id[mPos]);
-			resortFrom(mPos);
+			dbh.deleteGesture(id[position]);
+			resortFrom(position);
 			dbh.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -244,19 +244,19 @@ public class ManageSketches extends PreferenceActivity {
 
 		// Runs after resortFrom, so id[] has already shifted. The removed row is the one at the
 		// original position.
-		targetCategory.removePreference(targetCategory.getPreference(mPos));
+		targetCategory.removePreference(targetCategory.getPreference(position));
 	}
 
-	private void resortFrom(int mID) {
+	private void resortFrom(int position) {
 		// Shifts later ids down one slot so id[i] still matches list position i after the row is
 		// removed. Example: ids 5,8,9 with position 1 deleted become 5,9,9.
-		System.arraycopy(id, mID + 1, id, mID, id.length - 1 - mID);
+		System.arraycopy(id, position + 1, id, position, id.length - 1 - position);
 
 		layoutIndex--;
 
 		// The last real sketch was removed, so a placeholder row is added and the context menu is
 		// turned off so it cannot be edited or deleted.
-		if (mID == 0 && layoutIndex == 0) {
+		if (position == 0 && layoutIndex == 0) {
 			layoutGestures[layoutIndex] = new Preference(this);
 
 			layoutGestures[layoutIndex].setTitle(R.string.no_sketches_title);
