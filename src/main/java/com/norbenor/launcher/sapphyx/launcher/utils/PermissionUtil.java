@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -44,16 +45,16 @@ public class PermissionUtil {
     public void showPermissionExplanationThenAuthorization() {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be dismissed another way, so the button alone requests permissions and
         // clears the flag.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_simple);
-        TextView textDialog = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView textDialog = dialog.findViewById(R.id.text_dialog);
         textDialog.setText(R.string.permission_message);
-        TextView titleDialog = (TextView) dialog.findViewById(R.id.text_title_dialog);
+        TextView titleDialog = dialog.findViewById(R.id.text_title_dialog);
         titleDialog.setText(R.string.permission_title);
-        Button btnDialog = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button btnDialog = dialog.findViewById(R.id.btn_dialog);
         btnDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

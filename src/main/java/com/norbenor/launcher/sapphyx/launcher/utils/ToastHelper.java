@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,10 +17,10 @@ public class ToastHelper {
     public static void showStandardToast(Activity activity, String message, int vibrantColor, boolean shortToast) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View layout = inflater.inflate(R.layout.standard_toast_layout, (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.standard_toast_layout, activity.findViewById(R.id.toast_layout_root));
         View rect = layout.findViewById(R.id.image);
         rect.setBackgroundColor(vibrantColor);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(message);
 
         Toast toast = new Toast(activity);

@@ -101,15 +101,15 @@ public class WidgetFrameOneSelectable extends Fragment {
             Log.d("Widget creation", "DB was not empty");
         }
 
-        List<AppWidgetProviderInfo> awpi = mAppWidgetManager.getInstalledProviders();
-        for (AppWidgetProviderInfo ai : awpi) {
-            Log.d("AD3", ai.provider.getPackageName() + " / " + ai.provider.getClassName());
+        List<AppWidgetProviderInfo> providers = mAppWidgetManager.getInstalledProviders();
+        for (AppWidgetProviderInfo info : providers) {
+            Log.d("AD3", info.provider.getPackageName() + " / " + info.provider.getClassName());
         }
         // Both class and package must match; the first match wins.
-        for (AppWidgetProviderInfo ai : awpi) {
-            if (ai.provider.getClassName().equals(widgetComp.getClassName())) {
-                if (ai.provider.getPackageName().equals(widgetComp.getPackageName())) {
-                    appWidgetInfo = ai;
+        for (AppWidgetProviderInfo info : providers) {
+            if (info.provider.getClassName().equals(widgetComp.getClassName())) {
+                if (info.provider.getPackageName().equals(widgetComp.getPackageName())) {
+                    appWidgetInfo = info;
                     break;
                 }
             }
@@ -148,15 +148,15 @@ public class WidgetFrameOneSelectable extends Fragment {
         // updateAppWidgetSize takes dp, so pixels are divided by density. For example, 1080 px at
         // density 3.0 becomes 360 dp.
         float scale = getResources().getDisplayMetrics().density;
-        int w = (int)((float) rootView.getMeasuredWidth() / scale);
-        int h = (int)((float) rootView.getMeasuredHeight() / scale);
-        int mh = (int)((float) rootView.getMinimumHeight() / scale);
-        int mw = (int)((float) rootView.getMinimumWidth() / scale);
+        int width = (int)(rootView.getMeasuredWidth() / scale);
+        int height = (int)(rootView.getMeasuredHeight() / scale);
+        int minHeight = (int)(rootView.getMinimumHeight() / scale);
+        int minWidth = (int)(rootView.getMinimumWidth() / scale);
 
         AppWidgetHostView appWidgetHostView = mAppWidgetHost.createView(getActivity().getBaseContext(), appWidgetId, appWidgetInfo);
         appWidgetHostView.setAppWidget(appWidgetId, appWidgetInfo);
         // Argument order is min width, min height, max width, max height.
-        appWidgetHostView.updateAppWidgetSize(widgetOptions, mw, mh, w, h);
+        appWidgetHostView.updateAppWidgetSize(widgetOptions, minWidth, minHeight, width, height);
 
 
         placeWidget(appWidgetHostView);
@@ -166,14 +166,14 @@ public class WidgetFrameOneSelectable extends Fragment {
     /**
      * Clears the area first so exactly one widget view is shown.
      */
-    private void placeWidget(AppWidgetHostView awhv) {
-        FrameLayout widgetArea = (FrameLayout) rootView.findViewById(R.id.widget_area);
+    private void placeWidget(AppWidgetHostView hostView) {
+        FrameLayout widgetArea = rootView.findViewById(R.id.widget_area);
         try {
             widgetArea.removeAllViews();
-            widgetArea.addView(awhv);
+            widgetArea.addView(hostView);
         } catch (Exception e) {
             Log.e("Widget Frame", "Problems refreshing widget space");
-            widgetArea.addView(awhv);
+            widgetArea.addView(hostView);
         }
     }
 
