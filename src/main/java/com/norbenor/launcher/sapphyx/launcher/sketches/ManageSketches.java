@@ -136,7 +136,7 @@ public class ManageSketches extends PreferenceActivity {
 			} else {
 				bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_setting);
 				try {
-					bmp = BitmapUtils.GetBitmapClippedCircle(bmp);
+					bmp = BitmapUtils.getBitmapClippedCircle(bmp);
 				} catch (Exception e) {
 				}
 			}

@@ -30,7 +30,7 @@ public class BitmapUtils {
         return ColorProvider.isDark(Color.rgb((int) (red / count), (int) (green / count), (int) (blue / count)));
     }
 
-    public static Bitmap GetBitmapClippedCircle(Bitmap bitmap) {
+    public static Bitmap getBitmapClippedCircle(Bitmap bitmap) {
         return SettingsUtils.getCircleBitmap(bitmap);
     }
 }
