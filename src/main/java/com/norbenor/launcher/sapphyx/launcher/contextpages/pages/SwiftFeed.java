@@ -49,7 +49,7 @@ public class SwiftFeed extends Fragment {
     FloatingActionButton toTop;
     ImageView weatherAction, personalize, gSearch;
     private ShapeOfView header;
-    String news;
+    String feedUrl;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static SwiftFeed newInstance(int i) {
@@ -186,20 +186,20 @@ public class SwiftFeed extends Fragment {
         // the default gives q=World. Channels 1 to 4 are fixed feeds. Any other number uses
         // custom_newsfeed.
         if (chosenChannel == 0){
-            news = "https://news.google.com/rss/search?q=" + Uri.encode(keywords);
+            feedUrl = "https://news.google.com/rss/search?q=" + Uri.encode(keywords);
         } else if (chosenChannel == 1){
-            news = "https://www.engadget.com/rss.xml";
+            feedUrl = "https://www.engadget.com/rss.xml";
         } else if (chosenChannel == 2){
-            news = "http://xda-developers.com/feed/";
+            feedUrl = "http://xda-developers.com/feed/";
         } else if (chosenChannel == 3){
-            news = "https://blog.example/category/news/feed/";
+            feedUrl = "https://blog.example/category/news/feed/";
         } else if (chosenChannel == 4){
-            news = "http://feeds2.feedburner.com/androidcentral.rss";
+            feedUrl = "http://feeds2.feedburner.com/androidcentral.rss";
         } else {
-            news = SettingsProvider.get(getContext()).getString("custom_newsfeed", "https://www.yahoo.com/news/rss/news");
+            feedUrl = SettingsProvider.get(getContext()).getString("custom_newsfeed", "https://www.yahoo.com/news/rss/news");
         }
         try {
-            parser.execute(news);
+            parser.execute(feedUrl);
         } catch (Throwable throwable){
             Log.e("Swiftfeed", "Couldn't load feed");
         }
