@@ -86,7 +86,8 @@ public class SearchSpaceViewHeader extends FrameLayout {
      * and listeners.
      */
     private void init() {
-        inflate(getContext(), R.layout.searchview_space, this); final Context context = this.getContext();
+        inflate(getContext(), R.layout.searchview_space, this);
+        final Context context = this.getContext();
         mClockView = findViewById(R.id.clock);
         mSmartspaceContent = findViewById(R.id.smartspace_content);
         spacer = findViewById(R.id.date_spacer);
@@ -104,7 +105,7 @@ public class SearchSpaceViewHeader extends FrameLayout {
             // display the default icon
             mAvatar.setImageResource(R.mipmap.ic_launcher);
         }
-        boolean goo = SettingsProvider.get(context).getBoolean("smartspace_goo", false);
+        boolean googlePill = SettingsProvider.get(context).getBoolean("smartspace_goo", false);
         boolean assist = SettingsProvider.get(context).getBoolean("smartspace_assist", true);
         boolean avatarEnabled = SettingsProvider.get(context).getBoolean("smartspace_avatar", false);
         boolean menu = SettingsProvider.get(context).getBoolean("smartspace_menu", false);
@@ -114,7 +115,7 @@ public class SearchSpaceViewHeader extends FrameLayout {
         if (menu) {
             mPillMenu.setVisibility(VISIBLE);
         }
-        if (goo) {
+        if (googlePill) {
             mGooglePill.setVisibility(VISIBLE);
         }
         if (avatarEnabled) {
