@@ -19,6 +19,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,9 +67,9 @@ public class ManageSketches extends PreferenceActivity {
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
-		menu.add(0, 1, 0, "Edit");
-		menu.add(0, 2, 0, "Delete");
-		menu.add(0, 3, 0, "Cancel");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Edit");
+		menu.add(Menu.NONE, 2, Menu.NONE, "Delete");
+		menu.add(Menu.NONE, 3, Menu.NONE, "Cancel");
 	}
 
 	private void initSketches() {
