@@ -123,7 +123,7 @@ public class SwiftSnap extends Fragment {
      * needed. Names start from a number drawn at random between 0 and 9999 and move on past the
      * names already taken, so no earlier picture is replaced. Write errors are only printed.
      */
-    private void saveImage(Bitmap upBitmap) {
+    private void saveImage(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/Sapphyx/Swiftsnap");
 
@@ -143,7 +143,7 @@ public class SwiftSnap extends Fragment {
 
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            upBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
