@@ -57,7 +57,7 @@ public class SeekBarPreference extends Preference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        SeekBar seekBar = (SeekBar) view.findViewById(android.R.id.progress);
+        SeekBar seekBar = view.findViewById(android.R.id.progress);
         seekBar.setMax(max);
         seekBar.setProgress(value);
         seekBar.setEnabled(isEnabled());
